@@ -1,0 +1,38 @@
+/*
+ * Lists five adapter states, each carrying an int code equal to its position, 0 through 4, plus
+ * one shared codec built as d6.f_2(20).
+ */
+package app.ble;
+
+public enum BluetoothState {
+    /**
+     * Bluetooth state is unknown
+     */
+    UNKNOWN(0),
+    /**
+     * Bluetooth is available
+     */
+	READY(1),
+    /**
+     * Bluetooth is off
+     */
+	BLUETOOTH_OFF(2),
+    /**
+     * Bluetooth is unauthorized
+     */
+    UNAUTHORIZED(3),
+    /**
+     * Bluetooth is unsupported
+     */
+    UNSUPPORTED(4);
+
+    public static final d6.f_2 codec = new d6.f_2(20);
+
+	BluetoothState(int code) {
+        this.code = code;
+	}
+	/**
+	 * Fixed per constant; a new constant needs its own distinct code.
+	 */
+	public final int code;
+}

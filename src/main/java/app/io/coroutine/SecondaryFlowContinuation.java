@@ -1,0 +1,30 @@
+/*
+ * Saves the state of a suspended FlowSwitcher.emit: resuming stores the result, sets label's sign
+ * bit, then re-enters emit with a null value and this object.
+ */
+package app.io.coroutine;
+
+import coroutine.Continuation;
+import suspending.ContinuationImplBase;
+
+public final class SecondaryFlowContinuation extends ContinuationImplBase
+{
+    public final FlowSwitcher owner;
+
+    public Object result;
+    public int label;
+
+    public SecondaryFlowContinuation(FlowSwitcher owner, Continuation continuation)
+    {
+        super(continuation);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj)
+    {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return owner.emit(null, this);
+    }
+}

@@ -1,0 +1,43 @@
+/*
+ * Answers a pending p8.i_2 result with a long value narrowed to int and boxed as an Integer. The e
+ * method copies the instance through l with the new continuation and runs n on the copy.
+ */
+package app.storage;
+
+import aa.w_2;
+
+import o5.t1;
+
+import p9.p_2;
+
+// Completes the pending result with a length narrowed to int.
+public final class LengthCoroutine extends i9.h_2 implements p_2 {
+    public final p8.i_2 result;
+    public final long value;
+
+    public LengthCoroutine(p8.i_2 result, long value, g9.c_2 continuation) {
+        super(2, continuation);
+        this.result = result;
+        this.value = value;
+    }
+
+    @Override
+    public final g9.c_2 l(g9.c_2 continuation, Object scope) {
+        return new LengthCoroutine(this.result, this.value, continuation);
+    }
+
+    @Override
+    public final Object e(Object scope, Object continuation) {
+        return ((LengthCoroutine) l((g9.c_2) continuation, (w_2) scope)).n(e9.k_2.a);
+    }
+
+    @Override
+    public final Object n(Object outcome) {
+        t1.h0(outcome);
+        // The cast keeps only the low 32 bits: 3000000000L becomes -1294967296, and 4294967296L
+        // becomes 0.
+        int length = (int) this.value;
+        this.result.success(new Integer(length));
+        return e9.k_2.a;
+    }
+}

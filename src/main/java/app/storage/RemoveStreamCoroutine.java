@@ -1,0 +1,83 @@
+/*
+ * Removes a stream entry by key from one of PluginBinding's two maps, then replies null to the
+ * pending result. StreamLifecycleCoroutine creates id 0 after closing a read stream and id 1 after
+ * closing a write stream, so a key is dropped here only after close returned without throwing. The
+ * e method copies the instance through l with the new continuation and runs n on the copy.
+ */
+package app.storage;
+
+import aa.w_2;
+
+import o5.t1;
+
+import p9.p_2;
+
+// Drops a read (classId 0) or write stream from the registry and reports success.
+public final class RemoveStreamCoroutine extends i9.h_2 implements p_2 {
+    // Selects which of the merged lambda bodies runs.
+    public final int classId;
+    /**
+     * Shared with the creator; n changes its readStreams or writeStreams map.
+     */
+    public final PluginBinding registry;
+    public final p8.i_2 result;
+    public final String streamKey;
+
+    public RemoveStreamCoroutine(PluginBinding registry, String streamKey, p8.i_2 result, g9.c_2 continuation, int classId) {
+        super(2, continuation);
+        this.classId = classId;
+        this.registry = registry;
+        this.streamKey = streamKey;
+        this.result = result;
+    }
+
+    @Override
+    public final g9.c_2 l(g9.c_2 continuation, Object scope) {
+        int classId = this.classId;
+        p8.i_2 result = this.result;
+        PluginBinding registry = this.registry;
+        String streamKey = this.streamKey;
+        switch (classId) {
+            case 0:
+                return new RemoveStreamCoroutine(registry, streamKey, result, continuation, 0);
+            // Any id other than 0 becomes 1, the write-stream body.
+            default:
+                return new RemoveStreamCoroutine(registry, streamKey, result, continuation, 1);
+        }
+    }
+
+    @Override
+    public final Object e(Object scope, Object continuation) {
+        int classId = this.classId;
+        w_2 coroutineScope = (w_2) scope;
+        Object outcome = ((RemoveStreamCoroutine) l((g9.c_2) continuation, coroutineScope)).n(e9.k_2.a);
+        switch (classId) {
+            case 0:
+                return outcome;
+            default:
+                return outcome;
+        }
+    }
+
+    @Override
+    public final Object n(Object outcome) {
+        int classId = this.classId;
+        p8.i_2 result = this.result;
+        String streamKey = this.streamKey;
+        PluginBinding registry = this.registry;
+        switch (classId) {
+            case 0:
+                t1.h0(outcome);
+                // The entry is removed before success is called, so a caller acting on the reply
+                // no longer finds the key.
+                registry.readStreams.remove(streamKey);
+                result.success(null);
+                return e9.k_2.a;
+            default:
+                t1.h0(outcome);
+                registry.writeStreams.remove(streamKey);
+                result.success(null);
+                return e9.k_2.a;
+        }
+    }
+}

@@ -1,0 +1,161 @@
+/*
+ * Runs one of three stream lifecycle steps against PluginBinding's maps, chosen by classId. The
+ * closing bodies 0 and 2 call close and then hand z_2.i one of two follow-up coroutines. A
+ * RemoveStreamCoroutine drops the entry and replies null, while a StreamWriteCoroutine
+ * close-failure body drops the entry and replies with an error. The id passed on, 0 for read and 1
+ * for write, must match the map whose stream was closed. Body 1 stores an opened OutputStream
+ * under streamKey in writeStreams and replies with the reply map.
+ */
+package app.storage;
+
+import aa.g0_2;
+import aa.w_2;
+import aa.z_2;
+
+import fa.n_2;
+
+import java.io.OutputStream;
+import java.util.HashMap;
+
+import o5.t1;
+
+import p9.p_2;
+
+// Body 0 closes a read stream, body 1 registers an opened write stream, body 2 closes a write stream.
+public final class StreamLifecycleCoroutine extends i9.h_2 implements p_2 {
+    // Selects which of the merged lambda bodies runs.
+    public final int classId;
+    // Stream to close, or the reply map for the register body.
+    public final Object $e;
+    /**
+     * Shared with the creator. Only the register body writes to it directly; the close bodies pass
+     * it on to the follow-up coroutine.
+     */
+    public final PluginBinding registry;
+    public final String streamKey;
+    public final p8.i_2 result;
+    // Coroutine scope, or the opened output stream for the register body.
+    public Object L$0;
+
+    /**
+     * Used for bodies 0 and 2. The target is a StreamBuffer for body 0 and an OutputStream for
+     * body 2, and L$0 stays unset until l stores the scope in it.
+     */
+    public StreamLifecycleCoroutine(Object target, PluginBinding registry, String streamKey, p8.i_2 result, g9.c_2 continuation, int classId) {
+        super(2, continuation);
+        this.classId = classId;
+        this.$e = target;
+        this.registry = registry;
+        this.streamKey = streamKey;
+        this.result = result;
+    }
+
+    /**
+     * This constructor always sets classId to 1, and here L$0 holds the stream rather than a
+     * scope.
+     */
+    public StreamLifecycleCoroutine(PluginBinding registry, String streamKey, OutputStream stream, p8.i_2 result, HashMap reply, g9.c_2 continuation) {
+        super(2, continuation);
+        this.classId = 1;
+        this.registry = registry;
+        this.streamKey = streamKey;
+        this.L$0 = stream;
+        this.result = result;
+        this.$e = reply;
+    }
+
+    @Override
+    public final g9.c_2 l(g9.c_2 continuation, Object scope) {
+        int classId = this.classId;
+        p8.i_2 result = this.result;
+        String streamKey = this.streamKey;
+        PluginBinding registry = this.registry;
+        Object target = this.$e;
+        switch (classId) {
+            case 0:
+                StreamLifecycleCoroutine streamLifecycleCoroutine = new StreamLifecycleCoroutine((StreamBuffer) target, registry, streamKey, result, continuation, 0);
+                // The close bodies need the scope in L$0, because n reads it from there to pass to
+                // z_2.i.
+                streamLifecycleCoroutine.L$0 = scope;
+                return streamLifecycleCoroutine;
+            case 1:
+                // The register body keeps its stream in L$0 and does not use the scope argument.
+                return new StreamLifecycleCoroutine(registry, streamKey, (OutputStream) this.L$0, result, (HashMap) target, continuation);
+            default:
+                // Every id other than 0 and 1 becomes 2, the write-close body.
+                StreamLifecycleCoroutine streamLifecycleCoroutine2 = new StreamLifecycleCoroutine((OutputStream) target, registry, streamKey, result, continuation, 2);
+                streamLifecycleCoroutine2.L$0 = scope;
+                return streamLifecycleCoroutine2;
+        }
+    }
+
+    @Override
+    public final Object e(Object scope, Object continuation) {
+        int classId = this.classId;
+        w_2 coroutineScope = (w_2) scope;
+        Object outcome = ((StreamLifecycleCoroutine) l((g9.c_2) continuation, coroutineScope)).n(e9.k_2.a);
+        switch (classId) {
+            case 0:
+                return outcome;
+            case 1:
+                return outcome;
+            default:
+                return outcome;
+        }
+    }
+
+    @Override
+    public final Object n(Object outcome) {
+        int classId = this.classId;
+        e9.k_2 unit = e9.k_2.a;
+        Object target = this.$e;
+        p8.i_2 result = this.result;
+        String streamKey = this.streamKey;
+        PluginBinding registry = this.registry;
+        switch (classId) {
+            case 0:
+                w_2 readScope = (w_2) this.L$0;
+                t1.h0(outcome);
+                try {
+                    StreamBuffer streamBuffer = (StreamBuffer) target;
+                    // Only the StreamBuffer's stream field is closed; the registry entry is
+                    // removed afterwards by the follow-up body.
+                    streamBuffer.stream.close();
+                    ha.e_2 dispatcher = g0_2.a;
+                    z_2.i(readScope, n_2.a, new RemoveStreamCoroutine(registry, streamKey, result, null, 0), 2);
+                } catch (Exception e) {
+                    ha.e_2 dispatcher = g0_2.a;
+                    // A failed close still removes the key, through StreamWriteCoroutine body 0,
+                    // which replies CloseReadStreamError.
+                    z_2.i(readScope, n_2.a, new StreamWriteCoroutine(registry, streamKey, result, e, null, 0), 2);
+                }
+                break;
+            case 1:
+                t1.h0(outcome);
+                // The stream is registered before the reply is sent, so a caller acting on the
+                // reply can find it under streamKey.
+                registry.writeStreams.put(streamKey, (OutputStream) this.L$0);
+                result.success((HashMap) target);
+                break;
+            default:
+                w_2 writeScope = (w_2) this.L$0;
+                t1.h0(outcome);
+                try {
+                    ((OutputStream) target).close();
+                    ha.e_2 dispatcher = g0_2.a;
+                    // Id 1 makes RemoveStreamCoroutine act on writeStreams; passing 0 here would
+                    // remove the key from the read map instead.
+                    z_2.i(writeScope, n_2.a, new RemoveStreamCoroutine(registry, streamKey, result, null, 1), 2);
+                } catch (Exception e) {
+                    ha.e_2 dispatcher = g0_2.a;
+                    // On failure, StreamWriteCoroutine body 1 removes the write entry and replies
+                    // CloseWriteStreamError.
+                    z_2.i(writeScope, n_2.a, new StreamWriteCoroutine(registry, streamKey, result, e, null, 1), 2);
+                }
+                break;
+        }
+        // Every body returns e9.k_2.a. For the close bodies, the reply is sent by the coroutine
+        // handed to z_2.i rather than here.
+        return unit;
+    }
+}

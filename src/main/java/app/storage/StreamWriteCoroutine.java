@@ -1,0 +1,141 @@
+/*
+ * Holds three bodies whose shared fields change meaning with classId. Bodies 0 and 1 drop a stream
+ * key from PluginBinding's read or write map and answer the pending result with an error that
+ * carries the close failure's message. Body 2 takes the "data" argument of a q8.m_2 call and
+ * writes it to an OutputStream, then hands z_2.i a ReplyCoroutine if the write succeeded or an
+ * ErrorReportCoroutine if it threw. The e method copies the instance through l and runs n on the
+ * copy.
+ */
+package app.storage;
+
+import aa.g0_2;
+import aa.w_2;
+import aa.z_2;
+
+import fa.n_2;
+
+import java.io.OutputStream;
+
+import o5.t1;
+
+import p9.p_2;
+
+// Bodies 0 and 1 report a failed close of a read or write stream; body 2 writes call data to a stream.
+public final class StreamWriteCoroutine extends i9.h_2 implements p_2 {
+    // Selects which of the merged lambda bodies runs.
+    public final int classId;
+    // Stream key for the close bodies; the method call for the write body.
+    public final Object $e;
+    // Registry for the close bodies; the coroutine scope for the write body.
+    public Object $registry;
+    public final p8.i_2 result;
+    // Close failure for the close bodies; the target stream for the write body.
+    public final Object errorOrStream;
+
+    /**
+     * Used for bodies 0 and 1. The error must not be null, because n calls getMessage on it.
+     */
+    public StreamWriteCoroutine(PluginBinding registry, String streamKey, p8.i_2 result, Exception error, g9.c_2 continuation, int classId) {
+        super(2, continuation);
+        this.classId = classId;
+        this.$registry = registry;
+        this.$e = streamKey;
+        this.result = result;
+        this.errorOrStream = error;
+    }
+
+    /**
+     * This constructor always sets classId to 2 and leaves $registry null, so l must fill that
+     * field before n runs.
+     */
+    public StreamWriteCoroutine(q8.m_2 call, OutputStream stream, p8.i_2 result, g9.c_2 continuation) {
+        super(2, continuation);
+        this.classId = 2;
+        this.$e = call;
+        this.errorOrStream = stream;
+        this.result = result;
+    }
+
+    @Override
+    public final g9.c_2 l(g9.c_2 continuation, Object scope) {
+        int classId = this.classId;
+        p8.i_2 result = this.result;
+        Object keyOrCall = this.$e;
+        Object registryOrScope = this.$registry;
+        switch (classId) {
+            case 0:
+                // The close bodies carry their fields over unchanged; only the continuation is
+                // different.
+                return new StreamWriteCoroutine((PluginBinding) registryOrScope, (String) keyOrCall, result, (Exception) errorOrStream, continuation, 0);
+            case 1:
+                return new StreamWriteCoroutine((PluginBinding) registryOrScope, (String) keyOrCall, result, (Exception) errorOrStream, continuation, 1);
+            default:
+                StreamWriteCoroutine streamWriteCoroutine = new StreamWriteCoroutine((q8.m_2) keyOrCall, (OutputStream) errorOrStream, result, continuation);
+                // Without this step the write body would cast a null $registry to w_2 and pass a
+                // null scope to z_2.i.
+                streamWriteCoroutine.$registry = scope;
+                return streamWriteCoroutine;
+        }
+    }
+
+    @Override
+    public final Object e(Object scope, Object continuation) {
+        int classId = this.classId;
+        w_2 coroutineScope = (w_2) scope;
+        Object outcome = ((StreamWriteCoroutine) l((g9.c_2) continuation, coroutineScope)).n(e9.k_2.a);
+        switch (classId) {
+            case 0:
+                return outcome;
+            case 1:
+                return outcome;
+            default:
+                return outcome;
+        }
+    }
+
+    @Override
+    public final Object n(Object outcome) {
+        int classId = this.classId;
+        e9.k_2 unit = e9.k_2.a;
+        Object errorOrStream = this.errorOrStream;
+        Object keyOrCall = this.$e;
+        Object registryOrScope = this.$registry;
+        p8.i_2 result = this.result;
+        switch (classId) {
+            case 0:
+                t1.h0(outcome);
+                ((PluginBinding) registryOrScope).readStreams.remove((String) keyOrCall);
+                // Body 0 sends the code CloseReadStreamError and body 1 sends
+                // CloseWriteStreamError, each with null details. The key is removed from the map
+                // even though the close failed.
+                result.error("CloseReadStreamError", ((Exception) errorOrStream).getMessage(), null);
+                return unit;
+            case 1:
+                t1.h0(outcome);
+                ((PluginBinding) registryOrScope).writeStreams.remove((String) keyOrCall);
+                result.error("CloseWriteStreamError", ((Exception) errorOrStream).getMessage(), null);
+                return unit;
+            default:
+                w_2 coroutineScope = (w_2) registryOrScope;
+                t1.h0(outcome);
+                try {
+                    // Any exception from reading the argument, from q9.h_2.b, from the byte[] cast
+                    // or from write ends up in the catch. For example, a value that is not a
+                    // byte[] throws ClassCastException there.
+                    Object data = ((q8.m_2) keyOrCall).a("data");
+                    q9.h_2.b(data);
+                    byte[] bytes = (byte[]) data;
+                    ((OutputStream) errorOrStream).write(bytes);
+                    ha.e_2 dispatcher = g0_2.a;
+                    // ReplyCoroutine id 1 replies null once the write has returned.
+                    z_2.i(coroutineScope, n_2.a, new ReplyCoroutine(1, null, result), 2);
+                } catch (Exception e) {
+                    ha.e_2 dispatcher = g0_2.a;
+                    // ErrorReportCoroutine receives the caught exception and id 8; this body
+                    // neither closes the stream nor removes it from the registry.
+                    z_2.i(coroutineScope, n_2.a, new ErrorReportCoroutine(result, e, null, 8), 2);
+                }
+                return unit;
+        }
+    }
+}

@@ -1,0 +1,75 @@
+/*
+ * Implements the method channel result by posting each call to a Handler on the main looper.
+ * Callers on any thread return at once, and the wrapped ListCallback is invoked later on the main
+ * thread in posting order. mode picks which task each call posts, and for error both modes end in
+ * delegate.error with the same arguments.
+ */
+package plugin.callbacks;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.lifecycle.a0_2;
+
+import app.dispatch.ComponentTask;
+
+import channel.MethodChannelResult;
+
+import results.ListCallback;
+
+// this class is a wrapper around the Result object to ensure that methods are called on the main thread.
+public final class ResultPoster implements MethodChannelResult {
+    public final int mode;
+
+    /**
+     * Created once per instance and bound to the main Looper whatever thread constructs it.
+     */
+    public final Handler optimizedMap;
+
+    public final ListCallback delegate;
+
+    public ResultPoster(ListCallback result, int mode) {
+        this.mode = mode;
+        optimizedMap = new Handler(Looper.getMainLooper());
+        delegate = result;
+    }
+
+    @Override
+    public final void notImplemented() {
+        switch (mode) {
+            case 0:
+                optimizedMap.post(new a0_2(delegate, 5));
+                return;
+            default:
+                optimizedMap.post(new a0_2(this, 8));
+                return;
+        }
+    }
+
+    @Override
+    public final void error(String errorCode, String errorMessage, Object errorDetails) {
+        switch (mode) {
+            case 0:
+                optimizedMap.post(
+                        new BackgroundTask(this, errorCode, errorMessage, errorDetails, 0));
+                return;
+            default:
+                optimizedMap.post(
+                        new BackgroundTask(this, errorCode, errorMessage, errorDetails, 1));
+                return;
+        }
+    }
+
+    @Override
+    public final void success(final Object result) {
+        // Mode 0 and other modes post different ComponentTask kinds for the same result.
+        switch (mode) {
+            case 0:
+                optimizedMap.post(new ComponentTask(this, 10, result));
+                return;
+            default:
+                optimizedMap.post(new ComponentTask(this, 13, result));
+                return;
+        }
+    }
+}
