@@ -1,7 +1,7 @@
 /*
  * Serves three method channels from one class, chosen by kind: app-package install permission and
  * install, activity recreation and moving to back, and a shared Wi-Fi multicast lock. Each call
- * answers through the ListCallback cast from the result. Names that are not recognised end in
+ * answers through the method result. Names that are not recognised end in
  * notImplemented. A permission request that opens system settings is not answered at once. The
  * callback is parked in the activity's pendingInstallResult and completed later by onResult.
  */
@@ -16,15 +16,11 @@ import androidx.lifecycle.a0_2;
 
 import net.tadel.reaprime.MainActivity;
 
-import callback.ListCallback;
-
-import channel.MethodCall;
 import channel.MethodCallHandler;
-import channel.MethodChannelResult;
 
 import intrinsics.Intrinsics;
 
-import result.ResultCallback;
+import app.result.ResultCallback;
 
 public final class InstallMethodHandler implements MethodCallHandler, ResultCallback {
   // Selects the channel served: 1 = installer, 2 = activity, otherwise multicast lock.
@@ -44,7 +40,7 @@ public final class InstallMethodHandler implements MethodCallHandler, ResultCall
   @Override
   public void onResult(Object obj) {
     MainActivity mainActivity = this.activity;
-    ListCallback listCallback = mainActivity.pendingInstallResult;
+    p8.i_2 listCallback = mainActivity.pendingInstallResult;
     mainActivity.pendingInstallResult = null;
     if (listCallback != null) {
       listCallback.success(null);
@@ -52,11 +48,11 @@ public final class InstallMethodHandler implements MethodCallHandler, ResultCall
   }
 
   @Override
-  public void onMethodCall(MethodCall methodCall, MethodChannelResult methodChannelResult) {
+  public void onMethodCall(q8.m_2 methodCall, p8.i_2 methodChannelResult) {
     MainActivity mainActivity = this.activity;
     switch (this.kind) {
       case 1: {
-        ListCallback listCallback = (ListCallback) methodChannelResult;
+        p8.i_2 listCallback = methodChannelResult;
         String method = methodCall.method;
         if (method != null) {
             // The switch on hashCode only narrows the choice, and each case confirms with equals.
@@ -141,7 +137,7 @@ public final class InstallMethodHandler implements MethodCallHandler, ResultCall
         return;
       }
       case 2: {
-        ListCallback listCallback = (ListCallback) methodChannelResult;
+        p8.i_2 listCallback = methodChannelResult;
         String method = methodCall.method;
         if (Intrinsics.areEqual(method, "recreateActivity")) {
             // The recreation runs later on the UI thread, while success is sent at once, before
@@ -157,7 +153,7 @@ public final class InstallMethodHandler implements MethodCallHandler, ResultCall
         return;
       }
       default: {
-        ListCallback listCallback = (ListCallback) methodChannelResult;
+        p8.i_2 listCallback = methodChannelResult;
         String method = methodCall.method;
         if (method != null) {
             switch (method.hashCode()) {

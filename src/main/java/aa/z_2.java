@@ -1,0 +1,30 @@
+/*
+ * The coroutine builders under their shrunk name: launch hands on to kotlinx's launch, so a block
+ * runs on the dispatcher it is given. The last int is Kotlin's default-argument mask: a clear bit
+ * 1 means the context was given, and the start is always the default one here.
+ */
+package aa;
+
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+
+public class z_2 {
+    public static Job i(CoroutineScope scope, CoroutineContext context, Function2 block, int mask) {
+        return BuildersKt.launch(scope, (mask & 1) != 0 || context == null ? EmptyCoroutineContext.INSTANCE : context, CoroutineStart.DEFAULT, block);
+    }
+
+    public static Job launch(CoroutineScope scope, CoroutineContext context, Function2 block, int mask) {
+        return i(scope, context, block, mask);
+    }
+
+    // A scope of its own on the given context.
+    public static w_2 scopeOf(CoroutineContext context) {
+        return w_2.of(CoroutineScopeKt.CoroutineScope(context));
+    }
+}

@@ -1,0 +1,5 @@
+/* The Kotlin runtime helpers under another name: see o5.t1. */
+package app.util;
+
+public final class MathUtil extends o5.t1 {
+}

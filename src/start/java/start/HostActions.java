@@ -1,0 +1,32 @@
+/*
+ * What the system and the devices answer, played by the start through Robolectric's shadows:
+ *   !allow-installs          the user allows installs from this app
+ *   !settings-return         the install-sources settings screen returns
+ */
+package start;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import static org.robolectric.Shadows.shadowOf;
+
+final class HostActions {
+    private HostActions() {
+    }
+
+    static void run(DartHost.Dart dart, String action, String args) {
+        Activity activity = dart.activity();
+        switch (action) {
+            case "allow-installs":
+                shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
+                break;
+            case "settings-return": {
+                Intent started = shadowOf(activity).peekNextStartedActivityForResult().intent;
+                shadowOf(activity).receiveResult(started, Activity.RESULT_CANCELED, null);
+                break;
+            }
+            default:
+                throw new IllegalArgumentException("unknown host action: " + action);
+        }
+    }
+}

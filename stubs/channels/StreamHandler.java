@@ -1,0 +1,8 @@
+/* Flutter engine stand-in: starts and stops an event stream (EventChannel.StreamHandler). */
+package channels;
+
+public interface StreamHandler {
+    void onListen(ReadCallback events);
+
+    void onCancel();
+}

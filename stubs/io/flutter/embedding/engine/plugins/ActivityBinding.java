@@ -1,0 +1,34 @@
+/* Flutter engine stand-in: the activity a plugin is attached to, and its result listeners (ActivityPluginBinding). */
+package io.flutter.embedding.engine.plugins;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class ActivityBinding {
+    public final Activity activity;
+    private final List<q8.r_2> resultListeners = new CopyOnWriteArrayList<>();
+
+    public ActivityBinding(Activity activity) {
+        this.activity = activity;
+    }
+
+    public Activity getActivity() {
+        return activity;
+    }
+
+    public void addActivityResultListener(q8.r_2 listener) {
+        resultListeners.add(listener);
+    }
+
+    // True when a listener took the result.
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+        boolean handled = false;
+        for (q8.r_2 listener : resultListeners) {
+            handled |= listener.onActivityResult(requestCode, resultCode, data);
+        }
+        return handled;
+    }
+}
