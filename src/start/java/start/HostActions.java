@@ -14,7 +14,22 @@ final class HostActions {
     private HostActions() {
     }
 
+    // Each part's host actions: a part answers true for the actions it plays.
+    interface Part {
+        boolean run(DartHost.Dart dart, String action, String args) throws Exception;
+    }
+
+    static final Part[] PARTS = {
+    };
+
     static void run(DartHost.Dart dart, String action, String args) {
+        try {
+            for (Part part : PARTS) {
+                if (part.run(dart, action, args)) return;
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(action + " failed", e);
+        }
         Activity activity = dart.activity();
         switch (action) {
             case "allow-installs":
