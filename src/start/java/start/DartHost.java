@@ -74,6 +74,8 @@ public class DartHost {
     public static class Dart {
         public ActivityController<MainActivity> controller;
         private final AtomicInteger pending = new AtomicInteger();
+        // Every reply as printed, in the order they came.
+        public final List<String> replies = java.util.Collections.synchronizedList(new ArrayList<>());
         private int printed;
 
         public Dart(ActivityController<MainActivity> controller) {
@@ -86,6 +88,13 @@ public class DartHost {
 
         public q8.f_2 messenger() {
             return activity().getFlutterEngine().getMessenger();
+        }
+
+        // Runs one step and answers the last reply that came, or null.
+        public String reply(String step) {
+            int before = replies.size();
+            step(step);
+            return replies.size() > before ? replies.get(replies.size() - 1) : null;
         }
 
         public void step(String step) {
@@ -119,8 +128,10 @@ public class DartHost {
         private void deliver(String channel, Object message, String label, boolean methodReply) {
             pending.incrementAndGet();
             messenger().dartSend(channel, message, reply -> {
+                String text = describe(reply, methodReply);
+                replies.add(text);
                 pending.decrementAndGet();
-                System.out.println("reply " + label + ": " + describe(reply, methodReply));
+                System.out.println("reply " + label + ": " + text);
             });
         }
 
