@@ -1,7 +1,7 @@
-/* Flutter engine stand-in: a basic message channel (BasicMessageChannel); F sends a message to Dart. */
+/* Flutter engine stand-in: a basic message channel (BasicMessageChannel); F (send under another name) sends a message to Dart. */
 package a7;
 
-public final class c_2 {
+public class c_2 {
     public final q8.f_2 messenger;
     public final String name;
     public final q8.l_2 codec;
@@ -15,6 +15,10 @@ public final class c_2 {
 
     public void F(Object message, q8.c_2 reply) {
         messenger.send(name, codec.a(message), reply == null ? null : value -> reply.q(codec.a(value)));
+    }
+
+    public void send(Object message, q8.c_2 reply) {
+        F(message, reply);
     }
 
     public void setMessageHandler(q8.b_2 handler) {

@@ -23,6 +23,11 @@ public class z_2 {
         return i(scope, context, block, mask);
     }
 
+    // Calls the handler when the job completes, or as soon as it starts cancelling.
+    public static kotlinx.coroutines.DisposableHandle attachHandler(Job job, boolean onCancelling, kotlin.jvm.functions.Function1 handler) {
+        return job.invokeOnCompletion(onCancelling, true, handler);
+    }
+
     // A scope of its own on the given context.
     public static w_2 scopeOf(CoroutineContext context) {
         return w_2.of(CoroutineScopeKt.CoroutineScope(context));

@@ -27,13 +27,32 @@ public class t1 {
         return java.util.Collections.singletonList(element);
     }
 
+    public static List listOf(Object... elements) {
+        return java.util.Arrays.asList(elements);
+    }
+
+    // listOf(vararg): f9.i_2.o0.
+    public static List o0(Object[] elements) {
+        return java.util.Arrays.asList(elements);
+    }
+
+    // toList: a copy of the iterable as a list, f9.h_2.z0.
+    public static List z0(Iterable iterable) {
+        List list = new java.util.ArrayList();
+        for (Object element : iterable) {
+            list.add(element);
+        }
+        return list;
+    }
+
     // The codec of the callback channels: values are handed through as they are.
     public static q8.l_2 C() {
         return new q8.l_2();
     }
 
-    public static q8.l_2 callbackCodec() {
-        return C();
+    // The same codec under the name CallbackTask gives it (app.messaging.Codec).
+    public static app.messaging.Codec callbackCodec() {
+        return new app.messaging.Codec();
     }
 
     public static int toInt(double value) {

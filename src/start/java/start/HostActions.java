@@ -20,6 +20,11 @@ final class HostActions {
     }
 
     static final Part[] PARTS = {
+        new SecureStorageHost(),
+        new BlePeripheralHost(),
+        new FirebaseSdkHost(),
+        new BleCentralHost(),
+        new StorageHost(),
     };
 
     static void run(DartHost.Dart dart, String action, String args) {

@@ -17,6 +17,14 @@ public final class a0_2 implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
+            // Kind 5: a method result told that its method is not implemented.
+            case 5:
+                ((p8.i_2) target).notImplemented();
+                return;
+            // Kind 10 writes the crash reporter's user id if a change is waiting.
+            case 10:
+                ((app.metadata.Parser) target).writeUserIdIfMarked();
+                return;
             default:
                 ((Activity) target).recreate();
                 return;

@@ -11,7 +11,7 @@ package app.ble
 import android.app.Activity
 import android.os.Build
 import androidx.core.app.ActivityCompat
-import i4.s_2
+import q8.c_2 as s_2
 import q8.b_2
 
 class PermissionMethodHandler(

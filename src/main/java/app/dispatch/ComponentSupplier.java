@@ -13,7 +13,7 @@ import android.os.Looper;
 import androidx.lifecycle.SavedStateViewModelFactory;
 
 import app.functions.ValueFactory;
-import app.lang.Unit;
+import kotlin.Unit;
 import app.runtime.ArityLambda;
 import app.runtime.Intrinsics;
 
@@ -25,9 +25,9 @@ public final class ComponentSupplier extends ArityLambda implements ValueFactory
     public final androidx.fragment.app.d0_2 activity;
 
     public ComponentSupplier(androidx.fragment.app.d0_2 activity, int kind) {
+        super(0);
         this.kind = kind;
         this.activity = activity;
-        super(0);
     }
 
     @Override

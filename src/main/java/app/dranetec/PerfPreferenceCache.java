@@ -66,7 +66,7 @@ public final class PerfPreferenceCache {
         // Only schedules the load and never sets prefs itself, so each call made while prefs is
         // still null queues another task.
         if (prefs == null && context != null) {
-            executor.execute(new d.p_2(
+            executor.execute(new app.dispatch.ComponentTask(
                     this,
                     14,
                     context

@@ -6,15 +6,13 @@
  */
 package app.storage;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
 import coroutines.ScopeProvider;
 
 import functions.SuspendFunction2;
 
-import lang.Unit;
-
-import methods.ListCallback;
+import kotlin.Unit;
 
 import suspend.SuspendLambdaBase;
 
@@ -33,9 +31,9 @@ public final class ErrorReportCoroutine extends SuspendLambdaBase implements Sus
     /**
      * Receives exactly one error call per run of invokeSuspend.
      */
-    public final ListCallback result;
+    public final p8.i_2 result;
 
-    public ErrorReportCoroutine(ListCallback listCallback, Exception exc, Continuation continuation, int i) {
+    public ErrorReportCoroutine(p8.i_2 listCallback, Exception exc, Continuation continuation, int i) {
         // The 2 matches the two arguments that invoke takes: a scope and a continuation.
         super(2, continuation);
         this.label = i;

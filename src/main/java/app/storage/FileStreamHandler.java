@@ -14,7 +14,6 @@ import channels.StreamHandler;
 import coroutines.CoroutineBuilders;
 import coroutines.Dispatchers;
 
-import scheduling.DefaultScheduler;
 import scheduling.IoDispatcher;
 
 import java.io.InputStream;
@@ -39,7 +38,7 @@ public final class FileStreamHandler implements StreamHandler {
 
     @Override
     public final void onListen(ReadCallback readCallback) {
-        DefaultScheduler defaultScheduler = Dispatchers.DEFAULT;
+        ha.e_2 defaultScheduler = Dispatchers.DEFAULT;
         CoroutineBuilders.launch(CoroutineBuilders.scopeOf(IoDispatcher.INSTANCE), null, new StreamReaderCoroutine(this, readCallback, null, 1), 3);
     }
 }

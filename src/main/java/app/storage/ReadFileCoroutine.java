@@ -6,11 +6,9 @@
  */
 package app.storage;
 
-import app.layout.ChildHelper;
+import io.flutter.plugin.common.EventChannel;
 
-import channels.Messenger;
-
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
 import coroutines.ScopeProvider;
 
@@ -18,9 +16,7 @@ import embedding.EngineBinding;
 
 import functions.SuspendFunction2;
 
-import lang.Unit;
-
-import methods.ListCallback;
+import kotlin.Unit;
 
 import suspend.SuspendLambdaBase;
 
@@ -33,10 +29,10 @@ public final class ReadFileCoroutine extends SuspendLambdaBase implements Suspen
     public final PluginBinding config;
     public final long fileSize;
     public final String path;
-    public final ListCallback result;
+    public final p8.i_2 result;
     public final InputStream stream;
 
-    public ReadFileCoroutine(InputStream inputStream, int i, long j, String str, PluginBinding pluginBinding, ListCallback listCallback, Continuation continuation) {
+    public ReadFileCoroutine(InputStream inputStream, int i, long j, String str, PluginBinding pluginBinding, p8.i_2 listCallback, Continuation continuation) {
         super(2, continuation);
         this.stream = inputStream;
         this.bufferSize = i;
@@ -48,7 +44,7 @@ public final class ReadFileCoroutine extends SuspendLambdaBase implements Suspen
 
     @Override
     public final Continuation create(Continuation continuation, Object obj) {
-        ListCallback listCallback = this.result;
+        p8.i_2 listCallback = this.result;
         return new ReadFileCoroutine(this.stream, this.bufferSize, this.fileSize, this.path, this.config, listCallback, continuation);
     }
 
@@ -62,12 +58,12 @@ public final class ReadFileCoroutine extends SuspendLambdaBase implements Suspen
         // path produce the same channel name.
         String channelName = "saf_stream/readFile/".concat(this.path);
         EngineBinding binding = this.config.binding;
-        Messenger messenger = null;
+        q8.f_2 messenger = null;
         // If no engine binding is present, the helper is still built, with a null messenger.
         if (binding != null) {
             messenger = binding.messenger;
         }
-        new ChildHelper(messenger, channelName).setStreamHandler(fileStreamHandler);
+        new EventChannel(messenger, channelName).setStreamHandler(fileStreamHandler);
         // The reply is sent only after the handler is set, so the channel is already registered
         // when the caller learns its name.
         this.result.success(channelName);

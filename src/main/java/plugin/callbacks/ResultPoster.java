@@ -13,12 +13,8 @@ import androidx.lifecycle.a0_2;
 
 import app.dispatch.ComponentTask;
 
-import channel.MethodChannelResult;
-
-import results.ListCallback;
-
 // this class is a wrapper around the Result object to ensure that methods are called on the main thread.
-public final class ResultPoster implements MethodChannelResult {
+public final class ResultPoster implements p8.i_2 {
     public final int mode;
 
     /**
@@ -26,9 +22,9 @@ public final class ResultPoster implements MethodChannelResult {
      */
     public final Handler optimizedMap;
 
-    public final ListCallback delegate;
+    public final p8.i_2 delegate;
 
-    public ResultPoster(ListCallback result, int mode) {
+    public ResultPoster(p8.i_2 result, int mode) {
         this.mode = mode;
         optimizedMap = new Handler(Looper.getMainLooper());
         delegate = result;

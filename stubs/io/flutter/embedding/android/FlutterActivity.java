@@ -1,7 +1,7 @@
 /*
  * Flutter engine stand-in: the activity that runs an engine (FlutterActivity). On create it makes
  * the engine, lets the app configure it and attaches the plugins to this activity; activity
- * results go to the plugins' listeners.
+ * results and permission answers go to the plugins' listeners.
  */
 package io.flutter.embedding.android;
 
@@ -34,5 +34,11 @@ public class FlutterActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         flutterEngine.activityBinding.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        flutterEngine.activityBinding.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

@@ -9,23 +9,22 @@
  */
 package app.io.coroutine;
 
-import basics.Unit;
+import kotlin.Unit;
 import channels.ReadCallback;
 import collections.CollectionUtils;
-import coroutine.Continuation;
-import coroutine.CoroutineContext;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
 import datastore.EmptySet;
 import functions.ConsumerAction;
 import functions.Function2;
 import jobs.BlockingJobHolder;
 import jobs.CoroutineBuilders;
-import jobs.Job;
+import kotlinx.coroutines.Job;
 import jobs.JobKey;
 import jobs.ScopeProvider;
 import parsing.FileNameParser;
 import preferences.PreferenceKey;
 import preferences.PreferenceStore;
-import results.ListCallback;
 import sources.FileSource;
 import suspending.SuspendLambda;
 import tasks.BlockingAction;
@@ -172,7 +171,7 @@ public final class FileOpCoroutine extends SuspendLambda
             // These three cases keep this instance's receiver and ignore value, so the callback
             // chosen when the lambda was built is the one the copy reports to.
             case 5:
-                return new FileOpCoroutine(((ListCallback) receiver), ((ArrayList) bindings), continuation, 5);
+                return new FileOpCoroutine(((p8.i_2) receiver), ((ArrayList) bindings), continuation, 5);
             case 4:
                 return new FileOpCoroutine(((ReadCallback) receiver), ((Exception) bindings), continuation, 4);
             case 3:
@@ -266,7 +265,7 @@ public final class FileOpCoroutine extends SuspendLambda
             }
             case 5:
                 MathUtil.throwOnFailure(result);
-                ((ListCallback) receiver).success((ArrayList) bindings);
+                ((p8.i_2) receiver).success((ArrayList) bindings);
                 return Unit.INSTANCE;
             case 4:
                 MathUtil.throwOnFailure(result);

@@ -4,7 +4,7 @@
  */
 package app.io.coroutine;
 
-import coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 import suspending.ContinuationImplBase;
 
 public final class FlowCollectorContinuation extends ContinuationImplBase

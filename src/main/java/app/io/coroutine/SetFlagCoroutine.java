@@ -7,8 +7,8 @@
  */
 package app.io.coroutine;
 
-import basics.Unit;
-import coroutine.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import functions.Function2;
 import preferences.PreferenceKey;
 import preferences.PreferenceStore;

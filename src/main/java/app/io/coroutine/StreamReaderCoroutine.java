@@ -9,9 +9,9 @@
  */
 package app.io.coroutine;
 
-import basics.Unit;
+import kotlin.Unit;
 import channels.ReadCallback;
-import coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 import dispatch.DispatcherIo;
 import app.storage.ErrorReportCoroutine;
 import app.storage.FileStreamHandler;
@@ -24,7 +24,6 @@ import jobs.ScopeProvider;
 import preferences.PreferenceKey;
 import preferences.PreferenceStore;
 import resources.Closeables;
-import results.ListCallback;
 import streams.StreamEndCoroutine;
 import suspending.SuspendLambda;
 
@@ -106,7 +105,7 @@ public final class StreamReaderCoroutine extends SuspendLambda
             {
                 StreamReaderCoroutine coroutine = new StreamReaderCoroutine(
                         ((StreamBuffer) bindings),
-                        (ListCallback) secondaryAccess,
+                        (p8.i_2) secondaryAccess,
                         continuation,
                         2);
 
@@ -148,7 +147,7 @@ public final class StreamReaderCoroutine extends SuspendLambda
             {
                 StreamBuffer buffer = (StreamBuffer) bindings;
                 byte[] readBuffer = buffer.buffer;
-                ListCallback callback = (ListCallback) secondaryAccess;
+                p8.i_2 callback = (p8.i_2) secondaryAccess;
                 ScopeProvider streamScope = (ScopeProvider) this.receiver;
 
                 MathUtil.throwOnFailure(result);

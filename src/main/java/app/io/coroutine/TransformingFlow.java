@@ -8,11 +8,11 @@
  */
 package app.io.coroutine;
 
-import basics.Unit;
-import coroutine.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import flow.Flow;
 import flow.FlowCollector;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import preferences.PreferenceKey;
 
 public final class TransformingFlow implements Flow

@@ -8,5 +8,15 @@ public final class GeneratedPluginRegistrant {
     }
 
     public static void registerWith(FlutterEngine engine) {
+        engine.addPlugin(new app.ble.PeripheralManager());
+        engine.addPlugin(new app.ble.BlePermissionPlugin());
+        engine.addPlugin(new com.google.firebase.provider.FirebaseInitProvider());
+        engine.addPlugin(new app.ble.CentralManager());
+        engine.addPlugin(new firebasecore.CorePlugin());
+        engine.addPlugin(new analytics.AnalyticsPlugin());
+        engine.addPlugin(new crashreport.CrashPlugin());
+        engine.addPlugin(new filepicker.DocumentPickerPlugin());
+        engine.addPlugin(new app.storage.PluginBinding());
+        engine.addPlugin(new io.flutter.plugins.sharedpreferences.SharedPreferencesPlugin());
     }
 }

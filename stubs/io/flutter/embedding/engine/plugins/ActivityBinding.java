@@ -10,6 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class ActivityBinding {
     public final Activity activity;
     private final List<q8.r_2> resultListeners = new CopyOnWriteArrayList<>();
+    private final List<io.flutter.plugin.common.PluginRegistry.RequestPermissionsResultListener> permissionListeners = new CopyOnWriteArrayList<>();
 
     public ActivityBinding(Activity activity) {
         this.activity = activity;
@@ -28,6 +29,19 @@ public final class ActivityBinding {
         boolean handled = false;
         for (q8.r_2 listener : resultListeners) {
             handled |= listener.onActivityResult(requestCode, resultCode, data);
+        }
+        return handled;
+    }
+
+    public void addRequestPermissionsResultListener(io.flutter.plugin.common.PluginRegistry.RequestPermissionsResultListener listener) {
+        permissionListeners.add(listener);
+    }
+
+    // True when a listener took the answer.
+    public boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        boolean handled = false;
+        for (io.flutter.plugin.common.PluginRegistry.RequestPermissionsResultListener listener : permissionListeners) {
+            handled |= listener.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
         return handled;
     }

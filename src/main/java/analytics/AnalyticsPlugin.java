@@ -1,0 +1,48 @@
+/*
+ * The Android half of firebase_analytics, on plugins.flutter.io/firebase_analytics:
+ *   Analytics#logEvent {eventName, parameters}   null once the event reaches the measurement
+ *                                                client (BackgroundTask kind 8)
+ * The parameters go to the client as one JSON string. Failures answer firebase_analytics.
+ */
+package analytics;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import org.json.JSONObject;
+
+import java.util.Map;
+
+import app.ble.TaskCallback;
+import bridge.TaskBridge;
+import embedding.EngineBinding;
+import firebasecore.CorePlugin;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugins.firebase.core.FlutterFirebasePlugin;
+import tasks.CompletionSource;
+
+public final class AnalyticsPlugin implements FlutterPlugin, FlutterFirebasePlugin, channel.MethodCallHandler, TaskBridge {
+    public static final String CHANNEL = "plugins.flutter.io/firebase_analytics";
+    public FirebaseAnalytics analytics;
+
+    @Override
+    public void onAttachedToEngine(EngineBinding binding) {
+        analytics = FirebaseAnalytics.getInstance(binding.context);
+        CorePlugin.registry.put(CHANNEL, this);
+        new MethodChannel(binding.messenger, CHANNEL).setMethodCallHandler(this);
+    }
+
+    @Override
+    public void onMethodCall(q8.m_2 call, p8.i_2 result) {
+        if (!"Analytics#logEvent".equals(call.method)) {
+            result.notImplemented();
+            return;
+        }
+        Map<?, ?> parameters = (Map<?, ?>) call.a("parameters");
+        String bundle = parameters == null ? null : new JSONObject(parameters).toString();
+        CompletionSource source = new CompletionSource();
+        // Runs once the shared task classes compile (issue 10):
+        // FlutterFirebasePlugin.cachedThreadPool.execute(new BackgroundTask(this, call.a("eventName"), bundle, source, 8));
+        source.task.addOnCompleteListener(task -> TaskBridge.handleCompletion(task, new TaskCallback(result, "firebase_analytics")));
+    }
+}

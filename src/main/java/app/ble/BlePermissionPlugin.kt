@@ -1,0 +1,39 @@
+/*
+ * The advertise-permission plugin: serves PermissionMethodHandler kinds 0, 1 and 2 on
+ * dev.flutter.pigeon.universal_ble.UniversalBlePeripheralPermission.<call> (hasPermission,
+ * requestPermission, setTag) and hands Android's permission answers to its PermissionHandler.
+ */
+package app.ble
+
+import io.flutter.embedding.engine.plugins.ActivityAware
+import io.flutter.embedding.engine.plugins.ActivityBinding
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+
+class BlePermissionPlugin : PermissionPlugin, FlutterPlugin, ActivityAware {
+
+    var permissionHandler: PermissionHandler? = null
+    var currentTag: String? = null
+
+    override fun onAttachedToEngine(binding: embedding.EngineBinding) {
+        permissionHandler = PermissionHandler(binding.context)
+        CALLS.forEachIndexed { kind, call ->
+            a7.c_2(binding.messenger, CHANNEL + call, o5.t1.C(), null, 17)
+                .setMessageHandler(PermissionMethodHandler(this, kind))
+        }
+    }
+
+    override fun onAttachedToActivity(binding: ActivityBinding) {
+        val handler = permissionHandler ?: return
+        handler.w_3 = binding.activity
+        binding.addRequestPermissionsResultListener(handler)
+    }
+
+    override fun setTag(tag: String) {
+        currentTag = tag
+    }
+
+    companion object {
+        const val CHANNEL = "dev.flutter.pigeon.universal_ble.UniversalBlePeripheralPermission."
+        val CALLS = listOf("hasPermission", "requestPermission", "setTag")
+    }
+}

@@ -1,0 +1,41 @@
+/*
+ * Dart's side of the central (pigeon's UniversalBleCallbackChannel): each call goes out on its own
+ * message channel, dev.flutter.pigeon.universal_ble.UniversalBleCallbackChannel.<call>, with
+ * ".<channelSuffix>" after it when the suffix is not empty. CentralCallbackApi and
+ * ConnectionCallbackApi are the same class under other names.
+ */
+package app.ble;
+
+import app.lang.LazyValue;
+
+public class CallbackChannel {
+    public static final String PREFIX = "dev.flutter.pigeon.universal_ble.UniversalBleCallbackChannel.";
+    public static final LazyValue codecHolder = new LazyValue(o5.t1::C);
+    public static final e9.i_2 lazyCodec = codecHolder;
+
+    public final q8.f_2 messenger;
+    public final String channelSuffix;
+
+    public CallbackChannel(q8.f_2 messenger, String channelSuffix) {
+        this.messenger = messenger;
+        this.channelSuffix = channelSuffix;
+    }
+
+    public final String channelName(String call) {
+        return f1.a_2.l(PREFIX + call, channelSuffix.length() > 0 ? ".".concat(channelSuffix) : "");
+    }
+
+    // Sends [deviceId, connected, error].
+    public final void onConnectionChanged(String deviceId, boolean connected, String error, aa.s_2 callback) {
+        String channelName = channelName("onConnectionChanged");
+        new a7.c_2(messenger, channelName, o5.t1.C(), null, 17)
+            .F(o5.t1.listOf(deviceId, connected, error), new ForwardingReplyHandler(callback, channelName, 0));
+    }
+
+    // Sends [deviceId, value, flag, name].
+    public final void onDeviceUpdate(String deviceId, String value, boolean flag, String name, aa.s_2 callback) {
+        String channelName = channelName("onDeviceUpdate");
+        new a7.c_2(messenger, channelName, o5.t1.C(), null, 17)
+            .F(o5.t1.listOf(deviceId, value, flag, name), new ForwardingReplyHandler(callback, channelName, 1));
+    }
+}

@@ -1,0 +1,25 @@
+/*
+ * A device call that Dart waits on: a connection not yet started, or a service discovery. complete
+ * sends the one-element success reply.
+ */
+package app.ble;
+
+import android.bluetooth.BluetoothDevice;
+
+public final class PendingConnection {
+    public final String deviceId;
+    public final BluetoothDevice device;
+    public final boolean autoConnect;
+    public final q8.c_2 reply;
+
+    public PendingConnection(String deviceId, BluetoothDevice device, boolean autoConnect, q8.c_2 reply) {
+        this.deviceId = deviceId;
+        this.device = device;
+        this.autoConnect = autoConnect;
+        this.reply = reply;
+    }
+
+    public void complete(Object value) {
+        reply.q(o5.t1.J(value));
+    }
+}

@@ -1,0 +1,26 @@
+/*
+ * The reply to an advertise-permission request, sent once the outcome is known: [granted], or
+ * [code, message, details] for an error, with a ReplyError keeping its own code, message and
+ * details.
+ */
+package app.ble
+
+import q8.c_2
+
+class PendingResult(
+    val result: c_2,
+    val kind: Int
+) {
+
+    fun complete(outcome: Result<Boolean>) {
+        result.q(
+            outcome.fold({ listOf(it) }) { error ->
+                if (error is ReplyError) {
+                    listOf(error.code, error.message, error.details)
+                } else {
+                    listOf(error.javaClass.simpleName, "$error", "Cause: ${error.cause}, Stacktrace: ${error.stackTraceToString()}")
+                }
+            }
+        )
+    }
+}

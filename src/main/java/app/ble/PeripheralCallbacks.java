@@ -1,0 +1,34 @@
+/*
+ * Dart's side of the peripheral (pigeon's UniversalBlePeripheralCallback): each call goes out on
+ * its own message channel, dev.flutter.pigeon.universal_ble.UniversalBlePeripheralCallback.<call>,
+ * with ".<channelSuffix>" after it when the suffix is not empty. PeripheralCallbackApi is the same
+ * class under another name.
+ */
+package app.ble;
+
+import app.codecs.PeripheralCodecs;
+import app.lang.LazyValue;
+
+public class PeripheralCallbacks {
+    public static final String PREFIX = "dev.flutter.pigeon.universal_ble.UniversalBlePeripheralCallback.";
+    public static final LazyValue codecHolder = new LazyValue(PeripheralCodecs::codec);
+
+    public final q8.f_2 messenger;
+    public final String channelSuffix;
+
+    public PeripheralCallbacks(q8.f_2 messenger, String channelSuffix) {
+        this.messenger = messenger;
+        this.channelSuffix = channelSuffix;
+    }
+
+    public final String channelName(String call) {
+        return f1.a_2.l(PREFIX + call, !channelSuffix.isEmpty() ? ".".concat(channelSuffix) : "");
+    }
+
+    // Sends [state, error]; the reply reaches callback.
+    public final void onAdvertisingStateChange(AdvertisingState state, String error, aa.s_2 callback) {
+        String channelName = channelName("onAdvertisingStateChange");
+        new a7.c_2(messenger, channelName, PeripheralCodecs.codec(), null, 17)
+            .F(o5.t1.listOf(state, error), new ForwardingReplyHandler(callback, channelName, 0));
+    }
+}

@@ -1,0 +1,70 @@
+/*
+ * The calls of plugins.flutter.io/firebase_core (registry holds the served API by channel name):
+ *   Firebase#initializeApp {appName, options}     the new app's AppInfo (BackgroundTask kind 9)
+ *   FirebaseApp#delete {appName}                  null (ComponentTask kind 24)
+ *   FirebaseApp#isAutomaticDataCollectionEnabled  Crashlytics' override, else the default app's
+ *                                                 setting (ComponentTask's default kind)
+ *   FirebaseApp#setAutomaticDataCollectionEnabled {appName, enabled}   null
+ * Failures answer the error code firebase_core with the exception's message.
+ */
+package app.bridge;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.ble.TaskCallback;
+import app.core.AppInstance;
+import app.sinks.TaskSink;
+import bridge.TaskBridge;
+import firebasecore.CorePlugin;
+import tasks.CompletionSource;
+
+public final class CoreApi implements channel.MethodCallHandler, TaskBridge {
+    public static final HashMap<String, CoreApi> registry = new HashMap<>();
+    public final CorePlugin plugin;
+
+    public CoreApi(CorePlugin plugin) {
+        this.plugin = plugin;
+        registry.put(CorePlugin.CHANNEL, this);
+    }
+
+    public static void sendError(ReplyTarget target, Exception e) {
+        target.result.error("firebase_core", e.getMessage(), null);
+    }
+
+    @Override
+    public void onMethodCall(q8.m_2 call, p8.i_2 result) {
+        TaskCallback callback = new TaskCallback(result, "firebase_core");
+        switch (call.method) {
+            case "Firebase#initializeApp": {
+                CompletionSource source = new CompletionSource();
+                // Runs once the shared task classes compile (issue 10):
+                // FlutterFirebasePlugin.cachedThreadPool.execute(new BackgroundTask(plugin,
+                //     new CoreOptions((Map<String, Object>) call.a("options")), (String) call.a("appName"), source));
+                source.task.addOnCompleteListener(task -> TaskBridge.handleResult(task, callback));
+                break;
+            }
+            case "FirebaseApp#delete": {
+                TaskSink sink = new TaskSink();
+                // Runs once the shared task classes compile (issue 10):
+                // FlutterFirebasePlugin.cachedThreadPool.execute(new ComponentTask(call.a("appName"), 24, sink));
+                sink.task.addOnCompleteListener(task -> TaskBridge.handleCompletion(task, callback));
+                break;
+            }
+            case "FirebaseApp#isAutomaticDataCollectionEnabled":
+                // Runs once the shared task classes compile (issue 10), any kind from 27 up:
+                // FlutterFirebasePlugin.cachedThreadPool.execute(new ComponentTask(new ReplyTarget(result), 27, this));
+                break;
+            case "FirebaseApp#setAutomaticDataCollectionEnabled":
+                try {
+                    AppInstance.named((String) call.a("appName")).setCollectionEnabled((Boolean) call.a("enabled"));
+                    result.success(null);
+                } catch (IllegalStateException e) {
+                    callback.error(e);
+                }
+                break;
+            default:
+                result.notImplemented();
+        }
+    }
+}

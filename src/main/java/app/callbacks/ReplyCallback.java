@@ -1,0 +1,8 @@
+/* The reply callback of a pigeon callback call under another name: see aa.s_2. */
+package app.callbacks;
+
+public class ReplyCallback extends aa.s_2 {
+    public ReplyCallback(int kind) {
+        super(kind);
+    }
+}

@@ -1,0 +1,25 @@
+/*
+ * The crash reporter (CrashlyticsCore) of one app, with its files under the app's files folder and
+ * a new session from the start. crash.CrashReporter is this class. Opening the session is
+ * ComponentTask kind 11 on workers.common (posted once the shared task classes compile, issue 10).
+ */
+package app.crash;
+
+import android.content.Context;
+
+import java.io.File;
+import java.util.UUID;
+
+import app.workers.WorkerPool;
+
+public class CrashReporter {
+    public final WorkerPool workers = new WorkerPool();
+    public final long startTime = System.currentTimeMillis();
+    public final CrashController controller;
+
+    public CrashReporter(Context context) {
+        String sessionId = UUID.randomUUID().toString().replace("-", "");
+        File dir = new File(context.getFilesDir(), ".crashlytics");
+        controller = new CrashController(new metadata.Parser(sessionId, new persistence.MetadataStore(dir), workers));
+    }
+}

@@ -1,0 +1,19 @@
+/* The result code and data an activity finished with. */
+package app.result;
+
+import android.content.Intent;
+
+public final class ActivityResult {
+    public final int resultCode;
+    public final Intent data;
+
+    public ActivityResult(int resultCode, Intent data) {
+        this.resultCode = resultCode;
+        this.data = data;
+    }
+
+    @Override
+    public String toString() {
+        return "ActivityResult{resultCode=" + resultCode + ", data=" + data + "}";
+    }
+}

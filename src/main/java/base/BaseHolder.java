@@ -1,0 +1,5 @@
+/* The base of the view holders in view/; the files only name it. */
+package base;
+
+public class BaseHolder {
+}

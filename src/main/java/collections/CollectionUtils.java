@@ -1,0 +1,17 @@
+/* Collection helpers (collectionSizeOrDefault). */
+package collections;
+
+import java.util.Collection;
+
+public final class CollectionUtils
+{
+    private CollectionUtils()
+    {
+    }
+
+    // The size of a collection, or the default for any other iterable.
+    public static int sizeOrDefault(Iterable iterable, int defaultSize)
+    {
+        return iterable instanceof Collection ? ((Collection) iterable).size() : defaultSize;
+    }
+}

@@ -1,0 +1,5 @@
+/* The context a ProfileParser reads samples in; the files only name it. */
+package context;
+
+public interface Context2 {
+}

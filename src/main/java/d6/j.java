@@ -1,0 +1,52 @@
+/*
+ * The central's BluetoothGattCallback under its shrunk name: every client the central opens
+ * reports here, and each report moves to the main thread before it touches the central.
+ */
+package d6;
+
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothProfile;
+
+import app.ble.BleClient;
+import app.ble.ValueChangedNotifier;
+
+import java.util.function.IntFunction;
+
+public final class j extends BluetoothGattCallback {
+    public final BleClient owner;
+
+    public j(BleClient owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
+        if (newState == BluetoothProfile.STATE_CONNECTED) {
+            owner.handler.post(() -> owner.handleGatt(gatt));
+        } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+            // A non-zero status is the GATT error that ended the connection.
+            String error = status == BluetoothGatt.GATT_SUCCESS ? null : "GATT error " + status;
+            owner.handler.post(() -> {
+                owner.close(gatt);
+                owner.onDisconnected(gatt, gatt.getDevice().getAddress(), error);
+            });
+        }
+    }
+
+    @Override
+    public void onServicesDiscovered(BluetoothGatt gatt, int status) {
+        IntFunction<p9.a_2> discovery = owner.discoveries.remove(gatt);
+        if (discovery != null) {
+            p9.a_2 callback = discovery.apply(status);
+            owner.handler.post(callback::a);
+        }
+    }
+
+    @Override
+    public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, byte[] value) {
+        ValueChangedNotifier notifier = new ValueChangedNotifier(gatt, characteristic, value, owner);
+        owner.handler.post(notifier::a);
+    }
+}

@@ -1,0 +1,158 @@
+/*
+ * The document picker plugin: serves the "saf_util" method channel. A pick starts the system
+ * picker and parks the call in callback, with its options in pendingOptions, until
+ * ActivityResultHandler answers it; the document operations run on the IO dispatcher.
+ *   pickDirectory {writePermission, persistablePermission}  request 1001, one tree document
+ *   pickFiles  request 1002, several documents;  openFiles {multiple}  request 1003
+ *   exists / delete / documentFileFromUri {uri, isDir}
+ *   child {uri, names}  the document under a tree at that path of display names, or null
+ *   hasPersistedPermission {uri, write}  whether a persistable grant is held
+ */
+package filepicker;
+
+import aa.w_2;
+import aa.z_2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.UriPermission;
+import android.net.Uri;
+
+import channel.MethodCallHandler;
+
+import dispatch.DispatcherIo;
+
+import embedding.EngineBinding;
+
+import io.flutter.embedding.engine.plugins.ActivityAware;
+import io.flutter.embedding.engine.plugins.ActivityBinding;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.plugin.common.MethodChannel;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import options.PickerOptions;
+
+import p8.i_2;
+
+import q9.q_2;
+
+import r0.a_2;
+
+public final class DocumentPickerPlugin implements FlutterPlugin, ActivityAware, MethodCallHandler {
+    public static final String CHANNEL = "saf_util";
+
+    // The pick call that waits for the picker, and the options it was started with.
+    public i_2 callback;
+    public PickerOptions pendingOptions;
+    public Context context;
+    public Activity activity;
+    public final w_2 scope = z_2.scopeOf(DispatcherIo.INSTANCE);
+
+    @Override
+    public void onAttachedToEngine(EngineBinding binding) {
+        this.context = binding.context;
+        new MethodChannel(binding.messenger, CHANNEL).setMethodCallHandler(this);
+    }
+
+    @Override
+    public void onAttachedToActivity(ActivityBinding binding) {
+        this.activity = binding.getActivity();
+        binding.addActivityResultListener(new ActivityResultHandler(this));
+    }
+
+    @Override
+    public void onMethodCall(q8.m_2 call, i_2 result) {
+        String uri = (String) call.a("uri");
+        boolean isDir = Boolean.TRUE.equals(call.a("isDir"));
+        switch (String.valueOf(call.method)) {
+            case "pickDirectory": {
+                PermissionOptions options = new PermissionOptions(Boolean.TRUE.equals(call.a("writePermission")), Boolean.TRUE.equals(call.a("persistablePermission")));
+                Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
+                    | (options.writable ? Intent.FLAG_GRANT_WRITE_URI_PERMISSION : 0)
+                    | (options.persistable ? Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION : 0));
+                pick(intent, options, 1001, result);
+                return;
+            }
+            case "pickFiles":
+                pick(openDocument(true), null, 1002, result);
+                return;
+            case "openFiles": {
+                boolean multiple = Boolean.TRUE.equals(call.a("multiple"));
+                pick(openDocument(multiple), new MultiPickOptions(multiple), 1003, result);
+                return;
+            }
+            case "exists":
+                z_2.i(scope, DispatcherIo.INSTANCE, new DocumentOperationLambda(result, createPendingUri(uri, isDir), null, 0), 2);
+                return;
+            case "delete":
+                z_2.i(scope, DispatcherIo.INSTANCE, new DocumentOperationLambda(result, createPendingUri(uri, isDir), null, 1), 2);
+                return;
+            case "documentFileFromUri":
+                z_2.i(scope, DispatcherIo.INSTANCE, new MetadataLambda(result, this, createPendingUri(uri, isDir), null, 0), 2);
+                return;
+            case "child": {
+                q_2 holder = new q_2();
+                holder.t = createPendingUri(uri, true);
+                for (Object name : (List<?>) call.a("names")) {
+                    if (holder.t != null) {
+                        holder.t = ((a_2) holder.t).findFile((String) name);
+                    }
+                }
+                z_2.i(scope, DispatcherIo.INSTANCE, new QueryMetadataLambda(result, this, holder, null, 0), 2);
+                return;
+            }
+            case "hasPersistedPermission": {
+                boolean write = Boolean.TRUE.equals(call.a("write"));
+                boolean held = false;
+                for (UriPermission permission : context.getContentResolver().getPersistedUriPermissions()) {
+                    if (permission.getUri().toString().equals(uri) && permission.isReadPermission() && (!write || permission.isWritePermission())) {
+                        held = true;
+                    }
+                }
+                z_2.i(scope, DispatcherIo.INSTANCE, new BooleanResultLambda(result, held, null), 2);
+                return;
+            }
+            default:
+                result.notImplemented();
+        }
+    }
+
+    static Intent openDocument(boolean multiple) {
+        Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        intent.setType("*/*");
+        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, multiple);
+        return intent;
+    }
+
+    // The call waits for ActivityResultHandler, which answers it and clears both fields.
+    void pick(Intent intent, PickerOptions options, int requestCode, i_2 result) {
+        callback = result;
+        pendingOptions = options;
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    // A document of a tree (isDir) or a single document, for the URI as given.
+    public a_2 createPendingUri(String uri, boolean isDir) {
+        Uri parsed = Uri.parse(uri);
+        return isDir ? a_2.fromTreeUri(context, parsed) : a_2.fromSingleUri(context, parsed);
+    }
+
+    public static Map<String, Object> toMap(a_2 document) {
+        if (document == null) {
+            return null;
+        }
+        Map<String, Object> map = new HashMap<>();
+        map.put("uri", document.c.toString());
+        map.put("name", document.getName());
+        map.put("isDir", document.isDirectory());
+        map.put("length", document.length());
+        map.put("lastModified", document.lastModified());
+        return map;
+    }
+}

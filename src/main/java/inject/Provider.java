@@ -1,0 +1,6 @@
+/* Gives a value (javax.inject.Provider). */
+package inject;
+
+public interface Provider {
+    Object get();
+}

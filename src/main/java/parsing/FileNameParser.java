@@ -1,0 +1,16 @@
+/* Makes preference keys from their names (stringPreferencesKey and its kin). */
+package parsing;
+
+import preferences.PreferenceKey;
+
+public final class FileNameParser
+{
+    private FileNameParser()
+    {
+    }
+
+    public static PreferenceKey stringKey(String name)
+    {
+        return new PreferenceKey(name);
+    }
+}

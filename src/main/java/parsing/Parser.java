@@ -1,0 +1,6 @@
+/* The provider a ScopedProvider asks for its one value. */
+package parsing;
+
+public interface Parser {
+    Object get();
+}

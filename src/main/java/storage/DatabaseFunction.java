@@ -1,0 +1,6 @@
+/* Work done on the event database inside a transaction; db is the SQLiteDatabase. */
+package storage;
+
+public interface DatabaseFunction {
+    Object apply(Object db);
+}

@@ -1,0 +1,193 @@
+package app.ble;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.ScanSettings;
+import android.content.Context;
+import android.util.Log;
+
+import net.tadel.reaprime.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.UUID;
+
+import start.DartHost;
+import start.Json;
+
+@RunWith(RobolectricTestRunner.class)
+public class BleCentralTest {
+    private static final String SEND = "send " + BleClient.PLATFORM_PREFIX;
+    private static final String ADDRESS = "AA:BB:CC:DD:EE:01";
+    private static final String SERVICE = "0000ffe0-0000-1000-8000-00805f9b34fb";
+    private static final String CHAR = "0000ffe1-0000-1000-8000-00805f9b34fb";
+    private DartHost.Dart dart;
+    private BleClient plugin;
+
+    @Before
+    public void start() {
+        dart = new DartHost.Dart(Robolectric.buildActivity(MainActivity.class).setup());
+        dart.activity().getFlutterEngine().plugins.forEach(p -> {
+            if (p instanceof CentralManager) plugin = (BleClient) p;
+        });
+    }
+
+    // The last message Dart got on a callback channel, as the start prints it.
+    private String lastSent(String call) {
+        List<Object[]> sent = dart.messenger().sentToDart;
+        Object[] last = sent.get(sent.size() - 1);
+        assertEquals(CallbackChannel.PREFIX + call, last[0]);
+        return Json.encode(last[1]);
+    }
+
+    private void connect() {
+        assertEquals("[null]", dart.reply(SEND + "connect [\"" + ADDRESS + "\"]"));
+        dart.step("!ble-connected " + ADDRESS);
+    }
+
+    @Test
+    public void scanSendsEachResultWithTheOptionsGiven() {
+        assertEquals("[null]", dart.reply(SEND + "startScan [null, [false, 2, 0, [1], 1, 2, false]]"));
+        BluetoothAdapter adapter = ((BluetoothManager) dart.activity().getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        ScanSettings settings = shadowOf(adapter.getBluetoothLeScanner()).getActiveScans().get(0).scanSettings();
+        assertEquals(ScanSettings.SCAN_MODE_LOW_LATENCY, settings.getScanMode());
+        assertEquals(ScanSettings.CALLBACK_TYPE_FIRST_MATCH, settings.getCallbackType());
+        assertEquals(ScanSettings.MATCH_MODE_STICKY, settings.getMatchMode());
+        assertEquals(ScanSettings.MATCH_NUM_MAX_ADVERTISEMENT, settings.getNumOfMatches());
+        dart.step("!ble-scan-result " + ADDRESS + " Decent -60 " + SERVICE + " 89:0102");
+        ScannedDevice device = (ScannedDevice) ((List) dart.messenger().sentToDart.get(0)[1]).get(0);
+        assertEquals(Arrays.asList(ADDRESS, "Decent", false, -60L, new ArrayList<>(), device.manufacturerData, Arrays.asList(SERVICE), device.timestamp),
+            device.toList());
+        assertEquals("[1, 2]", Json.encode(device.manufacturerData.get(89L)));
+        assertEquals("[null]", dart.reply(SEND + "stopScan"));
+        assertTrue(shadowOf(adapter.getBluetoothLeScanner()).getActiveScans().isEmpty());
+    }
+
+    @Test
+    public void connectionStateReachesDart() {
+        connect();
+        assertEquals("[\"" + ADDRESS + "\", true, null]", lastSent("onConnectionChanged"));
+        assertEquals("[null]", dart.reply(SEND + "disconnect [\"" + ADDRESS + "\"]"));
+        assertEquals("[\"" + ADDRESS + "\", false, null]", lastSent("onConnectionChanged"));
+        assertNull(GattUtils.findGatt(ADDRESS));
+    }
+
+    @Test
+    public void discoveredServicesAreStoredAndAnswered() {
+        connect();
+        dart.step("!ble-services " + ADDRESS + " " + SERVICE + ":" + CHAR);
+        assertEquals("[[\"" + SERVICE + "\"]]", dart.reply(SEND + "discoverServices [\"" + ADDRESS + "\"]"));
+        assertEquals(Arrays.asList(SERVICE), plugin.services.get(ADDRESS));
+    }
+
+    @Test
+    public void notificationsReachDart() {
+        connect();
+        dart.step("!ble-services " + ADDRESS + " " + SERVICE + ":" + CHAR);
+        dart.step(SEND + "discoverServices [\"" + ADDRESS + "\"]");
+        assertEquals("[null]", dart.reply(SEND + "setNotifiable [\"" + ADDRESS + "\", \"" + SERVICE + "\", \"" + CHAR + "\", 1]"));
+        dart.step("!ble-notify " + ADDRESS + " " + SERVICE + " " + CHAR + " 0a0b");
+        assertTrue(lastSent("onValueChanged").startsWith("[\"" + ADDRESS + "\", \"" + CHAR + "\", [10, 11], "));
+    }
+
+    @Test
+    public void bluetoothStateCrossesAsItsCode() {
+        assertEquals("[" + BluetoothState.BLUETOOTH_OFF.code + "]", dart.reply(SEND + "getBluetoothAvailabilityState"));
+        dart.step("!ble-power on");
+        assertEquals("[" + BluetoothState.READY.code + "]", dart.reply(SEND + "getBluetoothAvailabilityState"));
+    }
+
+    @Test
+    public void discoveryThatCannotStartAnswersNoServices() {
+        connect();
+        assertEquals("[[]]", dart.reply(SEND + "discoverServices [\"" + ADDRESS + "\"]"));
+        assertNull(plugin.services.get(ADDRESS));
+    }
+
+    // A discovery answer for a client that is no longer current, or with a failed status, stores
+    // nothing; the first one to finish answers and the timeout (AdvertiseOrScanTask 2) is dropped.
+    @Test
+    public void staleOrFailedDiscoveryAnswersNoServices() {
+        List<Object> replies = new ArrayList<>();
+        BluetoothGatt gatt = ShadowBluetoothGatt.newInstance(plugin.bluetoothManager.getAdapter().getRemoteDevice(ADDRESS));
+        q9.q_2 holder = new q9.q_2();
+        holder.t = ShadowBluetoothGatt.newInstance(gatt.getDevice());
+        q9.o_2 done = new q9.o_2();
+        q9.q_2 timeoutHolder = new q9.q_2();
+        PendingConnection pending = new PendingConnection(ADDRESS, gatt.getDevice(), false, replies::add);
+        AdvertiseOrScanTask timeout = new AdvertiseOrScanTask(done, timeoutHolder, holder, pending, plugin, gatt.getDevice(), 2);
+        timeoutHolder.t = timeout;
+        new GattServicesCallback(gatt, holder, 0, plugin, gatt.getDevice(), done, timeoutHolder, pending).a();
+        assertTrue(replies.isEmpty());
+        holder.t = gatt;
+        new GattServicesCallback(gatt, holder, 133, plugin, gatt.getDevice(), done, timeoutHolder, pending).a();
+        timeout.run();
+        assertEquals("[[[]]]", Json.encode(replies));
+        assertNull(plugin.services.get(ADDRESS));
+    }
+
+    @Test
+    public void notificationFromStaleClientIsOnlyLogged() {
+        BluetoothGatt stale = ShadowBluetoothGatt.newInstance(plugin.bluetoothManager.getAdapter().getRemoteDevice(ADDRESS));
+        BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(UUID.fromString(CHAR), 0, 0);
+        new ValueChangedNotifier(stale, characteristic, new byte[]{1}, plugin).a();
+        assertTrue(dart.messenger().sentToDart.isEmpty());
+        assertEquals(Log.WARN, ShadowLog.getLogsForTag("UniversalBle").get(0).type);
+    }
+
+    @Test
+    public void callbackChannelNamesCarryTheSuffix() {
+        connect();
+        plugin.callbackChannel = new ConnectionCallbackApi(dart.messenger(), "2");
+        dart.step("!ble-services " + ADDRESS + " " + SERVICE + ":" + CHAR);
+        dart.step(SEND + "discoverServices [\"" + ADDRESS + "\"]");
+        dart.step("!ble-notify " + ADDRESS + " " + SERVICE + " " + CHAR + " 01");
+        lastSent("onValueChanged.2");
+        plugin.callbackChannel.onConnectionChanged(ADDRESS, true, null, new aa.s_2(0));
+        lastSent("onConnectionChanged.2");
+    }
+
+    // Dart's replies: ForwardingReplyHandler passes on success, the error triple or channel-error;
+    // ChannelReplyHandler passes nothing on, and a two-element error list throws.
+    @Test
+    public void repliesDecodeAsWritten() {
+        List<String> results = new ArrayList<>();
+        ForwardingReplyHandler forwarding = new ForwardingReplyHandler(r -> {
+            results.add(r.toString());
+            return kotlin.Unit.INSTANCE;
+        }, "ch", 0);
+        forwarding.q(Arrays.asList());
+        forwarding.q(Arrays.asList("E1", "bad", null));
+        forwarding.q("x");
+        assertEquals(Arrays.asList("Success(kotlin.Unit)", "Failure(app.ble.ReplyError: bad)",
+            "Failure(app.ble.ReplyError: Unable to establish connection on channel: 'ch'.)"), results);
+        ChannelReplyHandler channel = new ChannelReplyHandler(r -> {
+            results.add("called");
+            return kotlin.Unit.INSTANCE;
+        }, "ch", 3);
+        channel.q(null);
+        channel.q(Arrays.asList("E1", "bad", null));
+        assertEquals(3, results.size());
+        try {
+            channel.q(Arrays.asList("E1", "bad"));
+            throw new AssertionError("no throw");
+        } catch (IndexOutOfBoundsException expected) {
+        }
+    }
+}

@@ -1,0 +1,24 @@
+/*
+ * Stands in for Firebase's FirebaseCommonRegistrar: the library-info components it registers,
+ * each a name with the InfoSelector kind TaskHandler.createInfo reads for it, and a, which makes a
+ * value safe to report (spaces and slashes become underscores).
+ */
+package com.google.firebase;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class FirebaseCommonRegistrar {
+    public static final Map<String, Integer> LIBRARIES = new LinkedHashMap<>();
+
+    static {
+        LIBRARIES.put("android-target-sdk", 19);
+        LIBRARIES.put("android-min-sdk", 20);
+        LIBRARIES.put("android-platform", 21);
+        LIBRARIES.put("android-installer", 22);
+    }
+
+    public static String a(String value) {
+        return value.replace(' ', '_').replace('/', '_');
+    }
+}

@@ -1,0 +1,51 @@
+/*
+ * Stands in for Firebase Performance's RemoteConfigManager: it asks remote config to fetch and
+ * activate, and RemoteConfigListener brings the outcome back to b (fetched: the activated values
+ * become the ones the perf flags read) or a (failed: logged, and the fetch counts as never made).
+ */
+package com.google.firebase.perf.config;
+
+import android.util.Log;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import app.dranetec.RemoteConfigListener;
+import app.tasks.TaskResult;
+import config.ConfigSnapshot;
+import config.ConfigStore;
+
+public class RemoteConfigManager {
+    public final ConfigStore activated;
+    public final Map<String, String> values = new ConcurrentHashMap<>();
+    public volatile long lastFetchTimestampMs;
+
+    public RemoteConfigManager(ConfigStore activated) {
+        this.activated = activated;
+    }
+
+    // fetchAndActivate is the remote-config task whose outcome the listener hands back.
+    public void triggerFetch(TaskResult fetchAndActivate) {
+        lastFetchTimestampMs = System.currentTimeMillis();
+        RemoteConfigListener listener = new RemoteConfigListener(this);
+        fetchAndActivate.addOnCompleteListener(task -> {
+            if (task.succeeded()) {
+                listener.c(task.result());
+            } else {
+                listener.e(task.failure());
+            }
+        });
+    }
+
+    public static void a(RemoteConfigManager manager, Exception e) {
+        Log.w("FirebasePerformance", "Call to Remote Config failed: " + e + ". This may cause a degraded experience with Firebase Performance.");
+        manager.lastFetchTimestampMs = 0;
+    }
+
+    public static void b(RemoteConfigManager manager, Boolean activatedNow) {
+        ConfigSnapshot snapshot = (ConfigSnapshot) manager.activated.get().result();
+        if (snapshot != null) {
+            manager.values.putAll(snapshot.entries);
+        }
+    }
+}

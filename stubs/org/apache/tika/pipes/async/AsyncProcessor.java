@@ -1,0 +1,13 @@
+/*
+ * Stands in for Apache Tika's AsyncProcessor: a is the body of the thread that starts the
+ * iterator's total count.
+ */
+package org.apache.tika.pipes.async;
+
+import org.apache.tika.pipes.pipesiterator.TotalCounter;
+
+public class AsyncProcessor {
+    public static void a(AsyncProcessor processor, TotalCounter counter) {
+        counter.startTotalCount();
+    }
+}

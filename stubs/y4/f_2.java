@@ -1,0 +1,25 @@
+/*
+ * Stands in for FirebaseApp as Firebase Performance reaches it, shrunk to y4.f_2: d() is the
+ * default app (app.core.AppInstance's) and throws IllegalStateException while it is not
+ * initialized; a is its context and a() the library's not-deleted check.
+ */
+package y4;
+
+import android.content.Context;
+
+import app.core.AppInstance;
+
+public final class f_2 {
+    public final Context a;
+
+    private f_2(Context context) {
+        this.a = context;
+    }
+
+    public static f_2 d() {
+        return new f_2(AppInstance.getDefault().context);
+    }
+
+    public void a() {
+    }
+}
