@@ -41,8 +41,7 @@ public final class AnalyticsPlugin implements FlutterPlugin, FlutterFirebasePlug
         Map<?, ?> parameters = (Map<?, ?>) call.a("parameters");
         String bundle = parameters == null ? null : new JSONObject(parameters).toString();
         CompletionSource source = new CompletionSource();
-        // Runs once the shared task classes compile (issue 10):
-        // FlutterFirebasePlugin.cachedThreadPool.execute(new BackgroundTask(this, call.a("eventName"), bundle, source, 8));
-        source.task.addOnCompleteListener(task -> TaskBridge.handleCompletion(task, new TaskCallback(result, "firebase_analytics")));
+        FlutterFirebasePlugin.cachedThreadPool.execute(new plugin.callbacks.BackgroundTask(this, call.a("eventName"), bundle, source, 8));
+        source.task.addOnCompleteListener(new core.handlers.TaskHandler(this, 12, new TaskCallback(result, "firebase_analytics")));
     }
 }

@@ -36,7 +36,6 @@ public final class CrashReporting {
     }
 
     public void setUserId(String identifier) {
-        // Once the shared task classes compile (issue 10):
-        // core.workers.common.submit(new ComponentTask(core, 12, identifier));
+        core.workers.common.submit(new app.dispatch.ComponentTask(core, 12, identifier));
     }
 }

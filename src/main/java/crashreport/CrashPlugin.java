@@ -45,10 +45,9 @@ public final class CrashPlugin extends EventStreamHandler implements FlutterPlug
         switch (call.method) {
             case "Crashlytics#recordError": {
                 CompletionSource source = new CompletionSource();
-                // Runs once the shared task classes compile (issue 10), any kind from 10 up:
-                // FlutterFirebasePlugin.cachedThreadPool.execute(new BackgroundTask(this, call.arguments,
-                //     new Handler(Looper.getMainLooper()), source, 10));
-                source.task.addOnCompleteListener(task -> TaskBridge.handleCompletion(task, new TaskCallback(result, "firebase_crashlytics")));
+                FlutterFirebasePlugin.cachedThreadPool.execute(new plugin.callbacks.BackgroundTask(this, call.arguments,
+                    new android.os.Handler(android.os.Looper.getMainLooper()), source, 10));
+                source.task.addOnCompleteListener(new core.handlers.TaskHandler(this, 12, new TaskCallback(result, "firebase_crashlytics")));
                 break;
             }
             case "Crashlytics#setCustomKey":

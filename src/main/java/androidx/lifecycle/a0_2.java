@@ -21,6 +21,10 @@ public final class a0_2 implements Runnable {
             case 5:
                 ((p8.i_2) target).notImplemented();
                 return;
+            // Kind 8: the same through a ResultPoster's delegate.
+            case 8:
+                ((plugin.callbacks.ResultPoster) target).delegate.notImplemented();
+                return;
             // Kind 10 writes the crash reporter's user id if a change is waiting.
             case 10:
                 ((app.metadata.Parser) target).writeUserIdIfMarked();

@@ -34,10 +34,7 @@ public final class PeripheralManager implements FlutterPlugin {
     public BluetoothManager bluetoothManager;
     public BluetoothLeAdvertiser leAdvertiser;
     public BluetoothGattServer gattServer;
-    // The GATT server's callback; GattServerCallback takes its place once the shared
-    // CallbackTask, ComponentTask and TaskHandler compile (the issue that joins them).
-    public BluetoothGattServerCallback gattServerCallback = new BluetoothGattServerCallback() {
-    };
+    public BluetoothGattServerCallback gattServerCallback = new GattServerCallback(this);
     public boolean adapterNameChanged;
     public String originalAdapterName;
     public AdvertisingState advertisingState = AdvertisingState.IDLE;

@@ -18,6 +18,7 @@ import app.sinks.TaskSink;
 import bridge.TaskBridge;
 import firebasecore.CorePlugin;
 import tasks.CompletionSource;
+import io.flutter.plugins.firebase.core.FlutterFirebasePlugin;
 
 public final class CoreApi implements channel.MethodCallHandler, TaskBridge {
     public static final HashMap<String, CoreApi> registry = new HashMap<>();
@@ -38,22 +39,19 @@ public final class CoreApi implements channel.MethodCallHandler, TaskBridge {
         switch (call.method) {
             case "Firebase#initializeApp": {
                 CompletionSource source = new CompletionSource();
-                // Runs once the shared task classes compile (issue 10):
-                // FlutterFirebasePlugin.cachedThreadPool.execute(new BackgroundTask(plugin,
-                //     new CoreOptions((Map<String, Object>) call.a("options")), (String) call.a("appName"), source));
-                source.task.addOnCompleteListener(task -> TaskBridge.handleResult(task, callback));
+                FlutterFirebasePlugin.cachedThreadPool.execute(new plugin.callbacks.BackgroundTask(plugin,
+                    new firebasecore.CoreOptions((Map<String, Object>) call.a("options")), (String) call.a("appName"), source));
+                source.task.addOnCompleteListener(new core.handlers.TaskHandler(this, 7, callback));
                 break;
             }
             case "FirebaseApp#delete": {
                 TaskSink sink = new TaskSink();
-                // Runs once the shared task classes compile (issue 10):
-                // FlutterFirebasePlugin.cachedThreadPool.execute(new ComponentTask(call.a("appName"), 24, sink));
-                sink.task.addOnCompleteListener(task -> TaskBridge.handleCompletion(task, callback));
+                FlutterFirebasePlugin.cachedThreadPool.execute(new app.dispatch.ComponentTask(call.a("appName"), 24, sink));
+                sink.task.addOnCompleteListener(new core.handlers.TaskHandler(this, 9, callback));
                 break;
             }
             case "FirebaseApp#isAutomaticDataCollectionEnabled":
-                // Runs once the shared task classes compile (issue 10), any kind from 27 up:
-                // FlutterFirebasePlugin.cachedThreadPool.execute(new ComponentTask(new ReplyTarget(result), 27, this));
+                FlutterFirebasePlugin.cachedThreadPool.execute(new app.dispatch.ComponentTask(new ReplyTarget(result), 27, this));
                 break;
             case "FirebaseApp#setAutomaticDataCollectionEnabled":
                 try {

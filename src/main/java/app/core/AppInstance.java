@@ -61,12 +61,14 @@ public class AppInstance {
         return collectionEnabled;
     }
 
-    // A change is published as ComponentTask kind 6 on each listener's executor, with
-    // new app.events.Event(enabled), once the shared task classes compile (issue 10).
+    // A change is published to each listener on its executor (ComponentTask kind 6).
     public void setCollectionEnabled(boolean enabled) {
         if (collectionEnabled == enabled) {
             return;
         }
         collectionEnabled = enabled;
+        for (Map.Entry<ListenerKey, Executor> entry : collectionListeners.entrySet()) {
+            entry.getValue().execute(new app.dispatch.ComponentTask(entry, 6, new app.events.Event(enabled)));
+        }
     }
 }

@@ -1,7 +1,7 @@
 /*
  * The crash reporter (CrashlyticsCore) of one app, with its files under the app's files folder and
- * a new session from the start. crash.CrashReporter is this class. Opening the session is
- * ComponentTask kind 11 on workers.common (posted once the shared task classes compile, issue 10).
+ * a new session from the start, opened on workers.common (ComponentTask kind 11).
+ * crash.CrashReporter is this class.
  */
 package app.crash;
 
@@ -21,5 +21,6 @@ public class CrashReporter {
         String sessionId = UUID.randomUUID().toString().replace("-", "");
         File dir = new File(context.getFilesDir(), ".crashlytics");
         controller = new CrashController(new metadata.Parser(sessionId, new persistence.MetadataStore(dir), workers));
+        workers.common.submit(new app.dispatch.ComponentTask(controller, 11, sessionId));
     }
 }

@@ -50,19 +50,18 @@ public class Parser {
         store.writeUserId(key, id);
     }
 
-    // The user id, keys and rollouts go on to the new session's files: BackgroundTask kind 6 on
-    // worker.queue, with customKeys.getKeys() and a copy of rollouts, once the shared task
-    // classes compile (issue 10).
+    // The user id, keys and rollouts go on to the new session's files (BackgroundTask kind 6).
     public void setNewSession(String sessionId) {
         key = sessionId;
+        worker.queue.submit(new plugin.callbacks.BackgroundTask(this, sessionId, customKeys.getKeys(), new ArrayList<>(rollouts), 6));
     }
 
-    // Replaces the rollouts; they are written as ComponentTask kind 17 on worker.queue, with a
-    // copy of rollouts, once the shared task classes compile (issue 10).
+    // Replaces the rollouts and writes them (ComponentTask kind 17).
     public void setRollouts(List<String> assignments) {
         synchronized (rollouts) {
             rollouts.clear();
             rollouts.addAll(assignments);
+            worker.queue.submit(new app.dispatch.ComponentTask(this, 17, new ArrayList<>(rollouts)));
         }
     }
 }

@@ -1,18 +1,18 @@
 /*
- * Flutter engine stand-in: the activity that runs an engine (FlutterActivity). On create it makes
+ * Flutter engine stand-in: the activity that runs an engine (FlutterActivity), on the app's
+ * activity base (androidx.fragment.app.d0_2, that is app.dispatch.HostActivity). On create it makes
  * the engine, lets the app configure it and attaches the plugins to this activity; activity
  * results and permission answers go to the plugins' listeners.
  */
 package io.flutter.embedding.android;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.plugins.ActivityBinding;
 
-public class FlutterActivity extends Activity {
+public class FlutterActivity extends androidx.fragment.app.d0_2 {
     protected FlutterEngine flutterEngine;
 
     @Override

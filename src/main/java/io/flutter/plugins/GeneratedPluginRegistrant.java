@@ -8,6 +8,7 @@ public final class GeneratedPluginRegistrant {
     }
 
     public static void registerWith(FlutterEngine engine) {
+        engine.addPlugin(new plugin.callbacks.SecureStoragePlugin());
         engine.addPlugin(new app.ble.PeripheralManager());
         engine.addPlugin(new app.ble.BlePermissionPlugin());
         engine.addPlugin(new com.google.firebase.provider.FirebaseInitProvider());

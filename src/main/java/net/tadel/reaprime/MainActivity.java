@@ -29,7 +29,6 @@ public class MainActivity extends FlutterActivity {
     public static final String INSTALLER_CHANNEL = "net.tadel.reaprime/installer";
     public static final String ACTIVITY_CHANNEL = "net.tadel.reaprime/activity";
     public static final String MULTICAST_CHANNEL = "net.tadel.reaprime/multicast";
-    static final int INSTALL_SETTINGS_REQUEST = 4201;
 
     // Shared by every instance, so a recreated activity still sees the lock it holds.
     public static WifiManager.MulticastLock multicastLock;
@@ -38,7 +37,7 @@ public class MainActivity extends FlutterActivity {
     // A requestInstallPermission call that waits for the install-sources settings screen.
     public p8.i_2 pendingInstallResult;
     public final app.result.ResultLauncher installSettingsLauncher =
-        intent -> startActivityForResult(intent, INSTALL_SETTINGS_REQUEST);
+        registerForActivityResult(new app.contracts.StartForResult(), result -> this.installerHandler.onResult(result));
     private InstallMethodHandler installerHandler;
 
     @Override
@@ -49,15 +48,6 @@ public class MainActivity extends FlutterActivity {
         new MethodChannel(engine.getMessenger(), INSTALLER_CHANNEL).setMethodCallHandler(installerHandler);
         new MethodChannel(engine.getMessenger(), ACTIVITY_CHANNEL).setMethodCallHandler(new InstallMethodHandler(this, 2));
         new MethodChannel(engine.getMessenger(), MULTICAST_CHANNEL).setMethodCallHandler(new InstallMethodHandler(this, 3));
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == INSTALL_SETTINGS_REQUEST) {
-            installerHandler.onResult(data);
-            return;
-        }
-        super.onActivityResult(requestCode, resultCode, data);
     }
 
     public boolean isValidApk(String path) {
