@@ -21,7 +21,6 @@ import java.util.concurrent.Executor;
 import org.json.JSONObject;
 
 import app.completion.CompletionSource;
-import app.components.SharedTasks;
 import errors.ConnectionException;
 import errors.ThrottledException;
 import tasks.PendingTask;
@@ -57,7 +56,7 @@ public final class FetchHandler {
                 source.setException(e);
             }
         });
-        return continueWithTask(source.task, (TaskContinuation) SharedTasks.handler(this, 22, now));
+        return continueWithTask(source.task, new core.handlers.TaskHandler(this, 22, now));
     }
 
     // The task of what the continuation makes of the finished task: a task's outcome, or a value.

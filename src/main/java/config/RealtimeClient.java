@@ -1,8 +1,8 @@
 /*
- * Remote config's realtime connection (ConfigRealtimeHttpClient). openConnection opens the stream
- * on the executor; TaskHandler's realtime kind handles the result of that task (issue 10 joins
- * it): a 200 answer restores the retry budget and starts a listener, and a failed or refused
- * attempt either retries after the backoff or reports the failure. retryConnection spends one of
+ * Remote config's realtime connection (ConfigRealtimeHttpClient). beginStream opens the stream on
+ * the executor and hands the result to TaskHandler's realtime kind there: a 200 answer restores
+ * the retry budget and listens on the stream until it ends, and a failed or refused attempt either
+ * retries after the backoff or reports the failure. retryConnection spends one of
  * retriesLeft per attempt; with none left the failure is reported.
  */
 package config;
@@ -72,6 +72,21 @@ public class RealtimeClient {
         return source.task;
     }
 
+    // One connection attempt, handled by TaskHandler's realtime kind on the executor once the
+    // connection is open (the executor runs one task at a time, the opening first).
+    public app.tasks.TaskResult beginStream() {
+        TaskResult connect = openConnection();
+        CompletionSource handled = new CompletionSource();
+        scheduler.execute(() -> {
+            try {
+                handled.setResult(new core.handlers.TaskHandler(this, 0, connect).onFetchResult(connect));
+            } catch (Exception e) {
+                handled.setException(e);
+            }
+        });
+        return handled.task;
+    }
+
     public RealtimeListener createListener(HttpURLConnection connection) {
         return new RealtimeListener(connection);
     }
@@ -90,7 +105,7 @@ public class RealtimeClient {
         if (retriesLeft > 0) {
             retriesLeft--;
             long delay = Math.max(0, metadata.getBackoffEndTime().getTime() - System.currentTimeMillis());
-            scheduler.schedule(this::openConnection, delay, TimeUnit.MILLISECONDS);
+            scheduler.schedule(this::beginStream, delay, TimeUnit.MILLISECONDS);
         } else {
             failures.add("Unable to connect to the server. Check your connection and try again.");
         }

@@ -1,6 +1,6 @@
 /*
- * Listens on an open realtime connection (ConfigAutoFetch): start reads its stream on a thread of
- * its own and keeps each line the server sends, until the stream ends.
+ * Listens on an open realtime connection (ConfigAutoFetch): start reads its stream on the calling
+ * thread and keeps each line the server sends, until the stream ends.
  */
 package config;
 
@@ -22,16 +22,14 @@ public final class RealtimeListener {
     }
 
     public void start() {
-        new Thread(() -> {
-            try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8))) {
-                for (String line; (line = reader.readLine()) != null; ) {
-                    if (!line.isEmpty()) {
-                        received.add(line);
-                    }
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8))) {
+            for (String line; (line = reader.readLine()) != null; ) {
+                if (!line.isEmpty()) {
+                    received.add(line);
                 }
-            } catch (IOException ignored) {
-                // The stream closed; the client decides whether to connect again.
             }
-        }, "rc-realtime").start();
+        } catch (IOException ignored) {
+            // The stream closed; the client decides whether to connect again.
+        }
     }
 }

@@ -11,6 +11,7 @@ import android.bluetooth.BluetoothProfile;
 
 import app.ble.BleClient;
 import app.ble.ValueChangedNotifier;
+import app.dispatch.ComponentTask;
 
 import java.util.function.IntFunction;
 
@@ -24,7 +25,7 @@ public final class j extends BluetoothGattCallback {
     @Override
     public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
         if (newState == BluetoothProfile.STATE_CONNECTED) {
-            owner.handler.post(() -> owner.handleGatt(gatt));
+            owner.handler.post(new ComponentTask(owner, 16, gatt));
         } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
             // A non-zero status is the GATT error that ended the connection.
             String error = status == BluetoothGatt.GATT_SUCCESS ? null : "GATT error " + status;

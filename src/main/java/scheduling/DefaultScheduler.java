@@ -9,7 +9,7 @@ import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.logging.Logger;
 
-import app.components.SharedTasks;
+import plugin.callbacks.BackgroundTask;
 import backends.Backend;
 import runtime.Event;
 import runtime.EventTarget;
@@ -34,6 +34,6 @@ public final class DefaultScheduler {
     }
 
     public void schedule(EventTarget target, Event event, ScheduleCallback callback) {
-        executor.execute(SharedTasks.background(this, target, callback, event, 7));
+        executor.execute(new BackgroundTask(this, target, callback, event, 7));
     }
 }

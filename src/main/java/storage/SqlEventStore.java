@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.components.SharedTasks;
+import core.handlers.TaskHandler;
 import events.EventPriority;
 import metrics.DropReason;
 import runtime.Event;
@@ -97,7 +97,7 @@ public final class SqlEventStore extends SQLiteOpenHelper implements EventStore 
 
     // One batch for the context, topped up from the other priorities, with each event's metadata.
     public List<StoredEvent> loadBatch(EventContext context) {
-        return (List<StoredEvent>) inTransaction((DatabaseFunction) SharedTasks.handler(this, 0, context));
+        return (List<StoredEvent>) inTransaction(new TaskHandler(this, 0, context));
     }
 
     @Override

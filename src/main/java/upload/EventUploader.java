@@ -14,12 +14,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executor;
 
-import app.components.SharedTasks;
+import core.handlers.TaskHandler;
 import backends.Backend;
 import runtime.Event;
 import storage.SqlEventStore;
 import storage.StoredEvent;
-import sync.SyncBlock;
 import transport.EventContext;
 
 public final class EventUploader {
@@ -68,10 +67,10 @@ public final class EventUploader {
             return 0;
         }
         if (status == 200 || status == 400) {
-            store.runCriticalSection((SyncBlock) SharedTasks.handler(this, 17, ids));
+            store.runCriticalSection(new TaskHandler(this, 17, ids));
         }
         if (status == 400) {
-            store.runCriticalSection((SyncBlock) SharedTasks.handler(this, 18, perSource));
+            store.runCriticalSection(new TaskHandler(this, 18, perSource));
         }
         return status;
     }

@@ -9,6 +9,11 @@
  *                            discovery; their characteristics allow notifications
  *   !ble-notify ADDRESS SERVICE CHAR HEX  a characteristic's value changes to HEX's bytes
  *   !ble-power on|off        Bluetooth is turned on or off (Robolectric starts with it off)
+ *   !ble-scan-failed CODE    the running scan fails with a ScanCallback error code (2 is a
+ *                            registration failure, which the central retries)
+ *   !ble-bond ADDRESS none|bonding|bonded  the system broadcasts the device's new bond state
+ *   !ble-silent ADDRESS      the device's GATT client reports nothing more (a disconnect gets no answer)
+ *   !ble-wait MS             that much time passes on the main looper (retries, timeouts)
  */
 package start;
 
@@ -20,7 +25,10 @@ import android.bluetooth.BluetoothManager;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
+import android.bluetooth.BluetoothDevice;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 
 import app.ble.GattUtils;
@@ -29,6 +37,7 @@ import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.UUID;
 
@@ -75,6 +84,26 @@ final class BleCentralHost implements HostActions.Part {
                 shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, characteristic, hex(words[3]));
                 return true;
             }
+            case "ble-scan-failed":
+                for (ScanCallback callback : new ArrayList<>(shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks())) {
+                    adapter.getBluetoothLeScanner().stopScan(callback);
+                    callback.onScanFailed(Integer.parseInt(words[0]));
+                }
+                return true;
+            case "ble-bond": {
+                BluetoothDevice device = adapter.getRemoteDevice(words[0]);
+                int state = words[1].equals("bonded") ? BluetoothDevice.BOND_BONDED : words[1].equals("bonding") ? BluetoothDevice.BOND_BONDING : BluetoothDevice.BOND_NONE;
+                shadowOf(device).setBondState(state);
+                dart.activity().sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED)
+                    .putExtra(BluetoothDevice.EXTRA_DEVICE, device).putExtra(BluetoothDevice.EXTRA_BOND_STATE, state));
+                return true;
+            }
+            case "ble-silent":
+                shadowOf(gatt(words[0])).setGattCallback(null);
+                return true;
+            case "ble-wait":
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(words[0])));
+                return true;
             case "ble-power":
                 shadowOf(adapter).setEnabled(words[0].equals("on"));
                 return true;

@@ -4,21 +4,34 @@
  * 127.0.0.1 (one local HTTP server: /fetch and /realtime for remote config, /backend for events).
  *   !perf-gauges SESSION PERIOD_MS RUN_MS   collect gauges for a session, then stop and flush
  *   !perf-config                  the eight perf flags: their keys and the values read for them
- *   !app-start                    log the app start trace
+ *   !app-start                    the app start trace, logged when MainActivity resumed
  *   !rc-server [STATUS] [JSON]    the remote-config server answers STATUS (200) with JSON
  *   !rc-fetch [HEADERS_JSON]      fetch and activate with these headers; Performance gets the result
- *   !rc-realtime                  one realtime connection attempt and its retry decision
+ *   !rc-realtime                  one realtime connection attempt and its retry decision (a 200
+ *                                 answer is a stream the server keeps open, so make it the last)
  *   !transport-backend NAME [STATUS]   a backend NAME on the server that answers STATUS (200)
  *   !transport-send BACKEND TEXT  schedule an event with TEXT as payload
  *   !transport-upload BACKEND     upload BACKEND's events at HIGHEST priority, as a crash report flush
+ *   !transport-jobs               play the system: start JobInfoSchedulerService for each pending
+ *                                 upload job, as Android would, and tell whether it finished
  *   !components                   the library-info components' values, and the component
  *                                 runtime's pieces at work (dispatchers, settable tasks, deferred
  *                                 providers, provider sets, threads, callables, a sequential executor)
- * Steps that pass through the shared task classes print "waits for issue 10" until they compile.
  */
 package start;
 
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.content.ClipData;
 import android.content.Context;
+import android.net.Network;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.PersistableBundle;
+
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 
 import com.google.firebase.FirebaseCommonRegistrar;
 import com.google.firebase.perf.config.RemoteConfigManager;
@@ -38,20 +51,23 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import app.components.SharedTasks;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowJobService;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import app.components.ComponentRuntime;
 import app.perfproto.TraceRecord;
 import app.reports.ReportQueue;
 import app.tasks.TaskResult;
 import app.transport.TransportHolder;
 import app.uploads.DeliveryRuntime;
-import core.handlers.InstanceFactory;
 import events.EventPriority;
-import extract.InfoSelector;
 import http.HttpBackend;
 import info.LibraryInfo;
 import metrics.Reading;
 import runtime.Event;
-import tasks.TaskContinuation;
 import transport.EventContext;
 
 final class FirebaseSdkHost implements HostActions.Part {
@@ -65,13 +81,7 @@ final class FirebaseSdkHost implements HostActions.Part {
 
     @Override
     public boolean run(DartHost.Dart dart, String action, String args) throws Exception {
-        try {
-            return act(dart, action, args.isEmpty() ? new String[0] : args.split("\\s+", 3));
-        } catch (IllegalStateException e) {
-            if (!String.valueOf(e.getMessage()).contains("issue 10")) throw e;
-            say(dart, action + " waits for issue 10: " + e.getMessage());
-            return true;
-        }
+        return act(dart, action, args.isEmpty() ? new String[0] : args.split("\\s+", 3));
     }
 
     private boolean act(DartHost.Dart dart, String action, String[] a) throws Exception {
@@ -102,13 +112,16 @@ final class FirebaseSdkHost implements HostActions.Part {
                     say(dart, "flag " + flag.C() + " / " + flag.E() + " = "
                             + flag.read(remote, context.getSharedPreferences("FirebasePerfSharedPrefs", 0)));
                 }
+                say(dart, "device cache " + new TreeMap<>(context.getSharedPreferences("FirebasePerfSharedPrefs", 0).getAll()));
                 return true;
             }
             case "app-start": {
-                AppStartTrace trace = AppStartTrace.getInstance();
-                SharedTasks.component(trace, 20, trace.onResume()).run();
-                Object[] last = TransportManager.getInstance().logged.get(TransportManager.getInstance().logged.size() - 1);
-                say(dart, "trace " + ((TraceRecord) last[0]).name + " logged " + last[1]);
+                List<Object[]> logged = TransportManager.getInstance().logged;
+                for (long end = System.currentTimeMillis() + 2000; logged.isEmpty() && System.currentTimeMillis() < end; ) {
+                    Thread.sleep(10);
+                }
+                Object[] first = logged.get(0);
+                say(dart, "trace " + ((TraceRecord) first[0]).name + " logged " + first[1]);
                 return true;
             }
             case "rc-server": {
@@ -118,6 +131,7 @@ final class FirebaseSdkHost implements HostActions.Part {
                 if (remoteConfig == null) {
                     remoteConfig = new FirebaseRemoteConfig(context, url);
                     perfConfig = new RemoteConfigManager(remoteConfig.activated);
+                    remoteConfig.addOnConfigUpdateListener(perfConfig);
                 }
                 say(dart, "rc server " + url + " answers " + rcStatus);
                 return true;
@@ -128,17 +142,22 @@ final class FirebaseSdkHost implements HostActions.Part {
                 TaskResult task = remoteConfig.fetchAndActivate(headers);
                 perfConfig.triggerFetch(task);
                 waitFor(task);
+                Thread.sleep(100);
                 say(dart, "rc fetch " + (task.succeeded() ? "ok" : "failed: " + task.failure())
                         + ", last_fetch_status " + remoteConfig.metadata.prefs.getInt("last_fetch_status", 0)
-                        + ", perf values " + new TreeMap<>(perfConfig.values));
+                        + ", perf values " + new TreeMap<>(perfConfig.values) + ", updated " + perfConfig.updatedKeys);
                 return true;
             }
             case "rc-realtime": {
-                TaskResult connect = (TaskResult) remoteConfig.realtime.openConnection();
-                waitFor(connect);
-                ((TaskContinuation) SharedTasks.handler(remoteConfig.realtime, 0, connect)).onFetchResult(connect);
+                TaskResult attempt = remoteConfig.realtime.beginStream();
+                for (long end = System.currentTimeMillis() + 3000; !attempt.isComplete() && System.currentTimeMillis() < end
+                        && (remoteConfig.realtime.listener == null || remoteConfig.realtime.listener.received.isEmpty()); ) {
+                    Thread.sleep(10);
+                }
+                config.RealtimeListener listener = remoteConfig.realtime.listener;
                 say(dart, "rc realtime: retries left " + remoteConfig.realtime.retriesLeft + ", failed streams "
-                        + remoteConfig.metadata.getNumFailedStreams() + ", failures " + remoteConfig.realtime.failures);
+                        + remoteConfig.metadata.getNumFailedStreams() + ", failures " + remoteConfig.realtime.failures
+                        + (listener == null ? "" : ", listening, got " + listener.received));
                 return true;
             }
             case "transport-backend": {
@@ -161,19 +180,48 @@ final class FirebaseSdkHost implements HostActions.Part {
                 say(dart, "upload " + a[0] + (done ? " done" : " timed out") + ", backend got " + backendBodies.subList(before, backendBodies.size()));
                 return true;
             }
+            case "transport-jobs": {
+                // The runtime's own context: it is made once per process, with the first app's.
+                Context runtimeContext = DeliveryRuntime.getInstance().scheduler.workScheduler.context;
+                JobScheduler jobs = (JobScheduler) runtimeContext.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+                for (JobInfo job : jobs.getAllPendingJobs()) {
+                    if (!job.getService().getClassName().equals(JobInfoSchedulerService.class.getName())) continue;
+                    jobs.cancel(job.getId());
+                    JobInfoSchedulerService service = Robolectric.setupService(JobInfoSchedulerService.class);
+                    JobParameters params = ReflectionHelpers.callConstructor(JobParameters.class,
+                            ClassParameter.from(IBinder.class, null), ClassParameter.from(String.class, null),
+                            ClassParameter.from(int.class, job.getId()), ClassParameter.from(PersistableBundle.class, job.getExtras()),
+                            ClassParameter.from(Bundle.class, new Bundle()), ClassParameter.from(ClipData.class, null),
+                            ClassParameter.from(int.class, 0), ClassParameter.from(boolean.class, false),
+                            ClassParameter.from(boolean.class, false), ClassParameter.from(boolean.class, false),
+                            ClassParameter.from(Uri[].class, null), ClassParameter.from(String[].class, null),
+                            ClassParameter.from(Network.class, null));
+                    int before = backendBodies.size();
+                    boolean more = service.onStartJob(params);
+                    ShadowJobService shadow = Shadows.shadowOf(service);
+                    for (long end = System.currentTimeMillis() + 3000; !shadow.getIsJobFinished() && System.currentTimeMillis() < end; ) {
+                        Thread.sleep(10);
+                    }
+                    say(dart, "job for " + job.getExtras().getString("backendName") + " started (" + more + ")"
+                            + ", finished " + shadow.getIsJobFinished() + ", reschedule " + shadow.getIsRescheduleNeeded()
+                            + ", backend got " + backendBodies.subList(before, backendBodies.size()));
+                }
+                return true;
+            }
             case "components": {
-                core.handlers.DependencyContainer container = type -> type == Context.class ? context : null;
-                for (Map.Entry<String, Integer> library : FirebaseCommonRegistrar.LIBRARIES.entrySet()) {
-                    InstanceFactory factory = (InstanceFactory) SharedTasks.handler(library.getKey(), 0, new InfoSelector(library.getValue()));
-                    LibraryInfo info = (LibraryInfo) factory.createInfo(container);
-                    say(dart, "library " + info.libraryName + " = " + info.version);
+                Map<String, String> libraries = new TreeMap<>();
+                for (Object info : FirebaseInitProvider.components.setOf(LibraryInfo.class)) {
+                    libraries.put(((LibraryInfo) info).libraryName, ((LibraryInfo) info).version);
+                }
+                for (String library : FirebaseCommonRegistrar.LIBRARIES.keySet()) {
+                    say(dart, "library " + library + " = " + libraries.get(library));
                 }
                 java.util.List<Object> seen = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
                 dispatch.Dispatcher first = handler -> handler.handle("first");
                 dispatch.Dispatcher second = handler -> handler.handle("second");
-                ((dispatch.Dispatcher) SharedTasks.handler(first, 0, second)).dispatchAll(seen::add);
+                ComponentRuntime.fanOut(first, second).dispatchAll(seen::add);
                 core.handlers.ComponentSpec spec = new core.handlers.ComponentSpec(java.util.Collections.singletonList(String.class), c -> "made in " + Thread.currentThread().getName());
-                say(dart, "dispatched " + seen + ", component " + ((InstanceFactory) SharedTasks.handler("fire-core", 1, spec)).createInfo(container));
+                say(dart, "dispatched " + seen + ", component " + new ComponentRuntime(context, java.util.Collections.singletonMap("fire-core", spec)).get(String.class));
                 app.futures.SettableTask mirror = new app.futures.SettableTask();
                 com.google.common.util.concurrent.SettableFuture<Object> future = com.google.common.util.concurrent.SettableFuture.create();
                 mirror.follow(future);
@@ -235,13 +283,28 @@ final class FirebaseSdkHost implements HostActions.Part {
     static synchronized String serve() throws Exception {
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
             server.createContext("/fetch", exchange -> {
                 exchange.getRequestHeaders().forEach((name, values) -> {
                     if (name.startsWith("X-")) System.out.println("rc server got header " + name + "=" + values.get(0));
                 });
                 answer(exchange, rcStatus, rcBody);
             });
-            server.createContext("/realtime", exchange -> answer(exchange, rcStatus, rcStatus == 200 ? "" : "{\"error\":{\"message\":\"realtime refused\"}}"));
+            server.createContext("/realtime", exchange -> {
+                if (rcStatus != 200) {
+                    answer(exchange, rcStatus, "{\"error\":{\"message\":\"realtime refused\"}}");
+                    return;
+                }
+                // A realtime stream stays open: one update notice, then nothing until the start ends.
+                exchange.sendResponseHeaders(200, 0);
+                exchange.getResponseBody().write("{\"latestTemplateVersionNumber\":1}\n".getBytes(StandardCharsets.UTF_8));
+                exchange.getResponseBody().flush();
+                try {
+                    Thread.sleep(Long.MAX_VALUE);
+                } catch (InterruptedException e) {
+                    exchange.close();
+                }
+            });
             server.createContext("/backend/", exchange -> {
                 String name = exchange.getRequestURI().getPath().substring("/backend/".length());
                 backendBodies.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));

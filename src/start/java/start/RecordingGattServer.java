@@ -1,6 +1,7 @@
 /*
  * The start's shadow of the GATT server (set in robolectric.properties): keeps each response it
- * sends as "requestId status offset [value]", then sends it as Robolectric does.
+ * sends as "requestId status offset [value]", then sends it as Robolectric does, and each connect
+ * the server makes as "address autoConnect".
  */
 package start;
 
@@ -17,6 +18,13 @@ import java.util.List;
 @Implements(BluetoothGattServer.class)
 public class RecordingGattServer extends ShadowBluetoothGattServer {
     public final List<String> sent = new ArrayList<>();
+    public final List<String> connects = new ArrayList<>();
+
+    @Implementation
+    protected boolean connect(BluetoothDevice device, boolean autoConnect) {
+        connects.add(device.getAddress() + " " + autoConnect);
+        return true;
+    }
 
     @Override
     @Implementation

@@ -21,10 +21,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import errors.ConnectionException;
 import errors.ThrottledException;
+import net.tadel.reaprime.MainActivity;
+import start.DartHost;
 
 @RunWith(RobolectricTestRunner.class)
 public class RemoteConfigTest {
@@ -50,6 +53,18 @@ public class RemoteConfigTest {
     @After
     public void stop() {
         server.stop(0);
+    }
+
+    @Test
+    public void fetchesFromTheStartAreRecordedAndReachPerformance() {
+        DartHost.Dart dart = new DartHost.Dart(Robolectric.buildActivity(MainActivity.class).setup());
+        dart.step("!rc-server 200 {\"entries\":{\"fps\":\"60\"}}");
+        assertEquals("rc fetch ok, last_fetch_status -1, perf values {fps=60}, updated [fps]", dart.reply("!rc-fetch {\"X-Custom\":\"yes\"}"));
+        dart.step("!rc-server 429");
+        assertTrue(dart.reply("!rc-fetch").contains("Fetch was throttled., last_fetch_status 2"));
+        assertEquals("rc realtime: retries left 7, failed streams 1, failures []", dart.reply("!rc-realtime"));
+        dart.step("!rc-server 403");
+        assertEquals("rc realtime: retries left 7, failed streams 1, failures [Unable to connect to the server. Try again in a few minutes.]", dart.reply("!rc-realtime"));
     }
 
     @Test

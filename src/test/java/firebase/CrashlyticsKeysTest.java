@@ -56,4 +56,17 @@ public class CrashlyticsKeysTest {
         flush();
         assertEquals("fine", json("keys").getString("grinder"));
     }
+
+    // A new session takes over the user id and custom keys (BackgroundTask 6).
+    @Test
+    public void newSessionTakesOverTheUserIdAndKeys() throws Exception {
+        DartHost.Dart dart = new DartHost.Dart(Robolectric.buildActivity(MainActivity.class).setup());
+        dart.step(SET_KEY + "{\"key\":\"dose\",\"value\":\"18\"}");
+        dart.step("call plugins.flutter.io/firebase_crashlytics Crashlytics#setUserIdentifier {\"identifier\":\"barista\"}");
+        flush();
+        CrashReporting.getInstance().core.controller.metadata.setNewSession("next");
+        flush();
+        assertEquals("18", json("keys").getString("dose"));
+        assertEquals("barista", json("user-data").getString("userId"));
+    }
 }

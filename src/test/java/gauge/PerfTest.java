@@ -37,6 +37,7 @@ public class PerfTest {
         DartHost.Dart dart = new DartHost.Dart(Robolectric.buildActivity(MainActivity.class).setup());
         String line = dart.reply("!perf-gauges s1 10 200");
         assertTrue(line, line.matches("gauges s1: [1-9]\\d* memory, [1-9]\\d* cpu"));
+        assertEquals("trace _as logged FOREGROUND_BACKGROUND", dart.reply("!app-start"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package storage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.job.JobScheduler;
 import android.content.Context;
@@ -13,8 +14,11 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
+import net.tadel.reaprime.MainActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import events.EventPriority;
@@ -22,6 +26,7 @@ import jobs.PersistEventJob;
 import metrics.DropReason;
 import runtime.Event;
 import scheduling.DefaultScheduler;
+import start.DartHost;
 import transport.EventContext;
 import transport.WorkScheduler;
 
@@ -32,6 +37,19 @@ public class EventStoreTest {
 
     private static Event event(String payload) {
         return new Event("log", payload.getBytes(), 1, Collections.singletonMap("m", payload));
+    }
+
+    @Test
+    public void eventsSentFromTheStartAreUploadedByAFlushAndByTheirJob() {
+        DartHost.Dart dart = new DartHost.Dart(Robolectric.buildActivity(MainActivity.class).setup());
+        dart.step("!transport-backend t1");
+        assertEquals("scheduled t2: Transport backend 't2' is not registered", dart.reply("!transport-send t2 hi"));
+        assertEquals("scheduled t1: ok", dart.reply("!transport-send t1 hi"));
+        String flush = dart.reply("!transport-upload t1");
+        assertTrue(flush, flush.startsWith("upload t1 done") && flush.contains("\"payload\":\"aGk=\""));
+        dart.step("!transport-send t1 yo");
+        String job = dart.reply("!transport-jobs");
+        assertTrue(job, job.startsWith("job for t1 started (true), finished true, reschedule false") && job.contains("\"payload\":\"eW8=\""));
     }
 
     @Test

@@ -18,13 +18,20 @@ import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.ParcelUuid;
 import android.util.Log;
 import android.util.SparseArray;
 
+import app.dispatch.CallbackTask;
+
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
+
+import plugin.callbacks.BackgroundTask;
+
+import ref.ValueHolder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,6 +52,10 @@ public class BleClient implements FlutterPlugin {
         "discoverServices", "setNotifiable"};
     // A discovery with no answer by then answers with no services.
     public static final long DISCOVERY_TIMEOUT_MS = 10000;
+    // A scan whose registration failed starts again after this (BackgroundTask kind 2).
+    public static final long SCAN_RETRY_DELAY_MS = 1000;
+    // A disconnect with no answer by then is closed and reported by BackgroundTask kind 4.
+    public static final long DISCONNECT_TIMEOUT_MS = 5000;
 
     // Read by the merged lambdas before they use the central; they carry no value of their own.
     public static int initMarker;
@@ -103,6 +114,13 @@ public class BleClient implements FlutterPlugin {
         @Override
         public void onScanFailed(int errorCode) {
             Log.w("UniversalBle", BleLogger.format("Scan failed: " + errorCode));
+            // A registration failure is retried once no retry waits; any other failure goes to Dart.
+            if (errorCode == SCAN_FAILED_APPLICATION_REGISTRATION_FAILED && !scanner.retryScheduled) {
+                scanner.retryScheduled = true;
+                handler.postDelayed(new BackgroundTask(scanner, scanner.filters, scanner.settings, this, 2), scanner, SCAN_RETRY_DELAY_MS);
+            } else {
+                handler.post(new CallbackTask(errorCode, 5, BleClient.this, "Scan failed: " + errorCode));
+            }
         }
     };
 
@@ -113,6 +131,7 @@ public class BleClient implements FlutterPlugin {
         scanner = new BleScanner(bluetoothManager == null ? null : bluetoothManager.getAdapter());
         callbackChannel = new ConnectionCallbackApi(binding.messenger, "");
         connectionApi = callbackChannel;
+        context.registerReceiver(new PairingHandler(connectionApi), new IntentFilter(BluetoothDevice.ACTION_BOND_STATE_CHANGED));
         for (String method : METHODS) {
             new a7.c_2(binding.messenger, PLATFORM_PREFIX + method, o5.t1.C(), null, 17)
                 .setMessageHandler((message, reply) -> onMessage(method, message == null ? Collections.emptyList() : (List) message, reply));
@@ -139,6 +158,8 @@ public class BleClient implements FlutterPlugin {
                     break;
                 }
                 case "stopScan":
+                    handler.removeCallbacksAndMessages(scanner);
+                    scanner.retryScheduled = false;
                     scanner.stopScan(scanCallback);
                     break;
                 case "connect":
@@ -149,7 +170,11 @@ public class BleClient implements FlutterPlugin {
                     pendingConnections.remove(id);
                     BluetoothGatt gatt = GattUtils.findGatt(id);
                     if (gatt != null) {
+                        ValueHolder fallback = new ValueHolder();
+                        fallback.value = new BackgroundTask(this, gatt.getDevice().getAddress(), gatt, fallback, 4);
+                        disconnectFallbacks.put(gatt, fallback.value);
                         disconnect(gatt);
+                        handler.postDelayed((Runnable) fallback.value, DISCONNECT_TIMEOUT_MS);
                     }
                     break;
                 }
@@ -279,7 +304,8 @@ public class BleClient implements FlutterPlugin {
         }
     }
 
-    // A client's connection ended; only the device's current client reports it to Dart.
+    // A client's connection ended; only the device's current client reports it to Dart, an error
+    // as a lost connection (BackgroundTask kind 5).
     public void onDisconnected(BluetoothGatt gatt, String deviceId, String error) {
         String id = GattUtils.normalizeDeviceId(deviceId);
         disconnectFallbacks.remove(gatt);
@@ -291,7 +317,9 @@ public class BleClient implements FlutterPlugin {
         }
         holder.t = null;
         connectedDevices.remove(id);
-        if (connectionApi != null) {
+        if (error != null) {
+            handler.post(new BackgroundTask(gatt, deviceId, error, this, 5));
+        } else if (connectionApi != null) {
             connectionApi.onConnectionChanged(deviceId, false, error, new messages.ReplyCallback(5));
         }
     }

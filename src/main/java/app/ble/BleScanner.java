@@ -18,12 +18,17 @@ import java.util.List;
 public final class BleScanner {
     public final BluetoothAdapter adapter;
     public boolean retryScheduled;
+    // The last scan asked for, which a retry starts again.
+    public List filters;
+    public ScanSettings settings;
 
     public BleScanner(BluetoothAdapter adapter) {
         this.adapter = adapter;
     }
 
     public Number startScan(List filters, ScanSettings settings, ScanCallback callback) {
+        this.filters = filters;
+        this.settings = settings;
         BluetoothLeScanner scanner = adapter == null ? null : adapter.getBluetoothLeScanner();
         // No scanner while Bluetooth is off.
         if (scanner == null) {

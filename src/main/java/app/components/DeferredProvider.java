@@ -22,7 +22,7 @@ public final class DeferredProvider implements ValueProvider {
 
     // Installs the provider once (ComponentTask kind 4) and tells whoever waits.
     public void provide(ValueProvider installed) {
-        SharedTasks.component(this, 4, installed).run();
+        new app.dispatch.ComponentTask(this, 4, installed).run();
     }
 
     public void whenAvailable(ProviderHandler waiting) {

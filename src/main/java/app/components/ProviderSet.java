@@ -21,7 +21,7 @@ public final class ProviderSet implements ValueProvider {
 
     // A provider that comes later (ComponentTask kind 5).
     public void add(ValueProvider provider) {
-        SharedTasks.component(this, 5, provider).run();
+        new app.dispatch.ComponentTask(this, 5, provider).run();
     }
 
     @Override

@@ -7,7 +7,7 @@ package app.execution;
 import java.util.ArrayDeque;
 import java.util.concurrent.Executor;
 
-import app.components.SharedTasks;
+import app.dispatch.ComponentTask;
 
 public final class SequentialExecutor {
     public final Executor executor;
@@ -19,7 +19,7 @@ public final class SequentialExecutor {
     }
 
     public void execute(Runnable task) {
-        enqueue(SharedTasks.component(this, 9, task));
+        enqueue(new ComponentTask(this, 9, task));
     }
 
     // Queues an already wrapped task and starts it if nothing runs.

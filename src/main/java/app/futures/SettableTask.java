@@ -11,7 +11,7 @@ import com.google.common.util.concurrent.MoreExecutors;
 
 import java.util.concurrent.Executor;
 
-import app.components.SharedTasks;
+import app.dispatch.ComponentTask;
 
 public final class SettableTask extends AbstractFuture<Object> {
     public ListenableFuture delegate;
@@ -27,11 +27,11 @@ public final class SettableTask extends AbstractFuture<Object> {
     // Mirrors the future: ComponentTask kind 2 runs once it is done.
     public void follow(ListenableFuture future) {
         delegate = future;
-        future.addListener(SharedTasks.component(this, 2, future), MoreExecutors.directExecutor());
+        future.addListener(new ComponentTask(this, 2, future), MoreExecutors.directExecutor());
     }
 
     // Completes on the executor with the result (ComponentTask kind 3).
     public void completeOn(Executor executor, app.tasks.TaskResult result) {
-        executor.execute(SharedTasks.component(this, 3, result));
+        executor.execute(new ComponentTask(this, 3, result));
     }
 }

@@ -8,7 +8,7 @@ package app.reports;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import app.components.SharedTasks;
+import app.dispatch.ComponentTask;
 import app.transport.TransportHolder;
 
 public final class ReportQueue {
@@ -21,7 +21,7 @@ public final class ReportQueue {
     // True when the upload finished in time.
     public boolean flush() throws InterruptedException {
         CountDownLatch latch = new CountDownLatch(1);
-        new Thread(SharedTasks.component(this, 21, latch)).start();
+        new Thread(new ComponentTask(this, 21, latch)).start();
         return latch.await(2, TimeUnit.SECONDS);
     }
 }

@@ -9,13 +9,13 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import app.completion.CompletionSource;
-import app.components.SharedTasks;
+import app.dispatch.ComponentTask;
 import app.wrappers.CompletionHolder;
 
 public final class DelegatingCompletion extends CompletionSource {
     public static DelegatingCompletion schedule(ScheduledExecutorService scheduler, Callable callable, long delayMs) {
         DelegatingCompletion completion = new DelegatingCompletion();
-        scheduler.schedule(SharedTasks.component(callable, 8, new CompletionHolder(completion)), delayMs, TimeUnit.MILLISECONDS);
+        scheduler.schedule(new ComponentTask(callable, 8, new CompletionHolder(completion)), delayMs, TimeUnit.MILLISECONDS);
         return completion;
     }
 }

@@ -8,7 +8,7 @@ import android.os.StrictMode;
 
 import java.util.concurrent.atomic.AtomicLong;
 
-import app.components.SharedTasks;
+import app.dispatch.ComponentTask;
 
 public final class ThreadSettings {
     public final String prefix;
@@ -23,6 +23,6 @@ public final class ThreadSettings {
     }
 
     public Thread newThread(Runnable work) {
-        return new Thread(SharedTasks.component(this, 7, work), prefix + "-" + threadCount.getAndIncrement());
+        return new Thread(new ComponentTask(this, 7, work), prefix + "-" + threadCount.getAndIncrement());
     }
 }

@@ -314,10 +314,11 @@ class TaskHandler(
                         // The connection is kept on the client so that the 403 branch below can
                         // read its error stream after the streams are closed.
                         client.connection = connection
-                        inputStream = connection.inputStream
-                        errorStream = connection.errorStream
+                        // The status is read first: for an error status the input stream throws.
                         val responseCode: Int = connection.responseCode
                         status = responseCode
+                        inputStream = connection.inputStream
+                        errorStream = connection.errorStream
                         // Only a 200 response restores the retry budget to 8, clears the backoff
                         // and starts a listener on the open connection. Any other code is only
                         // recorded in status for the retry decision below.

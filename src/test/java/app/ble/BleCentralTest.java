@@ -88,6 +88,42 @@ public class BleCentralTest {
         assertNull(GattUtils.findGatt(ADDRESS));
     }
 
+    // A registration failure restarts the scan after a delay (BackgroundTask 2); another failure
+    // reaches Dart (CallbackTask 5).
+    @Test
+    public void scanFailureIsRetriedOrReported() {
+        dart.step(SEND + "startScan [null, null]");
+        dart.step("!ble-scan-failed 2");
+        dart.step("!ble-wait " + BleClient.SCAN_RETRY_DELAY_MS);
+        assertTrue(dart.messenger().sentToDart.isEmpty());
+        assertEquals(1, shadowOf(plugin.bluetoothManager.getAdapter().getBluetoothLeScanner()).getActiveScans().size());
+        dart.step("!ble-scan-failed 6");
+        assertEquals("[6, \"Scan failed: 6\"]", lastSent("onScanFailed"));
+    }
+
+    // A bond state change reaches Dart (BackgroundTask 3).
+    @Test
+    public void pairingUpdatesReachDart() {
+        dart.step("!ble-bond " + ADDRESS + " bonded");
+        assertEquals("[\"" + ADDRESS + "\", \"bonded\", false, null]", lastSent("onDeviceUpdate"));
+    }
+
+    // A lost connection (BackgroundTask 5) and a disconnect with no answer, closed by the fallback
+    // (BackgroundTask 4), reach Dart with their error.
+    @Test
+    public void lostConnectionAndUnansweredDisconnectAreReported() {
+        connect();
+        dart.step("!ble-disconnected " + ADDRESS + " 8");
+        assertEquals("[\"" + ADDRESS + "\", false, \"GATT error 8\"]", lastSent("onConnectionChanged"));
+        connect();
+        BluetoothGatt gatt = GattUtils.findGatt(ADDRESS);
+        dart.step("!ble-silent " + ADDRESS);
+        dart.step(SEND + "disconnect [\"" + ADDRESS + "\"]");
+        dart.step("!ble-wait " + BleClient.DISCONNECT_TIMEOUT_MS);
+        assertEquals("[\"" + ADDRESS + "\", false, \"DISCONNECT_CALLBACK_TIMEOUT\"]", lastSent("onConnectionChanged"));
+        assertTrue(shadowOf(gatt).isClosed());
+    }
+
     @Test
     public void discoveredServicesAreStoredAndAnswered() {
         connect();

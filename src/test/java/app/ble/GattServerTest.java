@@ -32,11 +32,15 @@ public class GattServerTest {
             + CHARACTERISTIC + "\", [1, 3], [0, 1], [7]]]]]");
     }
 
-    private List<String> responses() {
+    private RecordingGattServer server() {
         PeripheralManager peripheral = (PeripheralManager) dart.activity().getFlutterEngine().plugins.stream()
             .filter(plugin -> plugin instanceof PeripheralManager).findFirst().get();
+        return Shadow.extract(peripheral.gattServer);
+    }
+
+    private List<String> responses() {
         // Status, offset and value of each response; request ids run on across tests.
-        return ((RecordingGattServer) Shadow.extract(peripheral.gattServer)).sent.stream()
+        return server().sent.stream()
             .map(response -> response.substring(response.indexOf(' ') + 1)).collect(java.util.stream.Collectors.toList());
     }
 
@@ -50,6 +54,7 @@ public class GattServerTest {
     public void centralsRequestsReachDartAndItsAnswersTheCentral() {
         dart.step("!central-connect " + CENTRAL);
         assertEquals("onConnectionStateChange [\"" + CENTRAL + "\", true]", lastSent());
+        assertEquals(List.of(CENTRAL + " true"), server().connects);
         dart.step("!central-mtu " + CENTRAL + " 185");
         assertEquals("onMtuChange [\"" + CENTRAL + "\", 185]", lastSent());
         dart.step("!dart-answers onReadRequest [[[9, 9], 1, 0]]");

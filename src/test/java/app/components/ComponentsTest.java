@@ -3,6 +3,7 @@ package app.components;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.google.common.util.concurrent.SettableFuture;
@@ -15,14 +16,33 @@ import java.util.List;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import net.tadel.reaprime.MainActivity;
+
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 
 import app.execution.SequentialExecutor;
 import app.futures.FutureUtil;
 import app.futures.SettableTask;
 import app.inject.ValueProvider;
+import start.DartHost;
 
+@RunWith(RobolectricTestRunner.class)
 public class ComponentsTest {
+    @Test
+    public void theComponentRuntimeAtWorkFromTheStart() {
+        DartHost.Dart dart = new DartHost.Dart(Robolectric.buildActivity(MainActivity.class).setup());
+        dart.step("!components");
+        String all = String.join("\n", dart.replies);
+        for (String line : new String[]{"library android-target-sdk = 34", "library android-min-sdk = 24", "dispatched [first, second], component made in",
+                "settable: follows true, cancelled true, completed with r", "deferred [provided v, provide() can be called only once.], set [a] then [a, b]",
+                "thread fb-bg-0, callable 42 / no, sequential [one, two]"}) {
+            assertTrue(all, all.contains(line));
+        }
+    }
+
     @Test
     public void waitersOfADeferredProviderAreToldOnce() {
         DeferredProvider deferred = new DeferredProvider();

@@ -2,6 +2,7 @@
  * Stands in for Firebase Performance's RemoteConfigManager: it asks remote config to fetch and
  * activate, and RemoteConfigListener brings the outcome back to b (fetched: the activated values
  * become the ones the perf flags read) or a (failed: logged, and the fetch counts as never made).
+ * As a config update listener it takes the updated keys and the values now active.
  */
 package com.google.firebase.perf.config;
 
@@ -10,15 +11,17 @@ import android.util.Log;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import app.config.ConfigUpdater;
 import app.dranetec.RemoteConfigListener;
 import app.tasks.TaskResult;
 import config.ConfigSnapshot;
 import config.ConfigStore;
 
-public class RemoteConfigManager {
+public class RemoteConfigManager implements ConfigUpdater {
     public final ConfigStore activated;
     public final Map<String, String> values = new ConcurrentHashMap<>();
     public volatile long lastFetchTimestampMs;
+    public volatile Object updatedKeys;
 
     public RemoteConfigManager(ConfigStore activated) {
         this.activated = activated;
@@ -35,6 +38,12 @@ public class RemoteConfigManager {
                 listener.e(task.failure());
             }
         });
+    }
+
+    @Override
+    public void applyUpdate(Object keys, Object activeValues) {
+        values.putAll((Map<String, String>) activeValues);
+        updatedKeys = keys;
     }
 
     public static void a(RemoteConfigManager manager, Exception e) {

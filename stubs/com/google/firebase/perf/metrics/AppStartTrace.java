@@ -5,15 +5,26 @@
  */
 package com.google.firebase.perf.metrics;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+
 import com.google.firebase.perf.transport.TransportManager;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import app.dispatch.ComponentTask;
 import app.perfproto.TraceBuilder;
 import timing.Snapshot;
 
-public class AppStartTrace {
+public class AppStartTrace implements Application.ActivityLifecycleCallbacks {
     private static AppStartTrace instance;
     public final TransportManager u;
     public final Snapshot processStart = new Snapshot();
+    public final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private boolean resumed;
 
     public AppStartTrace(TransportManager transportManager) {
         this.u = transportManager;
@@ -26,8 +37,45 @@ public class AppStartTrace {
         return instance;
     }
 
+    public void registerActivityLifecycleCallbacks(Context context) {
+        ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(this);
+    }
+
     // The trace to log once the first activity has resumed: new ComponentTask(this, 20, builder).
     public TraceBuilder onResume() {
         return new TraceBuilder().setName("_as").setTimes(processStart.startTime, processStart.elapsedTime());
+    }
+
+    @Override
+    public synchronized void onActivityResumed(Activity activity) {
+        if (resumed) {
+            return;
+        }
+        resumed = true;
+        executor.execute(new ComponentTask(this, 20, onResume()));
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
     }
 }

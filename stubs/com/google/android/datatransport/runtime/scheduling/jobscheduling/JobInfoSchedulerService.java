@@ -10,7 +10,7 @@ import android.app.job.JobService;
 import android.os.PersistableBundle;
 import android.util.Base64;
 
-import app.components.SharedTasks;
+import app.dispatch.ComponentTask;
 import app.uploads.DeliveryRuntime;
 import events.EventPriority;
 import transport.EventContext;
@@ -24,7 +24,7 @@ public class JobInfoSchedulerService extends JobService {
         String encoded = extras.getString("extras");
         EventContext context = EventContext.of(extras.getString("backendName"), encoded == null ? null : Base64.decode(encoded, Base64.NO_WRAP),
                 EventPriority.values()[extras.getInt("priority")]);
-        DeliveryRuntime.getInstance().uploader.upload(context, extras.getInt("attemptNumber"), SharedTasks.component(this, 23, params));
+        DeliveryRuntime.getInstance().uploader.upload(context, extras.getInt("attemptNumber"), new ComponentTask(this, 23, params));
         return true;
     }
 
