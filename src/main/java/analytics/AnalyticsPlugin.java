@@ -15,7 +15,6 @@ import java.util.Map;
 import app.ble.TaskCallback;
 import bridge.TaskBridge;
 import embedding.EngineBinding;
-import firebasecore.CorePlugin;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugins.firebase.core.FlutterFirebasePlugin;
@@ -28,7 +27,6 @@ public final class AnalyticsPlugin implements FlutterPlugin, FlutterFirebasePlug
     @Override
     public void onAttachedToEngine(EngineBinding binding) {
         analytics = FirebaseAnalytics.getInstance(binding.context);
-        CorePlugin.registry.put(CHANNEL, this);
         new MethodChannel(binding.messenger, CHANNEL).setMethodCallHandler(this);
     }
 

@@ -18,7 +18,6 @@ import app.streams.EventStreamHandler;
 import bridge.TaskBridge;
 import crashapi.CrashReporting;
 import embedding.EngineBinding;
-import firebasecore.CorePlugin;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodChannel;
@@ -34,7 +33,6 @@ public final class CrashPlugin extends EventStreamHandler implements FlutterPlug
     @Override
     public void onAttachedToEngine(EngineBinding binding) {
         CrashReporting.start(binding.context);
-        CorePlugin.registry.put(CHANNEL, this);
         new MethodChannel(binding.messenger, CHANNEL).setMethodCallHandler(this);
         channel = new EventChannel(binding.messenger, STREAM);
         channel.setStreamHandler(this);

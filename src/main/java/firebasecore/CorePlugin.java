@@ -1,7 +1,8 @@
 /*
  * The Android half of firebase_core: serves plugins.flutter.io/firebase_core through CoreApi.
- * authDomains keeps the auth domain given for each app name; registry holds the Firebase plugins
- * attached to the engine, by channel name. app.plugins.CorePlugin is this class.
+ * authDomains keeps the auth domain given for each app name; registry (FlutterFirebasePluginRegistry)
+ * is named by ComponentTask kind 24 but never read, so nothing is put in it. app.plugins.CorePlugin
+ * is this class.
  */
 package firebasecore;
 
@@ -25,7 +26,6 @@ public class CorePlugin implements FlutterPlugin, FlutterFirebasePlugin {
     @Override
     public void onAttachedToEngine(EngineBinding binding) {
         context = binding.context;
-        registry.put(CHANNEL, this);
         new MethodChannel(binding.messenger, CHANNEL).setMethodCallHandler(new CoreApi(this));
     }
 }

@@ -1,6 +1,6 @@
-/* A two-argument suspend lambda under another name: Kotlin's Function2, so launch takes it. */
+/* A two-argument suspend lambda under another name: see functions.Function2. */
 package functions;
 
-public interface SuspendFunction2 extends kotlin.jvm.functions.Function2<Object, Object, Object>
+public interface SuspendFunction2 extends Function2
 {
 }

@@ -24,11 +24,8 @@ public final class PersistEventJob implements SyncBlock {
 
     @Override
     public Object run() {
-        switch (kind) {
-            default:
-                scheduler.eventStore.persist(target, event);
-                scheduler.workScheduler.schedule(target, 1);
-                return null;
-        }
+        scheduler.eventStore.persist(target, event);
+        scheduler.workScheduler.schedule(target, 1);
+        return null;
     }
 }

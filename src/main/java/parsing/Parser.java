@@ -1,6 +1,5 @@
-/* The provider a ScopedProvider asks for its one value. */
+/* The provider a ScopedProvider asks for its one value: an inject.Provider under another name. */
 package parsing;
 
-public interface Parser {
-    Object get();
+public interface Parser extends inject.Provider {
 }

@@ -72,15 +72,7 @@ public final class SqlEventStore extends SQLiteOpenHelper implements EventStore 
 
     @Override
     public Object runCriticalSection(SyncBlock block) {
-        SQLiteDatabase db = openDatabase();
-        db.beginTransaction();
-        try {
-            Object result = block.run();
-            db.setTransactionSuccessful();
-            return result;
-        } finally {
-            db.endTransaction();
-        }
+        return inTransaction(db -> block.run());
     }
 
     public Object inTransaction(DatabaseFunction function) {

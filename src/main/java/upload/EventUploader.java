@@ -45,12 +45,12 @@ public final class EventUploader {
         });
     }
 
-    public int upload(EventContext context, int attemptNumber) {
+    public void upload(EventContext context, int attemptNumber) {
         SqlEventStore store = (SqlEventStore) eventStore;
         List<StoredEvent> batch = store.loadBatch(context);
         Backend backend = backendRegistry.get(context.backendName);
         if (batch.isEmpty() || backend == null) {
-            return 0;
+            return;
         }
         List<Event> events = new ArrayList<>();
         List<Long> ids = new ArrayList<>();
@@ -64,7 +64,7 @@ public final class EventUploader {
         try {
             status = backend.send(events);
         } catch (IOException e) {
-            return 0;
+            return;
         }
         if (status == 200 || status == 400) {
             store.runCriticalSection(new TaskHandler(this, 17, ids));
@@ -72,6 +72,5 @@ public final class EventUploader {
         if (status == 400) {
             store.runCriticalSection(new TaskHandler(this, 18, perSource));
         }
-        return status;
     }
 }

@@ -117,9 +117,7 @@ final class FirebaseSdkHost implements HostActions.Part {
             }
             case "app-start": {
                 List<Object[]> logged = TransportManager.getInstance().logged;
-                for (long end = System.currentTimeMillis() + 2000; logged.isEmpty() && System.currentTimeMillis() < end; ) {
-                    Thread.sleep(10);
-                }
+                waitUntil(() -> !logged.isEmpty());
                 Object[] first = logged.get(0);
                 say(dart, "trace " + ((TraceRecord) first[0]).name + " logged " + first[1]);
                 return true;
@@ -141,7 +139,7 @@ final class FirebaseSdkHost implements HostActions.Part {
                 if (a.length > 0) headers.putAll((Map) Json.decode(String.join(" ", a)));
                 TaskResult task = remoteConfig.fetchAndActivate(headers);
                 perfConfig.triggerFetch(task);
-                waitFor(task);
+                waitUntil(task::isComplete);
                 Thread.sleep(100);
                 say(dart, "rc fetch " + (task.succeeded() ? "ok" : "failed: " + task.failure())
                         + ", last_fetch_status " + remoteConfig.metadata.prefs.getInt("last_fetch_status", 0)
@@ -150,10 +148,7 @@ final class FirebaseSdkHost implements HostActions.Part {
             }
             case "rc-realtime": {
                 TaskResult attempt = remoteConfig.realtime.beginStream();
-                for (long end = System.currentTimeMillis() + 3000; !attempt.isComplete() && System.currentTimeMillis() < end
-                        && (remoteConfig.realtime.listener == null || remoteConfig.realtime.listener.received.isEmpty()); ) {
-                    Thread.sleep(10);
-                }
+                waitUntil(() -> attempt.isComplete() || remoteConfig.realtime.listener != null && !remoteConfig.realtime.listener.received.isEmpty());
                 config.RealtimeListener listener = remoteConfig.realtime.listener;
                 say(dart, "rc realtime: retries left " + remoteConfig.realtime.retriesLeft + ", failed streams "
                         + remoteConfig.metadata.getNumFailedStreams() + ", failures " + remoteConfig.realtime.failures
@@ -199,9 +194,7 @@ final class FirebaseSdkHost implements HostActions.Part {
                     int before = backendBodies.size();
                     boolean more = service.onStartJob(params);
                     ShadowJobService shadow = Shadows.shadowOf(service);
-                    for (long end = System.currentTimeMillis() + 3000; !shadow.getIsJobFinished() && System.currentTimeMillis() < end; ) {
-                        Thread.sleep(10);
-                    }
+                    waitUntil(shadow::getIsJobFinished);
                     say(dart, "job for " + job.getExtras().getString("backendName") + " started (" + more + ")"
                             + ", finished " + shadow.getIsJobFinished() + ", reschedule " + shadow.getIsRescheduleNeeded()
                             + ", backend got " + backendBodies.subList(before, backendBodies.size()));
@@ -255,8 +248,7 @@ final class FirebaseSdkHost implements HostActions.Part {
                 app.execution.SequentialExecutor serial = new app.execution.SequentialExecutor(scheduler);
                 serial.execute(() -> seen.add("one"));
                 serial.execute(() -> seen.add("two"));
-                waitFor(value.task);
-                waitFor(error.task);
+                waitUntil(() -> value.task.isComplete() && error.task.isComplete());
                 Thread.sleep(100);
                 scheduler.shutdown();
                 say(dart, "thread " + seen.get(seen.size() - 3) + ", callable " + value.task.result() + " / " + error.task.failure().getMessage()
@@ -273,8 +265,9 @@ final class FirebaseSdkHost implements HostActions.Part {
         System.out.println(line);
     }
 
-    static void waitFor(TaskResult task) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 3000; !task.isComplete() && System.currentTimeMillis() < end; ) {
+    // Waits up to three seconds for done.
+    static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 3000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             Thread.sleep(10);
         }
     }

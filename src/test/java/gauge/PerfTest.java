@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.common.util.concurrent.MoreExecutors;
 import com.google.firebase.perf.config.RemoteConfigManager;
 
 import config.ConfigSnapshot;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.completion.CompletionSource;
+import app.dranetec.PerfPreferenceCache;
 import app.dranetec.SessionSamplingRateConfig;
 import app.dranetec.TraceSamplingRateConfig;
 import start.DartHost;
@@ -48,6 +50,14 @@ public class PerfTest {
         collector.startCollecting(10, new Snapshot());
         assertNull(collector.collectorTask);
         assertEquals(10, collector.intervalMs);
+    }
+
+    @Test
+    public void thePreferenceCacheStoresOnceItsPreferencesAreLoaded() {
+        PerfPreferenceCache cache = new PerfPreferenceCache(MoreExecutors.newDirectExecutorService());
+        cache.initPrefs(RuntimeEnvironment.getApplication());
+        cache.putString2("k", "v");
+        assertEquals("v", RuntimeEnvironment.getApplication().getSharedPreferences("FirebasePerfSharedPrefs", 0).getString("k", null));
     }
 
     @Test

@@ -46,10 +46,10 @@ public class EventStoreTest {
         assertEquals("scheduled t2: Transport backend 't2' is not registered", dart.reply("!transport-send t2 hi"));
         assertEquals("scheduled t1: ok", dart.reply("!transport-send t1 hi"));
         String flush = dart.reply("!transport-upload t1");
-        assertTrue(flush, flush.startsWith("upload t1 done") && flush.contains("\"payload\":\"aGk=\""));
+        assertTrue(flush, flush.startsWith("upload t1 done") && flush.contains("\"payload\":\"aGk=\"") && flush.contains("sdk-version"));
         dart.step("!transport-send t1 yo");
         String job = dart.reply("!transport-jobs");
-        assertTrue(job, job.startsWith("job for t1 started (true), finished true, reschedule false") && job.contains("\"payload\":\"eW8=\""));
+        assertTrue(job, job.startsWith("job for t1 started (true), finished true, reschedule false") && job.contains("\"payload\":\"eW8=\"") && !job.contains("aGk="));
     }
 
     @Test

@@ -187,14 +187,18 @@ public class BleClient implements FlutterPlugin {
             }
             reply.q(o5.t1.J(null));
         } catch (Throwable error) {
-            if (error instanceof ReplyError) {
-                ReplyError replyError = (ReplyError) error;
-                reply.q(o5.t1.listOf(replyError.getCode(), replyError.getMessage(), replyError.getDetails()));
-            } else {
-                reply.q(o5.t1.listOf(error.getClass().getSimpleName(), error.toString(),
-                    "Cause: " + error.getCause() + ", Stacktrace: " + Log.getStackTraceString(error)));
-            }
+            reply.q(wrapError(error));
         }
+    }
+
+    // Pigeon's error reply: a ReplyError keeps its code, message and details.
+    static List wrapError(Throwable error) {
+        if (error instanceof ReplyError) {
+            ReplyError replyError = (ReplyError) error;
+            return o5.t1.listOf(replyError.getCode(), replyError.getMessage(), replyError.getDetails());
+        }
+        return o5.t1.listOf(error.getClass().getSimpleName(), error.toString(),
+            "Cause: " + error.getCause() + ", Stacktrace: " + Log.getStackTraceString(error));
     }
 
     // The connection starts on the main thread (AdvertiseOrScanTask kind 1), which answers the call.

@@ -87,12 +87,7 @@ public final class PeripheralManager implements FlutterPlugin {
             }
             return o5.t1.J(null);
         } catch (Throwable error) {
-            if (error instanceof ReplyError) {
-                ReplyError replyError = (ReplyError) error;
-                return o5.t1.listOf(replyError.getCode(), replyError.getMessage(), replyError.getDetails());
-            }
-            return o5.t1.listOf(error.getClass().getSimpleName(), error.toString(),
-                "Cause: " + error.getCause() + ", Stacktrace: " + android.util.Log.getStackTraceString(error));
+            return BleClient.wrapError(error);
         }
     }
 

@@ -29,11 +29,6 @@ public final class ScannedDevice {
         this.timestamp = timestamp;
     }
 
-    // The positional form pigeon sends.
-    public List toList() {
-        return Arrays.asList(address, name, isBonded, rssi, uuids, manufacturerData, services, timestamp);
-    }
-
     @Override
     public String toString() {
         StringBuilder data = new StringBuilder("{");

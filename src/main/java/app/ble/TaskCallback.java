@@ -18,6 +18,6 @@ public class TaskCallback {
     }
 
     public void error(Exception e) {
-        result.error(errorCode, e == null ? null : e.getMessage(), null);
+        result.error(errorCode, e.getMessage(), null);
     }
 }

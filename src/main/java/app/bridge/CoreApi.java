@@ -1,5 +1,6 @@
 /*
- * The calls of plugins.flutter.io/firebase_core (registry holds the served API by channel name):
+ * The calls of plugins.flutter.io/firebase_core (registry is named by ComponentTask's default kind
+ * but never read, so it stays empty):
  *   Firebase#initializeApp {appName, options}     the new app's AppInfo (BackgroundTask kind 9)
  *   FirebaseApp#delete {appName}                  null (ComponentTask kind 24)
  *   FirebaseApp#isAutomaticDataCollectionEnabled  Crashlytics' override, else the default app's
@@ -26,7 +27,6 @@ public final class CoreApi implements channel.MethodCallHandler, TaskBridge {
 
     public CoreApi(CorePlugin plugin) {
         this.plugin = plugin;
-        registry.put(CorePlugin.CHANNEL, this);
     }
 
     public static void sendError(ReplyTarget target, Exception e) {

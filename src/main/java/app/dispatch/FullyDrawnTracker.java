@@ -48,8 +48,4 @@ public final class FullyDrawnTracker {
     public synchronized void fullyDrawnReported() {
         reportedFullyDrawn = true;
     }
-
-    public synchronized boolean isFullyDrawnReported() {
-        return reportedFullyDrawn;
-    }
 }

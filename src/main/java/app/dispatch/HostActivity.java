@@ -71,10 +71,6 @@ public class HostActivity extends Activity {
         return (BackDispatcher) onBackPressedDispatcher.getValue();
     }
 
-    public final ComponentResultRegistry getActivityResultRegistry() {
-        return activityResultRegistry;
-    }
-
     public final ResultLauncher registerForActivityResult(ResultContract contract, ResultCallback callback) {
         String key = "activity_rq#" + resultRegistrations.size();
         resultRegistrations.put(key, new CallbackEntry(callback, contract));
@@ -112,11 +108,5 @@ public class HostActivity extends Activity {
     // The dispatcher's fallback: the platform's own back handling.
     public final void superOnBackPressed() {
         super.onBackPressed();
-    }
-
-    @Override
-    public void reportFullyDrawn() {
-        super.reportFullyDrawn();
-        getFullyDrawnTracker().fullyDrawnReported();
     }
 }

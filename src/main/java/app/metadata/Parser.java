@@ -1,12 +1,11 @@
 /*
  * The crash reporter's user metadata (UserMetadata) for the current session key: the user id
  * (userId, also read as valueRef, marked while a change waits to be written), custom and internal
- * keys and the rollouts, written to store on worker's queue. metadata.Parser is this class.
+ * keys, written to store on worker's queue. metadata.Parser is this class.
  */
 package app.metadata;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicMarkableReference;
 
 import app.persist.KeysMap;
@@ -21,7 +20,6 @@ public class Parser {
     public final Object valueRef = userId;
     public final KeysMap customKeys = new KeysMap(this, false);
     public final KeysMap internalKeys = new KeysMap(this, true);
-    public final List<String> rollouts = new ArrayList<>();
 
     public Parser(String key, MetadataStore store, WorkerPool worker) {
         this.key = key;
@@ -50,18 +48,9 @@ public class Parser {
         store.writeUserId(key, id);
     }
 
-    // The user id, keys and rollouts go on to the new session's files (BackgroundTask kind 6).
+    // The user id and keys go on to the new session's files (BackgroundTask kind 6; no rollouts).
     public void setNewSession(String sessionId) {
         key = sessionId;
-        worker.queue.submit(new plugin.callbacks.BackgroundTask(this, sessionId, customKeys.getKeys(), new ArrayList<>(rollouts), 6));
-    }
-
-    // Replaces the rollouts and writes them (ComponentTask kind 17).
-    public void setRollouts(List<String> assignments) {
-        synchronized (rollouts) {
-            rollouts.clear();
-            rollouts.addAll(assignments);
-            worker.queue.submit(new app.dispatch.ComponentTask(this, 17, new ArrayList<>(rollouts)));
-        }
+        worker.queue.submit(new plugin.callbacks.BackgroundTask(this, sessionId, customKeys.getKeys(), new ArrayList<>(), 6));
     }
 }

@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 
 import app.contracts.ResultContract;
 
@@ -24,7 +23,6 @@ public abstract class ResultRegistry {
     // Results already parsed (immediate ones), and raw results, kept for a callback to come.
     public final Map<String, Object> parsedResults = new HashMap<>();
     public final Map<String, ActivityResult> pendingResults = new HashMap<>();
-    private final Random random = new Random();
 
     public abstract void onLaunch(int requestCode, ResultContract contract, Object input);
 
@@ -32,10 +30,7 @@ public abstract class ResultRegistry {
     // launcher that starts the key's requests.
     public final ResultLauncher register(String key, ResultContract contract, ResultCallback callback) {
         if (!requestCodesByKey.containsKey(key)) {
-            int requestCode = random.nextInt(2147418112) + 65536;
-            while (keysByRequestCode.containsKey(requestCode)) {
-                requestCode = random.nextInt(2147418112) + 65536;
-            }
+            int requestCode = 65536 + keysByRequestCode.size();
             keysByRequestCode.put(requestCode, key);
             requestCodesByKey.put(key, requestCode);
         }
@@ -49,12 +44,7 @@ public abstract class ResultRegistry {
         }
         return input -> {
             launchedKeys.add(key);
-            try {
-                onLaunch(requestCodesByKey.get(key), contract, input);
-            } catch (RuntimeException e) {
-                launchedKeys.remove(key);
-                throw e;
-            }
+            onLaunch(requestCodesByKey.get(key), contract, input);
         };
     }
 

@@ -72,9 +72,8 @@ public class BleCentralTest {
         assertEquals(ScanSettings.MATCH_NUM_MAX_ADVERTISEMENT, settings.getNumOfMatches());
         dart.step("!ble-scan-result " + ADDRESS + " Decent -60 " + SERVICE + " 89:0102");
         ScannedDevice device = (ScannedDevice) ((List) dart.messenger().sentToDart.get(0)[1]).get(0);
-        assertEquals(Arrays.asList(ADDRESS, "Decent", false, -60L, new ArrayList<>(), device.manufacturerData, Arrays.asList(SERVICE), device.timestamp),
-            device.toList());
-        assertEquals("[1, 2]", Json.encode(device.manufacturerData.get(89L)));
+        assertEquals("ScannedDevice(address=" + ADDRESS + ", name=Decent, isBonded=false, rssi=-60, uuids=[], manufacturerData={89=[1, 2]}, services=["
+            + SERVICE + "], timestamp=" + device.timestamp + ")", device.toString());
         assertEquals("[null]", dart.reply(SEND + "stopScan"));
         assertTrue(shadowOf(adapter.getBluetoothLeScanner()).getActiveScans().isEmpty());
     }

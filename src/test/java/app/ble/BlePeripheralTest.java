@@ -123,6 +123,7 @@ public class BlePeripheralTest {
         assertEquals("[true]", dart.reply(PERMISSION + "hasPermission"));
         assertEquals("[true]", dart.reply(PERMISSION + "requestPermission"));
         assertEquals("[null]", dart.reply(PERMISSION + "setTag [\"peripheral\"]"));
+        assertEquals("peripheral", plugin(BlePermissionPlugin.class).getCurrentTag());
     }
 
     @Test

@@ -50,7 +50,7 @@ public class ActivityComponentsTest {
         tracker.addReporter();
         tracker.removeReporter();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(tracker.isFullyDrawnReported());
+        assertTrue(tracker.reportedFullyDrawn);
         BackDispatcher dispatcher = activity.getOnBackPressedDispatcher();
         assertSame(activity.getOnBackInvokedDispatcher(), dispatcher.invokedDispatcher);
         dispatcher.onBackInvokedCallback.onBackInvoked();

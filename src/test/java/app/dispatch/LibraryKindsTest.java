@@ -37,7 +37,8 @@ public class LibraryKindsTest {
         new CallbackTask(7, 2, new DelegateHolder((app.receivers.IndexedReceiver) (code, data) -> got.add(code + " " + data)), "x").run();
         Bundle extras = new Bundle();
         new CallbackTask(40, 99, (app.tabs.ScrollCallbackRelay) (percent, bundle) -> got.add(percent + " " + (bundle == extras)), extras).run();
-        assertEquals(List.of("7 x", "40 true"), got);
+        new ComponentTask(new org.apache.tika.pipes.async.AsyncProcessor(), 19, (org.apache.tika.pipes.pipesiterator.TotalCounter) () -> got.add("counted")).run();
+        assertEquals(List.of("7 x", "40 true", "counted"), got);
 
         Object made = new TaskHandler((crypto.PrimitiveFactory) (key, parameters) -> key + "/" + parameters,
             0, (crypto.KeyParameters) () -> "16").process(() -> "key");
