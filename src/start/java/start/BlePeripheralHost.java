@@ -25,6 +25,7 @@ import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.le.AdvertiseData;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import app.ble.PeripheralCallbacks;
@@ -107,9 +108,13 @@ final class BlePeripheralHost implements HostActions.Part {
                 if (grant) {
                     shadowOf(activity.getApplication()).grantPermissions(permissions);
                 }
-                int requestCode = shadowOf(activity).getLastRequestedPermission().requestCode;
-                activity.onRequestPermissionsResult(requestCode, permissions,
-                    new int[]{grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
+                // Android hands the answer to the activity's dispatch of the result, which also
+                // ends the activity's pending request.
+                Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, permissions)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS,
+                        new int[]{grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
+                shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:",
+                    shadowOf(activity).getLastRequestedPermission().requestCode, Activity.RESULT_OK, answer);
                 return true;
             }
             default:

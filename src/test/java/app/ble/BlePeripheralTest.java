@@ -119,6 +119,8 @@ public class BlePeripheralTest {
         assertNull(dart.reply(PERMISSION + "requestPermission"));
         assertEquals("[\"OPERATION_IN_PROGRESS\", \"BLUETOOTH_ADVERTISE permission request already in progress\", null]",
             dart.reply(PERMISSION + "requestPermission"));
+        assertEquals("[false]", dart.reply("!advertise-permission deny"));
+        assertNull(dart.reply(PERMISSION + "requestPermission"));
         assertEquals("[true]", dart.reply("!advertise-permission grant"));
         assertEquals("[true]", dart.reply(PERMISSION + "hasPermission"));
         assertEquals("[true]", dart.reply(PERMISSION + "requestPermission"));

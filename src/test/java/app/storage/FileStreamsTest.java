@@ -42,7 +42,7 @@ public class FileStreamsTest {
         return (PluginBinding) dart.activity().getFlutterEngine().plugins.stream().filter(p -> p instanceof PluginBinding).findFirst().get();
     }
 
-    // The chunks sent on the channel, sorted (each goes out on its own IO coroutine), then "END".
+    // The chunks sent on the channel, in the order sent, then "END".
     private List<String> events(String channel) {
         List<String> chunks = new ArrayList<>();
         boolean ended = false;
@@ -57,7 +57,6 @@ public class FileStreamsTest {
                 }
             }
         }
-        Collections.sort(chunks);
         if (ended) chunks.add("END");
         return chunks;
     }
@@ -67,7 +66,7 @@ public class FileStreamsTest {
         assertEquals("success \"" + READ_CHANNEL.replace("/", "\\/") + "\"",
             call("readFileStream", "{\"fileUri\":\"" + DOC + "a.txt\",\"bufferSize\":5,\"start\":6}"));
         dart.step("listen " + READ_CHANNEL);
-        assertEquals(Arrays.asList("ld", "m wor", "strea", "END"), events(READ_CHANNEL));
+        assertEquals(Arrays.asList("strea", "m wor", "ld", "END"), events(READ_CHANNEL));
     }
 
     @Test

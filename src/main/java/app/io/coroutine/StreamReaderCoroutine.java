@@ -4,8 +4,9 @@
  * key. invoke always makes a fresh copy through create, which carries over both captured values
  * and sets the receiver, then runs invokeSuspend at once with Unit. The reading bodies do not call
  * the callbacks themselves; for every chunk, the end of the stream or an error they launch a
- * separate coroutine on DispatcherIo in the receiver scope, using FileOpCoroutine cases 3 and 4
- * for file data and file errors.
+ * separate coroutine in the receiver scope, on DispatcherIo for a stream buffer, and on the main
+ * dispatcher, which keeps their order, through FileOpCoroutine cases 3 and 4 for file data and
+ * file errors.
  */
 package app.io.coroutine;
 
@@ -236,7 +237,7 @@ public final class StreamReaderCoroutine extends SuspendLambda
                             // bytes to callback.success.
                             CoroutineBuilders.launch(
                                     fileScope,
-                                    DispatcherIo.INSTANCE,
+                                    fa.n_2.a,
                                     new FileOpCoroutine(
                                             callback,
                                             actuallyReadBytes,
@@ -253,7 +254,7 @@ public final class StreamReaderCoroutine extends SuspendLambda
                         // at end of stream or because of cancellation.
                         CoroutineBuilders.launch(
                                 fileScope,
-                                DispatcherIo.INSTANCE,
+                                fa.n_2.a,
                                 new StreamEndCoroutine(
                                         callback,
                                         null,
@@ -284,7 +285,7 @@ public final class StreamReaderCoroutine extends SuspendLambda
                 // passes the exception's message to callback.error.
                 CoroutineBuilders.launch(
                         fileScope,
-                        DispatcherIo.INSTANCE,
+                        fa.n_2.a,
                         new FileOpCoroutine(
                                 callback,
                                 readException,
