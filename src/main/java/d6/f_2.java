@@ -21,22 +21,30 @@ public final class f_2 {
         switch (kind) {
             case 20:
                 for (BluetoothState state : BluetoothState.values()) {
-                    if (state.code == raw) return state;
+                    if (state.code == raw) {
+                        return state;
+                    }
                 }
                 return null;
             case 21:
                 for (ScanMode mode : ScanMode.values()) {
-                    if (mode.code == raw) return mode;
+                    if (mode.code == raw) {
+                        return mode;
+                    }
                 }
                 return null;
             case 22:
                 for (ScanMatchMode mode : ScanMatchMode.values()) {
-                    if (mode.code == raw) return mode;
+                    if (mode.code == raw) {
+                        return mode;
+                    }
                 }
                 return null;
             default:
                 for (ScanMatchNum num : ScanMatchNum.values()) {
-                    if (num.code == raw) return num;
+                    if (num.code == raw) {
+                        return num;
+                    }
                 }
                 return null;
         }

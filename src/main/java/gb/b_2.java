@@ -17,18 +17,26 @@ public final class b_2 {
         if (a instanceof List && b instanceof List) {
             List first = (List) a;
             List second = (List) b;
-            if (first.size() != second.size()) return false;
+            if (first.size() != second.size()) {
+                return false;
+            }
             for (int i = 0; i < first.size(); i++) {
-                if (!w(first.get(i), second.get(i))) return false;
+                if (!w(first.get(i), second.get(i))) {
+                    return false;
+                }
             }
             return true;
         }
         if (a instanceof Map && b instanceof Map) {
             Map first = (Map) a;
             Map second = (Map) b;
-            if (first.size() != second.size()) return false;
+            if (first.size() != second.size()) {
+                return false;
+            }
             for (Object key : first.keySet()) {
-                if (!second.containsKey(key) || !w(first.get(key), second.get(key))) return false;
+                if (!second.containsKey(key) || !w(first.get(key), second.get(key))) {
+                    return false;
+                }
             }
             return true;
         }
@@ -38,7 +46,9 @@ public final class b_2 {
     public static int y(Object value) {
         if (value instanceof List) {
             int result = 1;
-            for (Object element : (List) value) result = result * 31 + y(element);
+            for (Object element : (List) value) {
+                result = result * 31 + y(element);
+            }
             return result;
         }
         if (value instanceof Map) {

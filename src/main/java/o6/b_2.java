@@ -6,7 +6,9 @@ import app.ble.ScanCallbackType;
 public final class b_2 {
     public ScanCallbackType ofRaw(int raw) {
         for (ScanCallbackType type : ScanCallbackType.values()) {
-            if (type.code == raw) return type;
+            if (type.code == raw) {
+                return type;
+            }
         }
         return null;
     }

@@ -162,13 +162,6 @@ public final class SqlEventStore extends SQLiteOpenHelper implements EventStore 
         }
     }
 
-    public long droppedCount(DropReason reason, String logSource) {
-        try (Cursor cursor = openDatabase().rawQuery("SELECT events_dropped_count FROM log_event_dropped WHERE log_source = ? AND reason = ?",
-                new String[]{logSource, Integer.toString(reason.ordinal())})) {
-            return cursor.moveToFirst() ? cursor.getLong(0) : 0;
-        }
-    }
-
     private static Long findContext(SQLiteDatabase db, EventContext context) {
         String extras = extrasText(context);
         String priority = Integer.toString(context.priority.ordinal());

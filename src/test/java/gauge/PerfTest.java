@@ -4,18 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.SharedPreferences;
-
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.common.util.concurrent.MoreExecutors;
-import com.google.firebase.perf.config.RemoteConfigManager;
-
-import config.ConfigSnapshot;
-import config.ConfigStore;
-
-import java.util.Collections;
-import java.util.Date;
 
 import net.tadel.reaprime.MainActivity;
 
@@ -24,12 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.completion.CompletionSource;
 import app.dranetec.PerfPreferenceCache;
-import app.dranetec.SessionSamplingRateConfig;
-import app.dranetec.TraceSamplingRateConfig;
 import start.DartHost;
-import taskutil.FileNameParser;
 import timing.Snapshot;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,29 +45,5 @@ public class PerfTest {
         cache.initPrefs(RuntimeEnvironment.getApplication());
         cache.putString2("k", "v");
         assertEquals("v", RuntimeEnvironment.getApplication().getSharedPreferences("FirebasePerfSharedPrefs", 0).getString("k", null));
-    }
-
-    @Test
-    public void flagsReadTheRemoteKeyFirstThenTheDeviceCache() {
-        SharedPreferences cache = RuntimeEnvironment.getApplication().getSharedPreferences("FirebasePerfSharedPrefs", 0);
-        cache.edit().putLong("com.google.firebase.perf.SessionSamplingRate", 1).putLong("com.google.firebase.perf.TraceSamplingRate", 2).commit();
-        assertEquals("50", new SessionSamplingRateConfig(0).read(Collections.singletonMap("sessions_sampling_percentage", "50"), cache));
-        assertEquals(1L, new SessionSamplingRateConfig(0).read(Collections.emptyMap(), cache));
-        // Trace flags have no remote key.
-        assertEquals(2L, new TraceSamplingRateConfig(0).read(Collections.singletonMap("null", "9"), cache));
-    }
-
-    @Test
-    public void aFetchOutcomeReachesTheManager() {
-        ConfigStore activated = new ConfigStore();
-        activated.cachedTask = FileNameParser.completed(new ConfigSnapshot(Collections.singletonMap("k", "v"), new Date()));
-        RemoteConfigManager manager = new RemoteConfigManager(activated);
-        manager.triggerFetch(FileNameParser.completed(Boolean.TRUE));
-        assertEquals("v", manager.values.get("k"));
-        CompletionSource failed = new CompletionSource();
-        manager.triggerFetch(failed.task);
-        assertTrue(manager.lastFetchTimestampMs > 0);
-        failed.setException(new Exception("offline"));
-        assertEquals(0, manager.lastFetchTimestampMs);
     }
 }

@@ -115,7 +115,9 @@ public final class PeripheralManager implements FlutterPlugin {
         for (Object item : service.characteristics) {
             PeripheralCharacteristic characteristic = (PeripheralCharacteristic) item;
             int properties = 0;
-            for (Object index : characteristic.properties) properties |= 1 << ((Long) index).intValue();
+            for (Object index : characteristic.properties) {
+                properties |= 1 << ((Long) index).intValue();
+            }
             BluetoothGattCharacteristic gattCharacteristic = new BluetoothGattCharacteristic(
                 UUID.fromString(characteristic.uuid), properties, ResultCaches.toFlagMask(characteristic.permissions));
             gattCharacteristic.setValue(characteristic.value);

@@ -31,10 +31,14 @@ public final class PeripheralCodecs {
     }
 
     public static byte[] bytes(Object value) {
-        if (value == null || value instanceof byte[]) return (byte[]) value;
+        if (value == null || value instanceof byte[]) {
+            return (byte[]) value;
+        }
         List numbers = (List) value;
         byte[] bytes = new byte[numbers.size()];
-        for (int i = 0; i < bytes.length; i++) bytes[i] = ((Number) numbers.get(i)).byteValue();
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = ((Number) numbers.get(i)).byteValue();
+        }
         return bytes;
     }
 
@@ -50,7 +54,9 @@ public final class PeripheralCodecs {
     // [uuid, [property index...], [permission index...], value]
     public static PeripheralCharacteristic characteristic(List fields) {
         List properties = new ArrayList();
-        for (Object property : (List) fields.get(1)) properties.add(toLong(property));
+        for (Object property : (List) fields.get(1)) {
+            properties.add(toLong(property));
+        }
         List permissions = new ArrayList();
         for (Object permission : (List) fields.get(2)) {
             permissions.add(AttributePermission.values()[((Number) permission).intValue()]);
@@ -65,7 +71,9 @@ public final class PeripheralCodecs {
 
     // [[serviceUuidsInScanResponse, manufacturerDataInScanResponse]]
     public static PeripheralPlatformConfig platformConfig(List fields) {
-        if (fields == null) return null;
+        if (fields == null) {
+            return null;
+        }
         List options = (List) fields.get(0);
         return new PeripheralPlatformConfig(options == null ? null : new AdvertiseResponseOptions((Boolean) options.get(0), (Boolean) options.get(1)));
     }

@@ -57,6 +57,12 @@ public class AppInstance {
         }
     }
 
+    public boolean isDeleted() {
+        synchronized (instances) {
+            return deleted;
+        }
+    }
+
     public boolean isCollectionEnabled() {
         return collectionEnabled;
     }

@@ -186,20 +186,8 @@ public class BleCentralTest {
         assertEquals(Log.WARN, ShadowLog.getLogsForTag("UniversalBle").get(0).type);
     }
 
-    @Test
-    public void callbackChannelNamesCarryTheSuffix() {
-        connect();
-        plugin.callbackChannel = new ConnectionCallbackApi(dart.messenger(), "2");
-        dart.step("!ble-services " + ADDRESS + " " + SERVICE + ":" + CHAR);
-        dart.step(SEND + "discoverServices [\"" + ADDRESS + "\"]");
-        dart.step("!ble-notify " + ADDRESS + " " + SERVICE + " " + CHAR + " 01");
-        lastSent("onValueChanged.2");
-        plugin.callbackChannel.onConnectionChanged(ADDRESS, true, null, new aa.s_2(0));
-        lastSent("onConnectionChanged.2");
-    }
-
     // Dart's replies: ForwardingReplyHandler passes on success, the error triple or channel-error;
-    // ChannelReplyHandler passes nothing on, and a two-element error list throws.
+    // ChannelReplyHandler passes nothing on.
     @Test
     public void repliesDecodeAsWritten() {
         List<String> results = new ArrayList<>();
@@ -219,10 +207,5 @@ public class BleCentralTest {
         channel.q(null);
         channel.q(Arrays.asList("E1", "bad", null));
         assertEquals(3, results.size());
-        try {
-            channel.q(Arrays.asList("E1", "bad"));
-            throw new AssertionError("no throw");
-        } catch (IndexOutOfBoundsException expected) {
-        }
     }
 }

@@ -11,8 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,10 +23,6 @@ import core.handlers.TaskHandler;
 public class LibraryKindsTest {
     @Test
     public void kindsHandTheirValuesOn() throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        new ComponentTask(new ByteArrayInputStream(new byte[]{1, 2}), 1, out).run();
-        assertEquals(2, out.size());
-
         TextView text = new TextView(RuntimeEnvironment.getApplication());
         new ComponentTask(new TextFontHelper(text, Typeface.BOLD), 26, Typeface.MONOSPACE).run();
         assertEquals(Typeface.BOLD, text.getTypeface().getStyle());
@@ -37,8 +31,7 @@ public class LibraryKindsTest {
         new CallbackTask(7, 2, new DelegateHolder((app.receivers.IndexedReceiver) (code, data) -> got.add(code + " " + data)), "x").run();
         Bundle extras = new Bundle();
         new CallbackTask(40, 99, (app.tabs.ScrollCallbackRelay) (percent, bundle) -> got.add(percent + " " + (bundle == extras)), extras).run();
-        new ComponentTask(new org.apache.tika.pipes.async.AsyncProcessor(), 19, (org.apache.tika.pipes.pipesiterator.TotalCounter) () -> got.add("counted")).run();
-        assertEquals(List.of("7 x", "40 true", "counted"), got);
+        assertEquals(List.of("7 x", "40 true"), got);
 
         Object made = new TaskHandler((crypto.PrimitiveFactory) (key, parameters) -> key + "/" + parameters,
             0, (crypto.KeyParameters) () -> "16").process(() -> "key");

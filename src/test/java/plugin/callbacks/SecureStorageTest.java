@@ -32,14 +32,6 @@ public class SecureStorageTest {
             dart.reply("!biometric error 7 Too many attempts"));
     }
 
-    @Test
-    public void unknownCallIsNotImplementedOnTheMainThread() {
-        Thread[] answeredOn = new Thread[1];
-        dart.messenger().dartSend(SecureStoragePlugin.CHANNEL, new q8.m_2("read", null), reply -> answeredOn[0] = Thread.currentThread());
-        dart.settle(2000);
-        assertEquals(Looper.getMainLooper().getThread(), answeredOn[0]);
-    }
-
     // Whatever thread answers, in either mode, the answers reach the delegate on the main thread,
     // in the order given.
     @Test

@@ -1,7 +1,7 @@
 /*
  * Stands in for Firebase Performance's RemoteConfigManager: it asks remote config to fetch and
  * activate, and RemoteConfigListener brings the outcome back to b (fetched: the activated values
- * become the ones the perf flags read) or a (failed: logged, and the fetch counts as never made).
+ * become the ones the perf flags read) or a (failed: logged).
  * As a config update listener it takes the updated keys and the values now active.
  */
 package com.google.firebase.perf.config;
@@ -20,7 +20,6 @@ import config.ConfigStore;
 public class RemoteConfigManager implements ConfigUpdater {
     public final ConfigStore activated;
     public final Map<String, String> values = new ConcurrentHashMap<>();
-    public volatile long lastFetchTimestampMs;
     public volatile Object updatedKeys;
 
     public RemoteConfigManager(ConfigStore activated) {
@@ -29,7 +28,6 @@ public class RemoteConfigManager implements ConfigUpdater {
 
     // fetchAndActivate is the remote-config task whose outcome the listener hands back.
     public void triggerFetch(TaskResult fetchAndActivate) {
-        lastFetchTimestampMs = System.currentTimeMillis();
         RemoteConfigListener listener = new RemoteConfigListener(this);
         fetchAndActivate.addOnCompleteListener(task -> {
             if (task.succeeded()) {
@@ -48,7 +46,6 @@ public class RemoteConfigManager implements ConfigUpdater {
 
     public static void a(RemoteConfigManager manager, Exception e) {
         Log.w("FirebasePerformance", "Call to Remote Config failed: " + e + ". This may cause a degraded experience with Firebase Performance.");
-        manager.lastFetchTimestampMs = 0;
     }
 
     public static void b(RemoteConfigManager manager, Boolean activatedNow) {
