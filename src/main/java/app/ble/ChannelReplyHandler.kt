@@ -1,16 +1,16 @@
 /*
- * Turns a channel reply into a Result<Unit> failure, with kinds 0 through 6 and every other kind
- * decoding in exactly the same way. A List with more than one element is read as the code, message
- * and details of a ReplyError; any other value, null included, yields a channel-error naming
- * channelName. q returns Unit whatever it builds.
+ * Turns a channel reply into a Result<Unit> for consumer, with kinds 0 through 6 and every other
+ * kind decoding in exactly the same way. A List with more than one element is read as the code,
+ * message and details of a ReplyError, a shorter List is success, and any other value, null
+ * included, yields a channel-error naming channelName.
  */
 package app.ble
 
 import q8.c_2
 
-// Decodes a reply sent back on a channel; the resulting error is built but not passed on.
+// Decodes a reply sent back on a channel and passes the outcome on to the consumer.
 class ChannelReplyHandler(
-    consumer: (Result<Unit>) -> Unit,
+    val consumer: (Result<Unit>) -> Unit,
     val channelName: String,
     val kind: Int
 ) : c_2 {
@@ -25,7 +25,7 @@ class ChannelReplyHandler(
                 // Only a List counts as a reply from the other side; anything else, including
                 // null, is read as a failed connection.
                 if (reply is List<*>) {
-                    // A list of size 0 or 1 builds nothing; two or more elements mean an error
+                    // A list of size 0 or 1 is success; two or more elements mean an error
                     // reply.
                     if (reply.size > 1) {
                         // reply[2] is read too, so the list needs at least three elements; with
@@ -39,6 +39,9 @@ class ChannelReplyHandler(
                                 details = reply[2] as String?
                             )
                         )
+                        consumer(error)
+                    } else {
+                        consumer(Result.success(Unit))
                     }
                 } else {
                     // channelName is embedded in the message, e.g. channel "foo" gives Unable to
@@ -46,13 +49,13 @@ class ChannelReplyHandler(
                     val exception = "Unable to establish connection on channel: '$channelName'."
                     // Details are an empty string here, while a decoded error list may carry null
                     // details.
-                    Result.failure<Unit>(
+                    consumer(Result.failure<Unit>(
                         ReplyError(
                             code = "channel-error",
                             message = exception,
                             details = ""
                         )
-                    )
+                    ))
                 }
             }
 
@@ -68,16 +71,19 @@ class ChannelReplyHandler(
                                 details = reply[2] as String?
                             )
                         )
+                        consumer(error)
+                    } else {
+                        consumer(Result.success(Unit))
                     }
                 } else {
                     val exception = "Unable to establish connection on channel: '$channelName'."
-                    Result.failure<Unit>(
+                    consumer(Result.failure<Unit>(
                         ReplyError(
                             code = "channel-error",
                             message = exception,
                             details = ""
                         )
-                    )
+                    ))
                 }
             }
 
@@ -93,21 +99,23 @@ class ChannelReplyHandler(
                                 details = reply[2] as String?
                             )
                         )
+                        consumer(error)
+                    } else {
+                        consumer(Result.success(Unit))
                     }
                 } else {
                     val exception = "Unable to establish connection on channel: '$channelName'."
-                    Result.failure<Unit>(
+                    consumer(Result.failure<Unit>(
                         ReplyError(
                             code = "channel-error",
                             message = exception,
                             details = ""
                         )
-                    )
+                    ))
                 }
             }
 
-            // Kind 3 follows the same rules; an empty list falls through without building any
-            // result.
+            // Kind 3 follows the same rules; an empty list is success.
             3 -> {
                 if (reply is List<*>) {
                     if (reply.size > 1) {
@@ -118,21 +126,24 @@ class ChannelReplyHandler(
                                 details = reply[2] as String?
                             )
                         )
+                        consumer(error)
+                    } else {
+                        consumer(Result.success(Unit))
                     }
                 } else {
                     val exception = "Unable to establish connection on channel: '$channelName'."
-                    Result.failure<Unit>(
+                    consumer(Result.failure<Unit>(
                         ReplyError(
                             code = "channel-error",
                             message = exception,
                             details = ""
                         )
-                    )
+                    ))
                 }
             }
 
-            // Kind 4: a one-element list such as ["ok"] also builds nothing, since the size must
-            // exceed 1.
+            // Kind 4: a one-element list such as ["ok"] is success too, since an error needs more
+            // than one element.
             4 -> {
                 if (reply is List<*>) {
                     if (reply.size > 1) {
@@ -143,16 +154,19 @@ class ChannelReplyHandler(
                                 details = reply[2] as String?
                             )
                         )
+                        consumer(error)
+                    } else {
+                        consumer(Result.success(Unit))
                     }
                 } else {
                     val exception = "Unable to establish connection on channel: '$channelName'."
-                    Result.failure<Unit>(
+                    consumer(Result.failure<Unit>(
                         ReplyError(
                             code = "channel-error",
                             message = exception,
                             details = ""
                         )
-                    )
+                    ))
                 }
             }
 
@@ -168,16 +182,19 @@ class ChannelReplyHandler(
                                 details = reply[2] as String?
                             )
                         )
+                        consumer(error)
+                    } else {
+                        consumer(Result.success(Unit))
                     }
                 } else {
                     val exception = "Unable to establish connection on channel: '$channelName'."
-                    Result.failure<Unit>(
+                    consumer(Result.failure<Unit>(
                         ReplyError(
                             code = "channel-error",
                             message = exception,
                             details = ""
                         )
-                    )
+                    ))
                 }
             }
 
@@ -193,16 +210,19 @@ class ChannelReplyHandler(
                                 details = reply[2] as String?
                             )
                         )
+                        consumer(error)
+                    } else {
+                        consumer(Result.success(Unit))
                     }
                 } else {
                     val exception = "Unable to establish connection on channel: '$channelName'."
-                    Result.failure<Unit>(
+                    consumer(Result.failure<Unit>(
                         ReplyError(
                             code = "channel-error",
                             message = exception,
                             details = ""
                         )
-                    )
+                    ))
                 }
             }
 
@@ -218,16 +238,19 @@ class ChannelReplyHandler(
                                 details = reply[2] as String?
                             )
                         )
+                        consumer(error)
+                    } else {
+                        consumer(Result.success(Unit))
                     }
                 } else {
                     val exception = "Unable to establish connection on channel: '$channelName'."
-                    Result.failure<Unit>(
+                    consumer(Result.failure<Unit>(
                         ReplyError(
                             code = "channel-error",
                             message = exception,
                             details = ""
                         )
-                    )
+                    ))
                 }
             }
         }

@@ -186,8 +186,8 @@ public class BleCentralTest {
         assertEquals(Log.WARN, ShadowLog.getLogsForTag("UniversalBle").get(0).type);
     }
 
-    // Dart's replies: ForwardingReplyHandler passes on success, the error triple or channel-error;
-    // ChannelReplyHandler passes nothing on.
+    // Dart's replies: ForwardingReplyHandler and ChannelReplyHandler pass on success, the error
+    // triple or channel-error.
     @Test
     public void repliesDecodeAsWritten() {
         List<String> results = new ArrayList<>();
@@ -201,11 +201,12 @@ public class BleCentralTest {
         assertEquals(Arrays.asList("Success(kotlin.Unit)", "Failure(app.ble.ReplyError: bad)",
             "Failure(app.ble.ReplyError: Unable to establish connection on channel: 'ch'.)"), results);
         ChannelReplyHandler channel = new ChannelReplyHandler(r -> {
-            results.add("called");
+            results.add(r.toString());
             return kotlin.Unit.INSTANCE;
         }, "ch", 3);
-        channel.q(null);
+        channel.q(Arrays.asList());
         channel.q(Arrays.asList("E1", "bad", null));
-        assertEquals(3, results.size());
+        channel.q(null);
+        assertEquals(results.subList(0, 3), results.subList(3, 6));
     }
 }
