@@ -96,7 +96,7 @@ public final class ComponentTask implements Runnable {
                         return;
                     }
                     try {
-                        FutureUtil.awaitDone(listenableFuture);
+                        settableTask.complete(FutureUtil.awaitDone(listenableFuture));
                     } catch (ExecutionException e) {
                         settableTask.setFailure(e.getCause());
                     } catch (Throwable error) {

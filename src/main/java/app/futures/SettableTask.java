@@ -16,7 +16,7 @@ import app.dispatch.ComponentTask;
 public final class SettableTask extends AbstractFuture<Object> {
     public ListenableFuture delegate;
 
-    public boolean complete(app.tasks.TaskResult result) {
+    public boolean complete(Object result) {
         return set(result);
     }
 

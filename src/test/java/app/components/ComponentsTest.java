@@ -19,7 +19,7 @@ public class ComponentsTest {
         dart.step("!components");
         String all = String.join("\n", dart.replies);
         for (String line : new String[]{"library android-target-sdk = 34", "library android-min-sdk = 24", "dispatched [first, second], component made in",
-                "settable: follows true, cancelled true, completed with r", "deferred [provided v, provide() can be called only once.], set [a] then [a, b]",
+                "settable: follows x, cancelled true, completed with r", "deferred [provided v, provide() can be called only once.], set [a] then [a, b]",
                 "thread fb-bg-0, callable 42 / no, sequential [one, two]"}) {
             assertTrue(all, all.contains(line));
         }
