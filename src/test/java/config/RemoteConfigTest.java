@@ -40,7 +40,7 @@ public class RemoteConfigTest {
     }
 
     @Test
-    public void realtimeBacksOffAndStopsWhenRetriesRunOut() {
+    public void realtimeBacksOffAndStopsWhenRetriesRunOut() throws InterruptedException {
         RealtimeClient client = new RealtimeClient(metadata, "http://127.0.0.1:1/realtime");
         assertTrue(RealtimeClient.isRetryable(503));
         assertFalse(RealtimeClient.isRetryable(400));
@@ -51,6 +51,12 @@ public class RemoteConfigTest {
         client.paused = true;
         client.retryConnection();
         assertEquals(8, client.retriesLeft);
+        app.tasks.TaskResult refused = client.beginStream();
+        while (!refused.isComplete()) {
+            Thread.sleep(10);
+        }
+        assertTrue(refused.succeeded());
+        assertEquals(0, client.failures.size());
         client.paused = false;
         client.retriesLeft = 0;
         client.retryConnection();

@@ -360,7 +360,7 @@ class TaskHandler(
                     // is read from the connection's error stream, otherwise it is the formatted
                     // text with the code, for example "HTTP status code: 400". After that,
                     // notifyFailure is called. All other outcomes call retryConnection.
-                    if (!retry && status!! != 200) {
+                    if (!retry && status != null && status != 200) {
                         val format =
                             String.format(
                                 "Unable to connect to the server. Try again in a few minutes. HTTP status code: %d",
@@ -390,7 +390,7 @@ class TaskHandler(
                 if (retry) {
                     client.updateBackoff(Date(System.currentTimeMillis()))
                 }
-                if (!retry && status!! != 200) {
+                if (!retry && status != null && status != 200) {
                     val format =
                         String.format(
                             "Unable to connect to the server. Try again in a few minutes. HTTP status code: %d",
