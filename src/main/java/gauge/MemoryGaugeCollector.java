@@ -53,12 +53,16 @@ public final class MemoryGaugeCollector {
      */
     public final synchronized void startCollecting(long intervalMs, Snapshot snapshot) {
         this.intervalMs = intervalMs;
+        // A second start replaces the scheduled task instead of running beside it.
+        if (this.collectorTask != null) {
+            this.collectorTask.cancel(false);
+        }
         try {
             // An initial delay of 0 makes the first sample run at once.
             this.collectorTask = this.scheduler.scheduleAtFixedRate(new MemoryTask(this, snapshot, 0), 0, intervalMs, TimeUnit.MILLISECONDS);
         } catch (RejectedExecutionException e) {
             // A rejected schedule, such as after the executor has shut down, is only logged, and
-            // collectorTask keeps its previous value.
+            // collectorTask keeps its previous, cancelled value.
             logger.log("Unable to start collecting Memory Metrics: " + e.getMessage());
         }
     }

@@ -33,6 +33,9 @@ public final class SampleCollector {
 
     public final synchronized void startCollecting(long intervalMs, Snapshot snapshot) {
         this.intervalMs = intervalMs;
+        if (collectorTask != null) {
+            collectorTask.cancel(false);
+        }
         try {
             this.collectorTask = scheduler.scheduleAtFixedRate(new ReaderTask(this, snapshot, 0), 0, intervalMs, TimeUnit.MILLISECONDS);
         } catch (RejectedExecutionException e) {

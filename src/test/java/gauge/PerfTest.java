@@ -19,6 +19,8 @@ import app.dranetec.PerfPreferenceCache;
 import start.DartHost;
 import timing.Snapshot;
 
+import java.util.concurrent.ScheduledFuture;
+
 @RunWith(RobolectricTestRunner.class)
 public class PerfTest {
     @Test
@@ -27,6 +29,21 @@ public class PerfTest {
         String line = dart.reply("!perf-gauges s1 10 200");
         assertTrue(line, line.matches("gauges s1: [1-9]\\d* memory, [1-9]\\d* cpu"));
         assertEquals("trace _as logged FOREGROUND_BACKGROUND", dart.reply("!app-start"));
+    }
+
+    @Test
+    public void aSecondStartReplacesTheRunningTask() {
+        MemoryGaugeCollector memory = new MemoryGaugeCollector();
+        SampleCollector cpu = new SampleCollector();
+        memory.startCollecting(10, new Snapshot());
+        cpu.startCollecting(10, new Snapshot());
+        ScheduledFuture firstMemory = memory.collectorTask;
+        ScheduledFuture firstCpu = cpu.collectorTask;
+        memory.startCollecting(10, new Snapshot());
+        cpu.startCollecting(10, new Snapshot());
+        assertTrue(firstMemory.isCancelled() && firstCpu.isCancelled());
+        memory.scheduler.shutdownNow();
+        cpu.scheduler.shutdownNow();
     }
 
     @Test

@@ -37,6 +37,9 @@ public class GaugeManager {
         Snapshot snapshot = new Snapshot();
         memoryCollector.startCollecting(periodMs, snapshot);
         cpuCollector.startCollecting(periodMs, snapshot);
+        if (flushJob != null) {
+            flushJob.cancel(false);
+        }
         flushJob = executor.scheduleAtFixedRate(new GaugeTask(this, sessionId, state, 0), 20 * periodMs, 20 * periodMs, TimeUnit.MILLISECONDS);
     }
 
