@@ -1,6 +1,6 @@
 /*
- * Answers a pending p8.i_2 result with a long value narrowed to int and boxed as an Integer. The e
- * method copies the instance through l with the new continuation and runs n on the copy.
+ * Answers a pending p8.i_2 result with a long value boxed as a Long. The e method copies the
+ * instance through l with the new continuation and runs n on the copy.
  */
 package app.storage;
 
@@ -10,7 +10,7 @@ import o5.t1;
 
 import p9.p_2;
 
-// Completes the pending result with a length narrowed to int.
+// Completes the pending result with a length.
 public final class LengthCoroutine extends i9.h_2 implements p_2 {
     public final p8.i_2 result;
     public final long value;
@@ -34,10 +34,9 @@ public final class LengthCoroutine extends i9.h_2 implements p_2 {
     @Override
     public final Object n(Object outcome) {
         t1.h0(outcome);
-        // The cast keeps only the low 32 bits: 3000000000L becomes -1294967296, and 4294967296L
-        // becomes 0.
-        int length = (int) this.value;
-        this.result.success(new Integer(length));
+        // The whole long goes out, so a length past 2 GiB such as 3000000000L keeps its value.
+        long length = this.value;
+        this.result.success(Long.valueOf(length));
         return e9.k_2.a;
     }
 }
