@@ -7,7 +7,7 @@ package filepicker;
 
 import aa.w_2;
 
-import e9.k_2;
+import kotlin.Unit;
 
 import g9.c_2;
 
@@ -33,7 +33,7 @@ public final class BooleanResultLambda extends h_2 implements p_2 {
     @Override
     public Object e(Object scope, Object continuation) {
         w_2 scopeProvider = (w_2) scope;
-        return ((BooleanResultLambda) l((c_2) continuation, scopeProvider)).n(k_2.a);
+        return ((BooleanResultLambda) l((c_2) continuation, scopeProvider)).n(Unit.INSTANCE);
     }
 
     @Override
@@ -47,6 +47,6 @@ public final class BooleanResultLambda extends h_2 implements p_2 {
         t1.h0(o);
         Boolean boxed = value;
         result.success(boxed);
-        return k_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -10,7 +10,7 @@ import aa.w_2;
 
 import android.provider.DocumentsContract;
 
-import e9.k_2;
+import kotlin.Unit;
 
 import g9.c_2;
 
@@ -41,7 +41,7 @@ public final class DocumentOperationLambda extends h_2 implements p_2 {
     @Override
     public Object e(Object scope, Object continuation) {
         w_2 scopeProvider = (w_2) scope;
-        return ((DocumentOperationLambda) l((c_2) continuation, scopeProvider)).n(k_2.a);
+        return ((DocumentOperationLambda) l((c_2) continuation, scopeProvider)).n(Unit.INSTANCE);
     }
 
     @Override
@@ -58,7 +58,7 @@ public final class DocumentOperationLambda extends h_2 implements p_2 {
             t1.h0(o);
             Boolean res = target.b();
             result.success(res);
-            return k_2.a;
+            return Unit.INSTANCE;
         }
         t1.h0(o);
         boolean deleted = false;
@@ -80,6 +80,6 @@ public final class DocumentOperationLambda extends h_2 implements p_2 {
         // carrying false.
         Boolean res = deleted;
         result.success(res);
-        return k_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -38,7 +38,7 @@ import options.PickerOptions;
 
 import p8.i_2;
 
-import q9.q_2;
+import kotlin.jvm.internal.Ref;
 
 import r0.a_2;
 
@@ -96,11 +96,11 @@ public final class DocumentPickerPlugin implements FlutterPlugin, ActivityAware,
                 z_2.i(scope, DispatcherIo.INSTANCE, new MetadataLambda(result, this, createPendingUri(uri, isDir), null, 0), 2);
                 return;
             case "child": {
-                q_2 holder = new q_2();
-                holder.t = createPendingUri(uri, true);
+                Ref.ObjectRef holder = new Ref.ObjectRef();
+                holder.element = createPendingUri(uri, true);
                 for (Object name : (List<?>) call.a("names")) {
-                    if (holder.t != null) {
-                        holder.t = ((a_2) holder.t).findFile((String) name);
+                    if (holder.element != null) {
+                        holder.element = ((a_2) holder.element).findFile((String) name);
                     }
                 }
                 z_2.i(scope, DispatcherIo.INSTANCE, new QueryMetadataLambda(result, this, holder, null, 0), 2);

@@ -8,7 +8,7 @@ package filepicker;
 
 import aa.w_2;
 
-import e9.k_2;
+import kotlin.Unit;
 
 import g9.c_2;
 
@@ -43,7 +43,7 @@ public final class MetadataLambda extends h_2 implements p_2 {
     @Override
     public Object e(Object scope, Object continuation) {
         w_2 scopeProvider = (w_2) scope;
-        return ((MetadataLambda) l((c_2) continuation, scopeProvider)).n(k_2.a);
+        return ((MetadataLambda) l((c_2) continuation, scopeProvider)).n(Unit.INSTANCE);
     }
 
     @Override
@@ -57,8 +57,8 @@ public final class MetadataLambda extends h_2 implements p_2 {
     public Object n(Object o) {
         t1.h0(o);
         Map<String, Object> data = DocumentPickerPlugin.toMap(target);
-        // The reply is sent from n itself; the caller only gets k_2.a back.
+        // The reply is sent from n itself; the caller only gets Unit.INSTANCE back.
         result.success(data);
-        return k_2.a;
+        return Unit.INSTANCE;
     }
 }

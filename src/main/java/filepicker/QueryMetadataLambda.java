@@ -1,12 +1,12 @@
 /*
- * Deferred task that passes the value in holder.t through DocumentPickerPlugin.toMap and replies
+ * Deferred task that passes the value in holder.element through DocumentPickerPlugin.toMap and replies
  * with the map. e copies the task for the given continuation through l and runs n on the copy.
  */
 package filepicker;
 
 import aa.w_2;
 
-import e9.k_2;
+import kotlin.Unit;
 
 import g9.c_2;
 
@@ -20,7 +20,7 @@ import p8.i_2;
 
 import p9.p_2;
 
-import q9.q_2;
+import kotlin.jvm.internal.Ref;
 
 import r0.a_2;
 
@@ -30,9 +30,9 @@ public final class QueryMetadataLambda extends h_2 implements p_2 {
     public final int kind;
     public final i_2 result;
     public final DocumentPickerPlugin plugin;
-    public final q_2 holder;
+    public final Ref.ObjectRef holder;
 
-    public QueryMetadataLambda(i_2 result, DocumentPickerPlugin plugin, q_2 holder, c_2 completion, int kind) {
+    public QueryMetadataLambda(i_2 result, DocumentPickerPlugin plugin, Ref.ObjectRef holder, c_2 completion, int kind) {
         super(2, completion);
         this.kind = kind;
         this.result = result;
@@ -43,7 +43,7 @@ public final class QueryMetadataLambda extends h_2 implements p_2 {
     @Override
     public Object e(Object scope, Object continuation) {
         w_2 scopeProvider = (w_2) scope;
-        return ((QueryMetadataLambda) l((c_2) continuation, scopeProvider)).n(k_2.a);
+        return ((QueryMetadataLambda) l((c_2) continuation, scopeProvider)).n(Unit.INSTANCE);
     }
 
     @Override
@@ -55,10 +55,10 @@ public final class QueryMetadataLambda extends h_2 implements p_2 {
     @Override
     public Object n(Object o) {
         t1.h0(o);
-        // holder.t is read and cast to a_2 only when n runs, so a value of another type fails with
+        // holder.element is read and cast to a_2 only when n runs, so a value of another type fails with
         // ClassCastException at that point.
-        Map<String, Object> data = DocumentPickerPlugin.toMap((a_2) holder.t);
+        Map<String, Object> data = DocumentPickerPlugin.toMap((a_2) holder.element);
         result.success(data);
-        return k_2.a;
+        return Unit.INSTANCE;
     }
 }

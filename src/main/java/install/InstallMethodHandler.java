@@ -18,7 +18,7 @@ import net.tadel.reaprime.MainActivity;
 
 import channel.MethodCallHandler;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.result.ResultCallback;
 

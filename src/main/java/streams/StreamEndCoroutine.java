@@ -32,13 +32,13 @@ public final class StreamEndCoroutine extends i9.h_2 implements p_2 {
 
     @Override
     public final Object e(Object scope, Object continuation) {
-        return ((StreamEndCoroutine) l((g9.c_2) continuation, (w_2) scope)).n(e9.k_2.a);
+        return ((StreamEndCoroutine) l((g9.c_2) continuation, (w_2) scope)).n(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object n(Object outcome) {
         t1.h0(outcome);
         this.callback.endOfStream();
-        return e9.k_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -25,6 +25,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AdvertiseOrScanTask implements Runnable {
 
@@ -50,9 +52,9 @@ public final class AdvertiseOrScanTask implements Runnable {
                 ManufacturerData manufacturerData = (ManufacturerData)fourth;
                 Iterable iterable = (List)extra;
                 BluetoothAdapter bluetoothAdapter = manager.bluetoothManager.getAdapter();
-                // Renames only when a name is given, an adapter exists and q9.h_2.a finds the
+                // Renames only when a name is given, an adapter exists and Intrinsics.areEqual finds the
                 // current name different.
-                if ((name != null) && (bluetoothAdapter != null) && !q9.h_2.a(bluetoothAdapter.getName(), name)) {
+                if ((name != null) && (bluetoothAdapter != null) && !Intrinsics.areEqual(bluetoothAdapter.getName(), name)) {
                     // Keeps the name seen before the first rename, so later renames do not
                     // overwrite the saved original.
                     if (!manager.adapterNameChanged) {
@@ -69,17 +71,17 @@ public final class AdvertiseOrScanTask implements Runnable {
                     .setTimeout((int)(timeout != null ? (long)timeout : 0)).setAdvertiseMode(2).build();
                 AdvertiseResponseOptions serviceOptions;
                 boolean servicesInScanResponse;
-                // Each flag comes from androidOptions tested against Boolean.TRUE with q9.h_2.a; a
+                // Each flag comes from androidOptions tested against Boolean.TRUE with Intrinsics.areEqual; a
                 // null config or null androidOptions gives false.
                 if (platformConfig != null && (serviceOptions = platformConfig.androidOptions) != null) {
-                    servicesInScanResponse = q9.h_2.a(serviceOptions.serviceUuidsInScanResponse, Boolean.TRUE);
+                    servicesInScanResponse = Intrinsics.areEqual(serviceOptions.serviceUuidsInScanResponse, Boolean.TRUE);
                 } else {
                     servicesInScanResponse = false;
                 }
                 AdvertiseResponseOptions manufacturerOptions;
                 boolean manufacturerDataInScanResponse;
                 if (platformConfig != null && (manufacturerOptions = platformConfig.androidOptions) != null) {
-                    manufacturerDataInScanResponse = q9.h_2.a(manufacturerOptions.manufacturerDataInScanResponse, Boolean.TRUE);
+                    manufacturerDataInScanResponse = Intrinsics.areEqual(manufacturerOptions.manufacturerDataInScanResponse, Boolean.TRUE);
                 } else {
                     manufacturerDataInScanResponse = false;
                 }
@@ -117,34 +119,34 @@ public final class AdvertiseOrScanTask implements Runnable {
             case 1: {
                 // Passes extra before fourth, matching the kind-1 constructor, which stores the
                 // pending-connection map in fourth.
-                BleClient.runConnection((q9.o_2)owner, (Handler)first, (q9.q_2)second, (d6.j)third,
+                BleClient.runConnection((Ref.BooleanRef)owner, (Handler)first, (Ref.ObjectRef)second, (d6.j)third,
                     (List)extra, (LinkedHashMap)fourth);
                 return;
             }
             case 2: {
                 // Passes the slots in a fixed order with a null final argument, the same shape
                 // GattServicesCallback uses when discovery fails.
-                BleClient.finishServiceDiscovery((q9.o_2)owner, (q9.q_2)first, (q9.q_2)second,
+                BleClient.finishServiceDiscovery((Ref.BooleanRef)owner, (Ref.ObjectRef)first, (Ref.ObjectRef)second,
                     (PendingConnection)third, (BleClient)fourth, (BluetoothDevice)extra, null);
                 return;
             }
             default: {
                 BleClient client = (BleClient)owner;
                 ScanResult result = (ScanResult)second;
-                // uuidHolder.t must hold an Object[] of UUID; its entries become strings in the
+                // uuidHolder.element must hold an Object[] of UUID; its entries become strings in the
                 // same order.
-                q9.q_2 uuidHolder = ((q9.q_2)third);
+                Ref.ObjectRef uuidHolder = ((Ref.ObjectRef)third);
                 String name = (String)first;
                 CallbackChannel channel = client.callbackChannel;
                 // Without a callback channel the scan result is dropped.
                 if (channel != null) {
                     String address = result.getDevice().getAddress();
-                    q9.h_2.d(address, "getAddress(...)");
+                    Intrinsics.checkNotNullExpressionValue(address, "getAddress(...)");
                     BluetoothDevice device = result.getDevice();
-                    q9.h_2.d(device, "getDevice(...)");
+                    Intrinsics.checkNotNullExpressionValue(device, "getDevice(...)");
                     boolean bonded = GattUtils.isBonded(device);
                     long rssi = result.getRssi();
-                    Object[] uuids = (Object[])uuidHolder.t;
+                    Object[] uuids = (Object[])uuidHolder.element;
                     ArrayList arrayList = new ArrayList(uuids.length);
                     int length = uuids.length;
                     int i = 0;
@@ -195,7 +197,7 @@ public final class AdvertiseOrScanTask implements Runnable {
      * Fixes kind 1; the pending-connection map goes to fourth and the list to extra, which run
      * unpacks in that crossed order.
      */
-    public AdvertiseOrScanTask(q9.o_2 owner, Handler first, q9.q_2 second, d6.j third, List extra, /*fourth=*/LinkedHashMap pendingConnections) {
+    public AdvertiseOrScanTask(Ref.BooleanRef owner, Handler first, Ref.ObjectRef second, d6.j third, List extra, /*fourth=*/LinkedHashMap pendingConnections) {
         kind = 1;
         this.owner = owner;
         this.first = first;
@@ -209,7 +211,7 @@ public final class AdvertiseOrScanTask implements Runnable {
      * Fixes kind 3; the name goes to first, the ScanResult to second, the holder to third, the
      * list to fourth and the map to extra.
      */
-    public AdvertiseOrScanTask(BleClient owner, ScanResult second, q9.q_2 uuidHolder, String name, List uuids, Map manufacturerData) {
+    public AdvertiseOrScanTask(BleClient owner, ScanResult second, Ref.ObjectRef uuidHolder, String name, List uuids, Map manufacturerData) {
         kind = 3;
         this.owner = owner;
         this.second = second;

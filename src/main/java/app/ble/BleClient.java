@@ -45,6 +45,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.IntFunction;
+import kotlin.jvm.internal.Ref;
 
 public class BleClient implements FlutterPlugin {
     public static final String PLATFORM_PREFIX = "dev.flutter.pigeon.universal_ble.UniversalBlePlatformChannel.";
@@ -60,7 +61,7 @@ public class BleClient implements FlutterPlugin {
     // Read by the merged lambdas before they use the central; they carry no value of their own.
     public static int initMarker;
     public static int sharedCounter;
-    public static final Map<String, q9.q_2> gattHolders = new ConcurrentHashMap<>();
+    public static final Map<String, Ref.ObjectRef> gattHolders = new ConcurrentHashMap<>();
 
     public Context context;
     public BluetoothManager bluetoothManager;
@@ -85,15 +86,15 @@ public class BleClient implements FlutterPlugin {
         @Override
         public void onScanResult(int callbackType, ScanResult result) {
             ScanRecord record = result.getScanRecord();
-            q9.q_2 uuidHolder = new q9.q_2();
-            uuidHolder.t = new UUID[0];
+            Ref.ObjectRef uuidHolder = new Ref.ObjectRef();
+            uuidHolder.element = new UUID[0];
             if (record != null && record.getServiceUuids() != null) {
                 List<ParcelUuid> advertised = record.getServiceUuids();
                 UUID[] uuids = new UUID[advertised.size()];
                 for (int i = 0; i < uuids.length; i++) {
                     uuids[i] = advertised.get(i).getUuid();
                 }
-                uuidHolder.t = uuids;
+                uuidHolder.element = uuids;
             }
             BluetoothDevice device = result.getDevice();
             String name = record != null && record.getDeviceName() != null ? record.getDeviceName() : device.getName();
@@ -206,16 +207,16 @@ public class BleClient implements FlutterPlugin {
         String id = GattUtils.normalizeDeviceId(deviceId);
         BluetoothDevice device = bluetoothManager.getAdapter().getRemoteDevice(deviceId);
         pendingConnections.put(id, new PendingConnection(deviceId, device, autoConnect, reply));
-        q9.q_2 gattHolder = gattHolders.computeIfAbsent(id, key -> new q9.q_2());
-        handler.post(new AdvertiseOrScanTask(new q9.o_2(), handler, gattHolder, gattCallback, o5.t1.J(id), pendingConnections));
+        Ref.ObjectRef gattHolder = gattHolders.computeIfAbsent(id, key -> new Ref.ObjectRef());
+        handler.post(new AdvertiseOrScanTask(new Ref.BooleanRef(), handler, gattHolder, gattCallback, o5.t1.J(id), pendingConnections));
     }
 
-    public static void runConnection(q9.o_2 started, Handler handler, q9.q_2 gattHolder, d6.j callback, List deviceIds,
+    public static void runConnection(Ref.BooleanRef started, Handler handler, Ref.ObjectRef gattHolder, d6.j callback, List deviceIds,
             LinkedHashMap pendingConnections) {
-        if (started.t) {
+        if (started.element) {
             return;
         }
-        started.t = true;
+        started.element = true;
         for (Object id : deviceIds) {
             PendingConnection connection = (PendingConnection) pendingConnections.remove(id);
             // A disconnect before this ran took the entry away.
@@ -225,7 +226,7 @@ public class BleClient implements FlutterPlugin {
             BluetoothGatt gatt = connection.device.connectGatt(callback.owner.context, connection.autoConnect, callback,
                 BluetoothDevice.TRANSPORT_LE, BluetoothDevice.PHY_LE_1M_MASK, handler);
             // A client made before this one is now stale.
-            gattHolder.t = gatt;
+            gattHolder.element = gatt;
             callback.owner.openGatts.put(gatt, connection.deviceId);
             connection.complete(null);
         }
@@ -234,17 +235,17 @@ public class BleClient implements FlutterPlugin {
     // Answered by GattServicesCallback, or with no services by AdvertiseOrScanTask kind 2 when
     // discovery cannot start or times out.
     void discoverServices(String deviceId, q8.c_2 reply) throws ReplyError {
-        q9.q_2 gattHolder = gattHolders.get(GattUtils.normalizeDeviceId(deviceId));
-        BluetoothGatt gatt = gattHolder == null ? null : (BluetoothGatt) gattHolder.t;
+        Ref.ObjectRef gattHolder = gattHolders.get(GattUtils.normalizeDeviceId(deviceId));
+        BluetoothGatt gatt = gattHolder == null ? null : (BluetoothGatt) gattHolder.element;
         if (gatt == null) {
             throw new ReplyError("IllegalArgument", "Unknown deviceId: " + deviceId, null);
         }
         BluetoothDevice device = gatt.getDevice();
         PendingConnection pending = new PendingConnection(deviceId, device, false, reply);
-        q9.o_2 done = new q9.o_2();
-        q9.q_2 timeoutHolder = new q9.q_2();
+        Ref.BooleanRef done = new Ref.BooleanRef();
+        Ref.ObjectRef timeoutHolder = new Ref.ObjectRef();
         AdvertiseOrScanTask timeout = new AdvertiseOrScanTask(done, timeoutHolder, gattHolder, pending, this, device, 2);
-        timeoutHolder.t = timeout;
+        timeoutHolder.element = timeout;
         discoveries.put(gatt, status -> new GattServicesCallback(gatt, gattHolder, status, this, device, done, timeoutHolder, pending));
         if (gatt.discoverServices()) {
             handler.postDelayed(timeout, DISCOVERY_TIMEOUT_MS);
@@ -255,14 +256,14 @@ public class BleClient implements FlutterPlugin {
     }
 
     // Answers the discovery once: null services answer as an empty list.
-    public static void finishServiceDiscovery(q9.o_2 done, q9.q_2 timeoutHolder, q9.q_2 gattHolder, PendingConnection pending,
+    public static void finishServiceDiscovery(Ref.BooleanRef done, Ref.ObjectRef timeoutHolder, Ref.ObjectRef gattHolder, PendingConnection pending,
             BleClient owner, BluetoothDevice device, List services) {
-        if (done.t) {
+        if (done.element) {
             return;
         }
-        done.t = true;
-        owner.handler.removeCallbacks((Runnable) timeoutHolder.t);
-        BleLogger.debug("SERVICES <- " + device.getAddress() + " " + services + (gattHolder.t == null ? " (disconnected)" : ""));
+        done.element = true;
+        owner.handler.removeCallbacks((Runnable) timeoutHolder.element);
+        BleLogger.debug("SERVICES <- " + device.getAddress() + " " + services + (gattHolder.element == null ? " (disconnected)" : ""));
         pending.complete(services == null ? Collections.emptyList() : services);
     }
 
@@ -315,11 +316,11 @@ public class BleClient implements FlutterPlugin {
         disconnectFallbacks.remove(gatt);
         openGatts.remove(gatt);
         GattUtils.connected.remove(gatt);
-        q9.q_2 holder = gattHolders.get(id);
-        if (holder == null || holder.t != gatt) {
+        Ref.ObjectRef holder = gattHolders.get(id);
+        if (holder == null || holder.element != gatt) {
             return;
         }
-        holder.t = null;
+        holder.element = null;
         connectedDevices.remove(id);
         if (error != null) {
             handler.post(new BackgroundTask(gatt, deviceId, error, this, 5));

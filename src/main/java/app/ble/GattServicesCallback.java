@@ -13,6 +13,8 @@ import android.bluetooth.BluetoothGattService;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Collects the discovered services of the current GATT client and completes the discovery.
@@ -20,22 +22,22 @@ import java.util.Iterator;
 public final class GattServicesCallback implements p9.a_2 {
 
     public final BluetoothGatt gatt;
-    public final q9.q_2 gattHolder;
+    public final Ref.ObjectRef gattHolder;
     public final int status;
     public final BleClient owner;
     public final BluetoothDevice device;
-    public final q9.o_2 callback;
-    public final q9.q_2 serviceHolder;
+    public final Ref.BooleanRef callback;
+    public final Ref.ObjectRef serviceHolder;
     public final PendingConnection resultHandler;
 
     public GattServicesCallback(
             BluetoothGatt gatt,
-            q9.q_2 gattHolder,
+            Ref.ObjectRef gattHolder,
             int status,
             BleClient owner,
             BluetoothDevice device,
-            q9.o_2 callback,
-            q9.q_2 serviceHolder,
+            Ref.BooleanRef callback,
+            Ref.ObjectRef serviceHolder,
             PendingConnection resultHandler
     ) {
         this.gatt = gatt;
@@ -50,16 +52,16 @@ public final class GattServicesCallback implements p9.a_2 {
 
     @Override
     public final Object a() {
-        q9.q_2 gattHolder = this.gattHolder;
+        Ref.ObjectRef gattHolder = this.gattHolder;
         // A reference comparison: once a newer connection has been placed in gattHolder this
         // callback does nothing, so a late result from an old client cannot finish the current
         // discovery.
-        if (gattHolder.t == this.gatt) {
+        if (gattHolder.element == this.gatt) {
             int status = this.status;
             BleClient owner = this.owner;
             BluetoothDevice bluetoothDevice = this.device;
-            q9.o_2 callback = this.callback;
-            q9.q_2 serviceHolder = this.serviceHolder;
+            Ref.BooleanRef callback = this.callback;
+            Ref.ObjectRef serviceHolder = this.serviceHolder;
             PendingConnection resultHandler = this.resultHandler;
             // 0 is BluetoothGatt.GATT_SUCCESS.
             if (status == 0) {
@@ -78,7 +80,7 @@ public final class GattServicesCallback implements p9.a_2 {
                 // An empty service list is still stored; only a missing list skips storage.
                 if (serviceUuids != null) {
                     String address = bluetoothDevice.getAddress();
-                    q9.h_2.d(address, "getAddress(...)");
+                    Intrinsics.checkNotNullExpressionValue(address, "getAddress(...)");
                     owner.storeServices(address, serviceUuids);
                 }
                 BleClient.finishServiceDiscovery(callback, serviceHolder, gattHolder, resultHandler, owner, bluetoothDevice, serviceUuids);
@@ -86,7 +88,7 @@ public final class GattServicesCallback implements p9.a_2 {
                 BleClient.finishServiceDiscovery(callback, serviceHolder, gattHolder, resultHandler, owner, bluetoothDevice, null);
             }
         }
-        // Returns e9.k_2.a whether or not the callback acted.
-        return e9.k_2.a;
+        // Returns kotlin.Unit.INSTANCE whether or not the callback acted.
+        return kotlin.Unit.INSTANCE;
     }
 }

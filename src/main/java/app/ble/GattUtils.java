@@ -11,6 +11,7 @@ import android.bluetooth.BluetoothGatt;
 import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import kotlin.jvm.internal.Ref;
 
 public final class GattUtils {
     // Clients between their connected and disconnected callbacks.
@@ -24,8 +25,8 @@ public final class GattUtils {
     }
 
     public static BluetoothGatt findGatt(String deviceId) {
-        q9.q_2 holder = BleClient.gattHolders.get(normalizeDeviceId(deviceId));
-        return holder == null ? null : (BluetoothGatt) holder.t;
+        Ref.ObjectRef holder = BleClient.gattHolders.get(normalizeDeviceId(deviceId));
+        return holder == null ? null : (BluetoothGatt) holder.element;
     }
 
     // False once a newer client, or none, is current for the device.

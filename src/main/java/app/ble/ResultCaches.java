@@ -58,13 +58,13 @@ public abstract class ResultCaches {
         int i = 0;
         while (iterator.hasNext()) {
             // Maps each ordinal to one bit and ORs them: ordinals 0 and 2 give 1 | 2 = 3,
-            // duplicates add nothing, an empty list gives 0, and an ordinal above 3 throws aa.q_2.
+            // duplicates add nothing, an empty list gives 0, and an ordinal above 3 throws NoWhenBranchMatchedException.
             i |= switch (((AttributePermission) iterator.next()).ordinal()) {
                 case 0 -> 1;
                 case 1 -> 16;
                 case 2 -> 2;
                 case 3 -> 32;
-                default -> throw new aa.q_2();
+                default -> throw new kotlin.NoWhenBranchMatchedException();
             };
         }
         return i;

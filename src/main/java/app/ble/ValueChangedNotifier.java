@@ -3,7 +3,7 @@
  * it was created for is still active and, if not, only logs a warning. For an active connection it
  * logs a debug line and, when the owning BleClient has a callback channel, sends the device
  * address, characteristic UUID, raw bytes and a timestamp to the onValueChanged channel, whose
- * name carries the channel's optional suffix. Every path returns e9.k_2.a.
+ * name carries the channel's optional suffix. Every path returns kotlin.Unit.INSTANCE.
  */
 package app.ble;
 
@@ -13,6 +13,7 @@ import android.util.Log;
 
 import java.io.Serializable;
 import java.util.UUID;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards a characteristic notification to the callback channel.
@@ -47,7 +48,7 @@ public final class ValueChangedNotifier implements p9.a_2 {
         if (!GattUtils.isActive(gatt)) {
             LogLevel currentLevel = BleLogger.level;
             String message = "Ignoring notification from stale GATT client for " + gatt.getDevice().getAddress();
-            q9.h_2.e(message, "message");
+            Intrinsics.checkNotNullParameter(message, "message");
             LogLevel logLevel = LogLevel.WARNING;
             // The warning is written only when BleLogger has WARNING enabled, though the message
             // string is built either way.
@@ -67,9 +68,9 @@ public final class ValueChangedNotifier implements p9.a_2 {
             // Without a channel the value is logged but not delivered.
             if (channel != null) {
                 String deviceAddress = gatt.getDevice().getAddress();
-                q9.h_2.d(deviceAddress, "getAddress(...)");
+                Intrinsics.checkNotNullExpressionValue(deviceAddress, "getAddress(...)");
                 String uuid2 = characteristic.getUuid().toString();
-                q9.h_2.d(uuid2, "toString(...)");
+                Intrinsics.checkNotNullExpressionValue(uuid2, "toString(...)");
                 // Wall-clock milliseconds at the moment a() runs.
                 Long timestamp = System.currentTimeMillis();
                 aa.s_2 replyCallback = new aa.s_2(5);
@@ -88,6 +89,6 @@ public final class ValueChangedNotifier implements p9.a_2 {
                                 new ChannelReplyHandler(replyCallback, channelName, 0));
             }
         }
-        return e9.k_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

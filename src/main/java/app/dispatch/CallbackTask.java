@@ -28,7 +28,7 @@ import app.messaging.Codec;
 import app.result.CallbackEntry;
 import app.result.ResultCallback;
 import app.result.ResultRegistry;
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.text.TextUtil;
 import app.util.MathUtil;
 
@@ -96,8 +96,8 @@ public final class CallbackTask implements Runnable {
             case 1:
                 ResultRegistry owner = (ComponentResultRegistry) target;
                 IntentSender.SendIntentException sendIntentException = (IntentSender.SendIntentException) argument;
-                Intrinsics.checkParameterNotNull((Object) owner, "this$0");
-                Intrinsics.checkParameterNotNull((Object) sendIntentException, "$e");
+                Intrinsics.checkNotNullParameter((Object) owner, "this$0");
+                Intrinsics.checkNotNullParameter((Object) sendIntentException, "$e");
                 // Kind 1: reports the failure as result code 0 with an intent whose action names
                 // the intent-sender request and whose extra carries the exception, so it travels
                 // the normal result path.
@@ -112,7 +112,7 @@ public final class CallbackTask implements Runnable {
                 PeripheralCallbackApi peripheralApi = peripheralManager.callbackApi;
                 String address = bluetoothDevice.getAddress();
                 // Fails fast on a null address before it is placed in the message.
-                Intrinsics.checkValueNotNull((Object) address, "getAddress(...)");
+                Intrinsics.checkNotNullExpressionValue((Object) address, "getAddress(...)");
                 // Only a state code of 2 reports connected; every other value, for example 0, is
                 // sent as false.
                 boolean connected = code == 2;
@@ -152,7 +152,7 @@ public final class CallbackTask implements Runnable {
                 if (centralApi != null) {
                     long errorCode = (long) code;
                     ReplyCallback scanReply = new ReplyCallback(7);
-                    Intrinsics.checkParameterNotNull((Object) message, "messageArg");
+                    Intrinsics.checkNotNullParameter((Object) message, "messageArg");
                     String scanChannel = TextUtil.concat("dev.flutter.pigeon.universal_ble.UniversalBleCallbackChannel.onScanFailed", !centralApi.channelSuffix.isEmpty() ? ".".concat(centralApi.channelSuffix) : "");
                     LazyValue scanCodecHolder = CentralCallbackApi.codecHolder;
                     Codec scanCodec = MathUtil.callbackCodec();

@@ -15,7 +15,7 @@ import androidx.lifecycle.SavedStateViewModelFactory;
 import app.functions.ValueFactory;
 import kotlin.Unit;
 import app.runtime.ArityLambda;
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lazily creates per-activity components, selected by {@code kind}.

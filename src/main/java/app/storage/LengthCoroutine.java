@@ -28,7 +28,7 @@ public final class LengthCoroutine extends i9.h_2 implements p_2 {
 
     @Override
     public final Object e(Object scope, Object continuation) {
-        return ((LengthCoroutine) l((g9.c_2) continuation, (w_2) scope)).n(e9.k_2.a);
+        return ((LengthCoroutine) l((g9.c_2) continuation, (w_2) scope)).n(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -37,6 +37,6 @@ public final class LengthCoroutine extends i9.h_2 implements p_2 {
         // The whole long goes out, so a length past 2 GiB such as 3000000000L keeps its value.
         long length = this.value;
         this.result.success(Long.valueOf(length));
-        return e9.k_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

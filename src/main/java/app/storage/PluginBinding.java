@@ -73,7 +73,7 @@ public final class PluginBinding implements FlutterPlugin, MethodCallHandler {
                     readStreams.put(session, new StreamBuffer(openInput(fileUri), bufferSize));
                     z_2.i(scope, n_2.a, (p_2) (s, c) -> {
                         result.success(null);
-                        return e9.k_2.a;
+                        return kotlin.Unit.INSTANCE;
                     }, 2);
                 });
                 return;
@@ -127,7 +127,7 @@ public final class PluginBinding implements FlutterPlugin, MethodCallHandler {
             } catch (Exception e) {
                 z_2.i(scope, n_2.a, new ErrorReportCoroutine(result, e, null, label), 2);
             }
-            return e9.k_2.a;
+            return kotlin.Unit.INSTANCE;
         }, 2);
     }
 }

@@ -46,7 +46,7 @@ public final class ReadBytesCoroutine extends i9.h_2 implements p_2 {
     public final Object e(Object scope, Object continuation) {
         int classId = this.classId;
         w_2 coroutineScope = (w_2) scope;
-        Object outcome = ((ReadBytesCoroutine) l((g9.c_2) continuation, coroutineScope)).n(e9.k_2.a);
+        Object outcome = ((ReadBytesCoroutine) l((g9.c_2) continuation, coroutineScope)).n(kotlin.Unit.INSTANCE);
         switch (classId) {
             case 0:
                 return outcome;
@@ -64,11 +64,11 @@ public final class ReadBytesCoroutine extends i9.h_2 implements p_2 {
             case 0:
                 t1.h0(outcome);
                 result.success(bytes);
-                return e9.k_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 t1.h0(outcome);
                 result.success(bytes);
-                return e9.k_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

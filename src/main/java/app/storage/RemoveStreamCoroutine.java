@@ -50,7 +50,7 @@ public final class RemoveStreamCoroutine extends i9.h_2 implements p_2 {
     public final Object e(Object scope, Object continuation) {
         int classId = this.classId;
         w_2 coroutineScope = (w_2) scope;
-        Object outcome = ((RemoveStreamCoroutine) l((g9.c_2) continuation, coroutineScope)).n(e9.k_2.a);
+        Object outcome = ((RemoveStreamCoroutine) l((g9.c_2) continuation, coroutineScope)).n(kotlin.Unit.INSTANCE);
         switch (classId) {
             case 0:
                 return outcome;
@@ -72,12 +72,12 @@ public final class RemoveStreamCoroutine extends i9.h_2 implements p_2 {
                 // no longer finds the key.
                 registry.readStreams.remove(streamKey);
                 result.success(null);
-                return e9.k_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 t1.h0(outcome);
                 registry.writeStreams.remove(streamKey);
                 result.success(null);
-                return e9.k_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -66,7 +66,7 @@ public final class ReplyCoroutine extends i9.h_2 implements p_2 {
         w_2 coroutineScope = (w_2) scope;
         // Every branch of the switch below returns outcome, so classId does not change what e
         // returns.
-        Object outcome = ((ReplyCoroutine) l((g9.c_2) continuation, coroutineScope)).n(e9.k_2.a);
+        Object outcome = ((ReplyCoroutine) l((g9.c_2) continuation, coroutineScope)).n(kotlin.Unit.INSTANCE);
         switch (classId) {
             case 0:
                 return outcome;
@@ -93,41 +93,41 @@ public final class ReplyCoroutine extends i9.h_2 implements p_2 {
             case 0:
                 t1.h0(outcome);
                 result.success(null);
-                return e9.k_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 t1.h0(outcome);
                 result.success(null);
-                return e9.k_2.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 t1.h0(outcome);
                 result.success(null);
-                return e9.k_2.a;
+                return kotlin.Unit.INSTANCE;
             case 3:
                 t1.h0(outcome);
                 // Bodies 3, 4 and 5 are the only ones that send a non-null value: 3 and 5 send
                 // Boolean.FALSE and 4 sends Boolean.TRUE, while 0, 1, 2, 6, 7 and 8 send null.
                 result.success(Boolean.FALSE);
-                return e9.k_2.a;
+                return kotlin.Unit.INSTANCE;
             case 4:
                 t1.h0(outcome);
                 result.success(Boolean.TRUE);
-                return e9.k_2.a;
+                return kotlin.Unit.INSTANCE;
             case 5:
                 t1.h0(outcome);
                 result.success(Boolean.FALSE);
-                return e9.k_2.a;
+                return kotlin.Unit.INSTANCE;
             case 6:
                 t1.h0(outcome);
                 result.success(null);
-                return e9.k_2.a;
+                return kotlin.Unit.INSTANCE;
             case 7:
                 t1.h0(outcome);
                 result.success(null);
-                return e9.k_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 t1.h0(outcome);
                 result.success(null);
-                return e9.k_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

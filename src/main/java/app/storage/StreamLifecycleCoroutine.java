@@ -93,7 +93,7 @@ public final class StreamLifecycleCoroutine extends i9.h_2 implements p_2 {
     public final Object e(Object scope, Object continuation) {
         int classId = this.classId;
         w_2 coroutineScope = (w_2) scope;
-        Object outcome = ((StreamLifecycleCoroutine) l((g9.c_2) continuation, coroutineScope)).n(e9.k_2.a);
+        Object outcome = ((StreamLifecycleCoroutine) l((g9.c_2) continuation, coroutineScope)).n(kotlin.Unit.INSTANCE);
         switch (classId) {
             case 0:
                 return outcome;
@@ -107,7 +107,7 @@ public final class StreamLifecycleCoroutine extends i9.h_2 implements p_2 {
     @Override
     public final Object n(Object outcome) {
         int classId = this.classId;
-        e9.k_2 unit = e9.k_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         Object target = this.$e;
         p8.i_2 result = this.result;
         String streamKey = this.streamKey;
@@ -154,7 +154,7 @@ public final class StreamLifecycleCoroutine extends i9.h_2 implements p_2 {
                 }
                 break;
         }
-        // Every body returns e9.k_2.a. For the close bodies, the reply is sent by the coroutine
+        // Every body returns kotlin.Unit.INSTANCE. For the close bodies, the reply is sent by the coroutine
         // handed to z_2.i rather than here.
         return unit;
     }

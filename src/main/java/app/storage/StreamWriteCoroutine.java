@@ -19,6 +19,7 @@ import java.io.OutputStream;
 import o5.t1;
 
 import p9.p_2;
+import kotlin.jvm.internal.Intrinsics;
 
 // Bodies 0 and 1 report a failed close of a read or write stream; body 2 writes call data to a stream.
 public final class StreamWriteCoroutine extends i9.h_2 implements p_2 {
@@ -82,7 +83,7 @@ public final class StreamWriteCoroutine extends i9.h_2 implements p_2 {
     public final Object e(Object scope, Object continuation) {
         int classId = this.classId;
         w_2 coroutineScope = (w_2) scope;
-        Object outcome = ((StreamWriteCoroutine) l((g9.c_2) continuation, coroutineScope)).n(e9.k_2.a);
+        Object outcome = ((StreamWriteCoroutine) l((g9.c_2) continuation, coroutineScope)).n(kotlin.Unit.INSTANCE);
         switch (classId) {
             case 0:
                 return outcome;
@@ -96,7 +97,7 @@ public final class StreamWriteCoroutine extends i9.h_2 implements p_2 {
     @Override
     public final Object n(Object outcome) {
         int classId = this.classId;
-        e9.k_2 unit = e9.k_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         Object errorOrStream = this.errorOrStream;
         Object keyOrCall = this.$e;
         Object registryOrScope = this.$registry;
@@ -119,11 +120,11 @@ public final class StreamWriteCoroutine extends i9.h_2 implements p_2 {
                 w_2 coroutineScope = (w_2) registryOrScope;
                 t1.h0(outcome);
                 try {
-                    // Any exception from reading the argument, from q9.h_2.b, from the byte[] cast
+                    // Any exception from reading the argument, from Intrinsics.checkNotNull, from the byte[] cast
                     // or from write ends up in the catch. For example, a value that is not a
                     // byte[] throws ClassCastException there.
                     Object data = ((q8.m_2) keyOrCall).a("data");
-                    q9.h_2.b(data);
+                    Intrinsics.checkNotNull(data);
                     byte[] bytes = (byte[]) data;
                     ((OutputStream) errorOrStream).write(bytes);
                     ha.e_2 dispatcher = g0_2.a;

@@ -203,7 +203,7 @@ public final class BackgroundTask implements Runnable {
                         }
                         if (!closed) {
                             // Keep track of the gatt whose close failed.
-                            plugin.pendingCloseGatts.put(bluetoothGatt, e9.k_2.a);
+                            plugin.pendingCloseGatts.put(bluetoothGatt, kotlin.Unit.INSTANCE);
                         }
                         // The disconnect is reported either way: a clean close reports
                         // DISCONNECT_CALLBACK_TIMEOUT and a failed one reports GATT_CLOSE_FAILED.

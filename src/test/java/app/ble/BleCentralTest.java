@@ -30,6 +30,7 @@ import java.util.UUID;
 
 import start.DartHost;
 import start.Json;
+import kotlin.jvm.internal.Ref;
 
 @RunWith(RobolectricTestRunner.class)
 public class BleCentralTest {
@@ -161,16 +162,16 @@ public class BleCentralTest {
     public void staleOrFailedDiscoveryAnswersNoServices() {
         List<Object> replies = new ArrayList<>();
         BluetoothGatt gatt = ShadowBluetoothGatt.newInstance(plugin.bluetoothManager.getAdapter().getRemoteDevice(ADDRESS));
-        q9.q_2 holder = new q9.q_2();
-        holder.t = ShadowBluetoothGatt.newInstance(gatt.getDevice());
-        q9.o_2 done = new q9.o_2();
-        q9.q_2 timeoutHolder = new q9.q_2();
+        Ref.ObjectRef holder = new Ref.ObjectRef();
+        holder.element = ShadowBluetoothGatt.newInstance(gatt.getDevice());
+        Ref.BooleanRef done = new Ref.BooleanRef();
+        Ref.ObjectRef timeoutHolder = new Ref.ObjectRef();
         PendingConnection pending = new PendingConnection(ADDRESS, gatt.getDevice(), false, replies::add);
         AdvertiseOrScanTask timeout = new AdvertiseOrScanTask(done, timeoutHolder, holder, pending, plugin, gatt.getDevice(), 2);
-        timeoutHolder.t = timeout;
+        timeoutHolder.element = timeout;
         new GattServicesCallback(gatt, holder, 0, plugin, gatt.getDevice(), done, timeoutHolder, pending).a();
         assertTrue(replies.isEmpty());
-        holder.t = gatt;
+        holder.element = gatt;
         new GattServicesCallback(gatt, holder, 133, plugin, gatt.getDevice(), done, timeoutHolder, pending).a();
         timeout.run();
         assertEquals("[[[]]]", Json.encode(replies));

@@ -1,5 +1,0 @@
-/* Kotlin's intrinsics under another name: see q9.h_2. */
-package intrinsics;
-
-public final class Intrinsics extends q9.h_2 {
-}
