@@ -1,5 +1,14 @@
-/* The coroutine scope under another name: see aa.w_2. */
+/* A coroutine scope, seen under this type and jobs.ScopeProvider by the bodies that cast it. */
 package coroutines;
 
-public interface ScopeProvider extends aa.w_2 {
+import kotlinx.coroutines.CoroutineScope;
+
+public interface ScopeProvider extends CoroutineScope {
+    // The scope that a launched body runs in, seen under both types.
+    static View of(CoroutineScope scope) {
+        return scope instanceof View ? (View) scope : (View) scope::getCoroutineContext;
+    }
+
+    interface View extends ScopeProvider, jobs.ScopeProvider {
+    }
 }

@@ -1,37 +1,32 @@
 /*
  * Deferred task that acts on one document target and replies with a boolean. Kind 0 replies with
  * target.b(). Any other kind calls DocumentsContract.deleteDocument and replies with its outcome.
- * As in the other tasks, e copies the task through l for the given continuation and runs n on the
+ * As in the other tasks, invoke copies the task through create for the given continuation and runs invokeSuspend on the
  * copy.
  */
 package filepicker;
-
-import aa.w_2;
 
 import android.provider.DocumentsContract;
 
 import kotlin.Unit;
 
-import g9.c_2;
-
-import i9.h_2;
-
-import o5.t1;
-
 import p8.i_2;
 
-import p9.p_2;
-
 import r0.a_2;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import suspending.SuspendLambda;
 
 @SuppressWarnings("ALL")
-public final class DocumentOperationLambda extends h_2 implements p_2 {
+public final class DocumentOperationLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final int kind;
     public final i_2 result;
     public final a_2 target;
 
-    public DocumentOperationLambda(i_2 result, a_2 target, c_2 completion, int kind) {
+    public DocumentOperationLambda(i_2 result, a_2 target, Continuation completion, int kind) {
         super(2, completion);
         this.kind = kind;
         this.result = result;
@@ -39,28 +34,28 @@ public final class DocumentOperationLambda extends h_2 implements p_2 {
     }
 
     @Override
-    public Object e(Object scope, Object continuation) {
-        w_2 scopeProvider = (w_2) scope;
-        return ((DocumentOperationLambda) l((c_2) continuation, scopeProvider)).n(Unit.INSTANCE);
+    public Object invoke(Object scope, Object continuation) {
+        CoroutineScope scopeProvider = (CoroutineScope) scope;
+        return ((DocumentOperationLambda) create((Continuation) continuation, scopeProvider)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public c_2 l(c_2 completion, Object value) {
+    public Continuation create(Continuation completion, Object value) {
         // Copies reduce kind to 0 or 1; for example, kind 7 becomes 1, which still selects
-        // deletion in n.
+        // deletion in invokeSuspend.
         return new DocumentOperationLambda(result, target, completion, kind == 0 ? 0 : 1);
     }
 
     @Override
-    public Object n(Object o) {
+    public Object invokeSuspend(Object o) {
         // kind 0 reports whether the document exists, any other kind deletes it
         if (kind == 0) {
-            t1.h0(o);
+            ResultKt.throwOnFailure(o);
             Boolean res = target.b();
             result.success(res);
             return Unit.INSTANCE;
         }
-        t1.h0(o);
+        ResultKt.throwOnFailure(o);
         boolean deleted = false;
         try {
             // Both branches make the same deleteDocument call, so every value of target.a leads to

@@ -10,9 +10,6 @@
  */
 package filepicker;
 
-import aa.w_2;
-import aa.z_2;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -41,6 +38,8 @@ import p8.i_2;
 import kotlin.jvm.internal.Ref;
 
 import r0.a_2;
+import coroutines.CoroutineBuilders;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class DocumentPickerPlugin implements FlutterPlugin, ActivityAware, MethodCallHandler {
     public static final String CHANNEL = "saf_util";
@@ -50,7 +49,7 @@ public final class DocumentPickerPlugin implements FlutterPlugin, ActivityAware,
     public PickerOptions pendingOptions;
     public Context context;
     public Activity activity;
-    public final w_2 scope = z_2.scopeOf(DispatcherIo.INSTANCE);
+    public final CoroutineScope scope = CoroutineBuilders.scopeOf(DispatcherIo.INSTANCE);
 
     @Override
     public void onAttachedToEngine(EngineBinding binding) {
@@ -87,13 +86,13 @@ public final class DocumentPickerPlugin implements FlutterPlugin, ActivityAware,
                 return;
             }
             case "exists":
-                z_2.i(scope, DispatcherIo.INSTANCE, new DocumentOperationLambda(result, createPendingUri(uri, isDir), null, 0), 2);
+                CoroutineBuilders.launch(scope, DispatcherIo.INSTANCE, new DocumentOperationLambda(result, createPendingUri(uri, isDir), null, 0), 2);
                 return;
             case "delete":
-                z_2.i(scope, DispatcherIo.INSTANCE, new DocumentOperationLambda(result, createPendingUri(uri, isDir), null, 1), 2);
+                CoroutineBuilders.launch(scope, DispatcherIo.INSTANCE, new DocumentOperationLambda(result, createPendingUri(uri, isDir), null, 1), 2);
                 return;
             case "documentFileFromUri":
-                z_2.i(scope, DispatcherIo.INSTANCE, new MetadataLambda(result, this, createPendingUri(uri, isDir), null, 0), 2);
+                CoroutineBuilders.launch(scope, DispatcherIo.INSTANCE, new MetadataLambda(result, this, createPendingUri(uri, isDir), null, 0), 2);
                 return;
             case "child": {
                 Ref.ObjectRef holder = new Ref.ObjectRef();
@@ -103,7 +102,7 @@ public final class DocumentPickerPlugin implements FlutterPlugin, ActivityAware,
                         holder.element = ((a_2) holder.element).findFile((String) name);
                     }
                 }
-                z_2.i(scope, DispatcherIo.INSTANCE, new QueryMetadataLambda(result, this, holder, null, 0), 2);
+                CoroutineBuilders.launch(scope, DispatcherIo.INSTANCE, new QueryMetadataLambda(result, this, holder, null, 0), 2);
                 return;
             }
             case "hasPersistedPermission": {
@@ -114,7 +113,7 @@ public final class DocumentPickerPlugin implements FlutterPlugin, ActivityAware,
                         held = true;
                     }
                 }
-                z_2.i(scope, DispatcherIo.INSTANCE, new BooleanResultLambda(result, held, null), 2);
+                CoroutineBuilders.launch(scope, DispatcherIo.INSTANCE, new BooleanResultLambda(result, held, null), 2);
                 return;
             }
             default:

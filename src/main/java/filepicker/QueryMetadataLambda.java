@@ -1,38 +1,33 @@
 /*
  * Deferred task that passes the value in holder.element through DocumentPickerPlugin.toMap and replies
- * with the map. e copies the task for the given continuation through l and runs n on the copy.
+ * with the map. invoke copies the task for the given continuation through create and runs invokeSuspend on the copy.
  */
 package filepicker;
 
-import aa.w_2;
-
 import kotlin.Unit;
-
-import g9.c_2;
-
-import i9.h_2;
 
 import java.util.Map;
 
-import o5.t1;
-
 import p8.i_2;
-
-import p9.p_2;
 
 import kotlin.jvm.internal.Ref;
 
 import r0.a_2;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import suspending.SuspendLambda;
 
 @SuppressWarnings("ALL")
-public final class QueryMetadataLambda extends h_2 implements p_2 {
+public final class QueryMetadataLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final int kind;
     public final i_2 result;
     public final DocumentPickerPlugin plugin;
     public final Ref.ObjectRef holder;
 
-    public QueryMetadataLambda(i_2 result, DocumentPickerPlugin plugin, Ref.ObjectRef holder, c_2 completion, int kind) {
+    public QueryMetadataLambda(i_2 result, DocumentPickerPlugin plugin, Ref.ObjectRef holder, Continuation completion, int kind) {
         super(2, completion);
         this.kind = kind;
         this.result = result;
@@ -41,21 +36,21 @@ public final class QueryMetadataLambda extends h_2 implements p_2 {
     }
 
     @Override
-    public Object e(Object scope, Object continuation) {
-        w_2 scopeProvider = (w_2) scope;
-        return ((QueryMetadataLambda) l((c_2) continuation, scopeProvider)).n(Unit.INSTANCE);
+    public Object invoke(Object scope, Object continuation) {
+        CoroutineScope scopeProvider = (CoroutineScope) scope;
+        return ((QueryMetadataLambda) create((Continuation) continuation, scopeProvider)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public c_2 l(c_2 completion, Object value) {
+    public Continuation create(Continuation completion, Object value) {
         // As in DocumentOperationLambda, copies map kind 0 to 0 and every other kind to 1.
         return new QueryMetadataLambda(result, plugin, holder, completion, kind == 0 ? 0 : 1);
     }
 
     @Override
-    public Object n(Object o) {
-        t1.h0(o);
-        // holder.element is read and cast to a_2 only when n runs, so a value of another type fails with
+    public Object invokeSuspend(Object o) {
+        ResultKt.throwOnFailure(o);
+        // holder.element is read and cast to a_2 only when invokeSuspend runs, so a value of another type fails with
         // ClassCastException at that point.
         Map<String, Object> data = DocumentPickerPlugin.toMap((a_2) holder.element);
         result.success(data);

@@ -1,5 +1,5 @@
-/* The coroutine builders under another name: see aa.z_2. */
+/* The coroutine builders under another name: see coroutines.CoroutineBuilders. */
 package jobs;
 
-public final class CoroutineBuilders extends aa.z_2 {
+public final class CoroutineBuilders extends coroutines.CoroutineBuilders {
 }

@@ -1,5 +1,11 @@
-/* The coroutine scope under another name: see aa.w_2. */
+/* A coroutine scope under another name, with the context also as getContext: see coroutines.ScopeProvider. */
 package jobs;
 
-public interface ScopeProvider extends aa.w_2 {
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineScope;
+
+public interface ScopeProvider extends CoroutineScope {
+    default CoroutineContext getContext() {
+        return getCoroutineContext();
+    }
 }

@@ -1,7 +1,7 @@
-/* The reply callback of a pigeon callback call under another name: see aa.s_2. */
+/* The reply callback of a pigeon callback call under another name: see app.callbacks.ReplyCallback. */
 package messages;
 
-public class ReplyCallback extends aa.s_2 {
+public class ReplyCallback extends app.callbacks.ReplyCallback {
     public ReplyCallback(int kind) {
         super(kind);
     }

@@ -96,7 +96,7 @@ class DataStore(val file: File) {
             FileOpCoroutine(BlockingAction {
                 file.parentFile?.mkdirs()
                 file.writeBytes(bytes.toByteArray())
-            }, null, 1).invoke(aa.w_2.of(this), null)
+            }, null, 1).invoke(coroutines.ScopeProvider.of(this), null)
         }
         val version = reader.next()
         if (updateCache) cache = ZeroLength(version, Snapshot(data, data.hashCode()))

@@ -1,43 +1,42 @@
 /*
  * Tells an event stream's listener that the stream has ended. StreamReaderCoroutine creates body
- * 1 after the last chunk of a file. The e method copies the instance through l with the new
- * continuation and runs n on the copy.
+ * 1 after the last chunk of a file. The invoke method copies the instance through create with the new
+ * continuation and runs invokeSuspend on the copy.
  */
 package streams;
 
-import aa.w_2;
-
 import channels.ReadCallback;
-
-import o5.t1;
-
-import p9.p_2;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import suspending.SuspendLambda;
 
 // Ends the event stream of the captured callback.
-public final class StreamEndCoroutine extends i9.h_2 implements p_2 {
+public final class StreamEndCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     // Selects which of the merged lambda bodies runs.
     public final int classId;
     public final ReadCallback callback;
 
-    public StreamEndCoroutine(ReadCallback callback, g9.c_2 continuation, int classId) {
+    public StreamEndCoroutine(ReadCallback callback, Continuation continuation, int classId) {
         super(2, continuation);
         this.classId = classId;
         this.callback = callback;
     }
 
     @Override
-    public final g9.c_2 l(g9.c_2 continuation, Object scope) {
+    public final Continuation create(Continuation continuation, Object scope) {
         return new StreamEndCoroutine(this.callback, continuation, this.classId);
     }
 
     @Override
-    public final Object e(Object scope, Object continuation) {
-        return ((StreamEndCoroutine) l((g9.c_2) continuation, (w_2) scope)).n(kotlin.Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((StreamEndCoroutine) create((Continuation) continuation, (CoroutineScope) scope)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final Object n(Object outcome) {
-        t1.h0(outcome);
+    public final Object invokeSuspend(Object outcome) {
+        ResultKt.throwOnFailure(outcome);
         this.callback.endOfStream();
         return kotlin.Unit.INSTANCE;
     }

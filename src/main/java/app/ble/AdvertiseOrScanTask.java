@@ -164,7 +164,7 @@ public final class AdvertiseOrScanTask implements Runnable {
                     // fourth is the list and extra the map that the kind-3 constructor received as
                     // uuids and manufacturerData; services is the string list built above.
                     ScannedDevice scannedDevice = new ScannedDevice(address, name, isBonded, rssiValue, (List)fourth, (Map)extra, services, timestamp);
-                    aa.s_2 replyCallback = new aa.s_2(7);
+                    app.callbacks.ReplyCallback replyCallback = new app.callbacks.ReplyCallback(7);
                     String suffix = channel.channelSuffix;
                     // A non-empty suffix is appended after a dot, the same rule the value-change
                     // channel uses.

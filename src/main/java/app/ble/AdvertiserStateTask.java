@@ -37,7 +37,7 @@ public final class AdvertiserStateTask implements Runnable {
                 manager.onAdvertisingStopped();
                 AdvertisingState advertiserState = AdvertisingState.IDLE;
                 manager.advertisingState = advertiserState;
-                manager.callbacks.onAdvertisingStateChange(advertiserState, null, new aa.s_2(2));
+                manager.callbacks.onAdvertisingStateChange(advertiserState, null, new app.callbacks.ReplyCallback(2));
                 return;
             }
             default: {
@@ -45,7 +45,7 @@ public final class AdvertiserStateTask implements Runnable {
                 PeripheralCallbacks callbacks = manager.callbacks;
                 // Only reported; advertisingState itself is not changed in this branch.
                 AdvertisingState advertiserState = AdvertisingState.ADVERTISING;
-                aa.s_2 replyCallback = new aa.s_2(3);
+                app.callbacks.ReplyCallback replyCallback = new app.callbacks.ReplyCallback(3);
                 callbacks.onAdvertisingStateChange(advertiserState, null, replyCallback);
             }
         }

@@ -291,7 +291,7 @@ public class BleClient implements FlutterPlugin {
         GattUtils.connected.add(gatt);
         connectedDevices.add(GattUtils.normalizeDeviceId(deviceId));
         if (connectionApi != null) {
-            connectionApi.onConnectionChanged(deviceId, true, null, new aa.s_2(6));
+            connectionApi.onConnectionChanged(deviceId, true, null, new app.callbacks.ReplyCallback(6));
         }
     }
 

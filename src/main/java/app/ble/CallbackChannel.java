@@ -26,14 +26,14 @@ public class CallbackChannel {
     }
 
     // Sends [deviceId, connected, error].
-    public final void onConnectionChanged(String deviceId, boolean connected, String error, aa.s_2 callback) {
+    public final void onConnectionChanged(String deviceId, boolean connected, String error, app.callbacks.ReplyCallback callback) {
         String channelName = channelName("onConnectionChanged");
         new a7.c_2(messenger, channelName, o5.t1.C(), null, 17)
             .F(o5.t1.listOf(deviceId, connected, error), new ForwardingReplyHandler(callback, channelName, 0));
     }
 
     // Sends [deviceId, value, flag, name].
-    public final void onDeviceUpdate(String deviceId, String value, boolean flag, String name, aa.s_2 callback) {
+    public final void onDeviceUpdate(String deviceId, String value, boolean flag, String name, app.callbacks.ReplyCallback callback) {
         String channelName = channelName("onDeviceUpdate");
         new a7.c_2(messenger, channelName, o5.t1.C(), null, 17)
             .F(o5.t1.listOf(deviceId, value, flag, name), new ForwardingReplyHandler(callback, channelName, 1));

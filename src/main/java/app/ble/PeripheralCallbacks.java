@@ -26,7 +26,7 @@ public class PeripheralCallbacks {
     }
 
     // Sends [state, error]; the reply reaches callback.
-    public final void onAdvertisingStateChange(AdvertisingState state, String error, aa.s_2 callback) {
+    public final void onAdvertisingStateChange(AdvertisingState state, String error, app.callbacks.ReplyCallback callback) {
         String channelName = channelName("onAdvertisingStateChange");
         new a7.c_2(messenger, channelName, PeripheralCodecs.codec(), null, 17)
             .F(o5.t1.listOf(state, error), new ForwardingReplyHandler(callback, channelName, 0));

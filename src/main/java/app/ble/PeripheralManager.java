@@ -55,7 +55,7 @@ public final class PeripheralManager implements FlutterPlugin {
         @Override
         public void onStartFailure(int errorCode) {
             advertisingState = AdvertisingState.ERROR;
-            callbacks.onAdvertisingStateChange(AdvertisingState.ERROR, "Advertising failed with error code " + errorCode, new aa.s_2(4));
+            callbacks.onAdvertisingStateChange(AdvertisingState.ERROR, "Advertising failed with error code " + errorCode, new app.callbacks.ReplyCallback(4));
         }
     };
 

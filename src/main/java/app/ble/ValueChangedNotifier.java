@@ -73,7 +73,7 @@ public final class ValueChangedNotifier implements p9.a_2 {
                 Intrinsics.checkNotNullExpressionValue(uuid2, "toString(...)");
                 // Wall-clock milliseconds at the moment a() runs.
                 Long timestamp = System.currentTimeMillis();
-                aa.s_2 replyCallback = new aa.s_2(5);
+                app.callbacks.ReplyCallback replyCallback = new app.callbacks.ReplyCallback(5);
                 String suffix = channel.channelSuffix;
                 // A non-empty suffix is joined with a dot: suffix "2" gives the base name plus
                 // ".2", and an empty suffix leaves the base name.

@@ -14,11 +14,11 @@ import functions.SuspendFunction2;
 
 import kotlin.Unit;
 
-import suspend.SuspendLambdaBase;
+import suspending.SuspendLambda;
 
 import util.MathUtil;
 
-public final class ErrorReportCoroutine extends SuspendLambdaBase implements SuspendFunction2 {
+public final class ErrorReportCoroutine extends SuspendLambda implements SuspendFunction2 {
     /**
      * Read only for its message; if it is null, invokeSuspend throws NullPointerException before
      * any report is sent.

@@ -12,7 +12,6 @@ import channels.ReadCallback;
 import channels.StreamHandler;
 
 import coroutines.CoroutineBuilders;
-import coroutines.Dispatchers;
 
 import scheduling.IoDispatcher;
 
@@ -38,7 +37,6 @@ public final class FileStreamHandler implements StreamHandler {
 
     @Override
     public final void onListen(ReadCallback readCallback) {
-        ha.e_2 defaultScheduler = Dispatchers.DEFAULT;
         CoroutineBuilders.launch(CoroutineBuilders.scopeOf(IoDispatcher.INSTANCE), null, new StreamReaderCoroutine(this, readCallback, null, 1), 3);
     }
 }

@@ -1,39 +1,38 @@
 /*
- * Answers a pending p8.i_2 result with a long value boxed as a Long. The e method copies the
- * instance through l with the new continuation and runs n on the copy.
+ * Answers a pending p8.i_2 result with a long value boxed as a Long. The invoke method copies the
+ * instance through create with the new continuation and runs invokeSuspend on the copy.
  */
 package app.storage;
-
-import aa.w_2;
-
-import o5.t1;
-
-import p9.p_2;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import suspending.SuspendLambda;
 
 // Completes the pending result with a length.
-public final class LengthCoroutine extends i9.h_2 implements p_2 {
+public final class LengthCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final p8.i_2 result;
     public final long value;
 
-    public LengthCoroutine(p8.i_2 result, long value, g9.c_2 continuation) {
+    public LengthCoroutine(p8.i_2 result, long value, Continuation continuation) {
         super(2, continuation);
         this.result = result;
         this.value = value;
     }
 
     @Override
-    public final g9.c_2 l(g9.c_2 continuation, Object scope) {
+    public final Continuation create(Continuation continuation, Object scope) {
         return new LengthCoroutine(this.result, this.value, continuation);
     }
 
     @Override
-    public final Object e(Object scope, Object continuation) {
-        return ((LengthCoroutine) l((g9.c_2) continuation, (w_2) scope)).n(kotlin.Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((LengthCoroutine) create((Continuation) continuation, (CoroutineScope) scope)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final Object n(Object outcome) {
-        t1.h0(outcome);
+    public final Object invokeSuspend(Object outcome) {
+        ResultKt.throwOnFailure(outcome);
         // The whole long goes out, so a length past 2 GiB such as 3000000000L keeps its value.
         long length = this.value;
         this.result.success(Long.valueOf(length));

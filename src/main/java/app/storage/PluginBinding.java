@@ -9,9 +9,6 @@
  */
 package app.storage;
 
-import aa.w_2;
-import aa.z_2;
-
 import android.net.Uri;
 
 import app.io.coroutine.StreamReaderCoroutine;
@@ -22,8 +19,6 @@ import dispatch.DispatcherIo;
 
 import embedding.EngineBinding;
 
-import fa.n_2;
-
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.common.MethodChannel;
 
@@ -33,7 +28,10 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import p9.p_2;
+import kotlin.jvm.functions.Function2;
+import coroutines.CoroutineBuilders;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
 
 public final class PluginBinding implements FlutterPlugin, MethodCallHandler {
     public static final String CHANNEL = "saf_stream";
@@ -42,7 +40,7 @@ public final class PluginBinding implements FlutterPlugin, MethodCallHandler {
     public EngineBinding binding;
     public final Map<String, StreamBuffer> readStreams = new LinkedHashMap<>();
     public final Map<String, OutputStream> writeStreams = new LinkedHashMap<>();
-    public final w_2 scope = z_2.scopeOf(DispatcherIo.INSTANCE);
+    public final CoroutineScope scope = CoroutineBuilders.scopeOf(DispatcherIo.INSTANCE);
 
     @Override
     public void onAttachedToEngine(EngineBinding engineBinding) {
@@ -62,7 +60,7 @@ public final class PluginBinding implements FlutterPlugin, MethodCallHandler {
                 // answers on the main thread.
                 onIo(result, 0, () -> {
                     InputStream stream = openInput(fileUri);
-                    z_2.i(scope, n_2.a, new ReadFileCoroutine(stream, bufferSize, start, fileUri, this, result, null), 2);
+                    CoroutineBuilders.launch(scope, Dispatchers.getMain(), new ReadFileCoroutine(stream, bufferSize, start, fileUri, this, result, null), 2);
                 });
                 return;
             }
@@ -71,7 +69,7 @@ public final class PluginBinding implements FlutterPlugin, MethodCallHandler {
                 int bufferSize = intArgument(call, "bufferSize", DEFAULT_BUFFER_SIZE);
                 onIo(result, 2, () -> {
                     readStreams.put(session, new StreamBuffer(openInput(fileUri), bufferSize));
-                    z_2.i(scope, n_2.a, (p_2) (s, c) -> {
+                    CoroutineBuilders.launch(scope, Dispatchers.getMain(), (Function2) (s, c) -> {
                         result.success(null);
                         return kotlin.Unit.INSTANCE;
                     }, 2);
@@ -79,10 +77,10 @@ public final class PluginBinding implements FlutterPlugin, MethodCallHandler {
                 return;
             }
             case "readChunk":
-                z_2.i(scope, DispatcherIo.INSTANCE, new StreamReaderCoroutine(readStreams.get(session), result, null, 2), 2);
+                CoroutineBuilders.launch(scope, DispatcherIo.INSTANCE, new StreamReaderCoroutine(readStreams.get(session), result, null, 2), 2);
                 return;
             case "endReadStream":
-                z_2.i(scope, DispatcherIo.INSTANCE, new StreamLifecycleCoroutine(readStreams.get(session), this, session, result, null, 0), 2);
+                CoroutineBuilders.launch(scope, DispatcherIo.INSTANCE, new StreamLifecycleCoroutine(readStreams.get(session), this, session, result, null, 0), 2);
                 return;
             case "startWriteStream": {
                 String fileUri = (String) call.a("fileUri");
@@ -91,15 +89,15 @@ public final class PluginBinding implements FlutterPlugin, MethodCallHandler {
                     HashMap<String, Object> reply = new HashMap<>();
                     reply.put("session", session);
                     reply.put("uri", fileUri);
-                    z_2.i(scope, n_2.a, new StreamLifecycleCoroutine(this, session, stream, result, reply, null), 2);
+                    CoroutineBuilders.launch(scope, Dispatchers.getMain(), new StreamLifecycleCoroutine(this, session, stream, result, reply, null), 2);
                 });
                 return;
             }
             case "writeChunk":
-                z_2.i(scope, DispatcherIo.INSTANCE, new StreamWriteCoroutine(call, writeStreams.get(session), result, null), 2);
+                CoroutineBuilders.launch(scope, DispatcherIo.INSTANCE, new StreamWriteCoroutine(call, writeStreams.get(session), result, null), 2);
                 return;
             case "endWriteStream":
-                z_2.i(scope, DispatcherIo.INSTANCE, new StreamLifecycleCoroutine(writeStreams.get(session), this, session, result, null, 2), 2);
+                CoroutineBuilders.launch(scope, DispatcherIo.INSTANCE, new StreamLifecycleCoroutine(writeStreams.get(session), this, session, result, null, 2), 2);
                 return;
             default:
                 result.notImplemented();
@@ -121,11 +119,11 @@ public final class PluginBinding implements FlutterPlugin, MethodCallHandler {
 
     // Runs a step on IO; a failure answers PluginError through ErrorReportCoroutine with the label.
     void onIo(p8.i_2 result, int label, IoStep step) {
-        z_2.i(scope, DispatcherIo.INSTANCE, (p_2) (s, c) -> {
+        CoroutineBuilders.launch(scope, DispatcherIo.INSTANCE, (Function2) (s, c) -> {
             try {
                 step.run();
             } catch (Exception e) {
-                z_2.i(scope, n_2.a, new ErrorReportCoroutine(result, e, null, label), 2);
+                CoroutineBuilders.launch(scope, Dispatchers.getMain(), new ErrorReportCoroutine(result, e, null, label), 2);
             }
             return kotlin.Unit.INSTANCE;
         }, 2);

@@ -1,27 +1,26 @@
 /*
- * Answers a pending p8.i_2 result with a byte array captured at construction. The e method gets a
- * copy from l that is bound to the new continuation, then runs n on that copy. Both classId values
+ * Answers a pending p8.i_2 result with a byte array captured at construction. The invoke method gets a
+ * copy from create that is bound to the new continuation, then runs invokeSuspend on that copy. Both classId values
  * lead to the same body, so ids 0 and 1 behave the same.
  */
 package app.storage;
-
-import aa.w_2;
-
-import o5.t1;
-
-import p9.p_2;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import suspending.SuspendLambda;
 
 // Completes the pending result with the bytes that were read.
-public final class ReadBytesCoroutine extends i9.h_2 implements p_2 {
+public final class ReadBytesCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     // Selects which of the merged lambda bodies runs.
     public final int classId;
     public final p8.i_2 result;
     /**
-     * The n method hands this same array reference to success without copying it.
+     * The invokeSuspend method hands this same array reference to success without copying it.
      */
     public final byte[] $bytes;
 
-    public ReadBytesCoroutine(p8.i_2 result, byte[] bytes, g9.c_2 continuation, int classId) {
+    public ReadBytesCoroutine(p8.i_2 result, byte[] bytes, Continuation continuation, int classId) {
         super(2, continuation);
         this.classId = classId;
         this.result = result;
@@ -29,7 +28,7 @@ public final class ReadBytesCoroutine extends i9.h_2 implements p_2 {
     }
 
     @Override
-    public final g9.c_2 l(g9.c_2 continuation, Object scope) {
+    public final Continuation create(Continuation continuation, Object scope) {
         int classId = this.classId;
         p8.i_2 result = this.result;
         byte[] bytes = this.$bytes;
@@ -43,10 +42,10 @@ public final class ReadBytesCoroutine extends i9.h_2 implements p_2 {
     }
 
     @Override
-    public final Object e(Object scope, Object continuation) {
+    public final Object invoke(Object scope, Object continuation) {
         int classId = this.classId;
-        w_2 coroutineScope = (w_2) scope;
-        Object outcome = ((ReadBytesCoroutine) l((g9.c_2) continuation, coroutineScope)).n(kotlin.Unit.INSTANCE);
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
+        Object outcome = ((ReadBytesCoroutine) create((Continuation) continuation, coroutineScope)).invokeSuspend(kotlin.Unit.INSTANCE);
         switch (classId) {
             case 0:
                 return outcome;
@@ -56,17 +55,17 @@ public final class ReadBytesCoroutine extends i9.h_2 implements p_2 {
     }
 
     @Override
-    public final Object n(Object outcome) {
+    public final Object invokeSuspend(Object outcome) {
         int classId = this.classId;
         p8.i_2 result = this.result;
         byte[] bytes = this.$bytes;
         switch (classId) {
             case 0:
-                t1.h0(outcome);
+                ResultKt.throwOnFailure(outcome);
                 result.success(bytes);
                 return kotlin.Unit.INSTANCE;
             default:
-                t1.h0(outcome);
+                ResultKt.throwOnFailure(outcome);
                 result.success(bytes);
                 return kotlin.Unit.INSTANCE;
         }

@@ -18,13 +18,13 @@ import functions.SuspendFunction2;
 
 import kotlin.Unit;
 
-import suspend.SuspendLambdaBase;
+import suspending.SuspendLambda;
 
 import util.MathUtil;
 
 import java.io.InputStream;
 
-public final class ReadFileCoroutine extends SuspendLambdaBase implements SuspendFunction2 {
+public final class ReadFileCoroutine extends SuspendLambda implements SuspendFunction2 {
     public final int bufferSize;
     public final PluginBinding config;
     public final long fileSize;

@@ -2,28 +2,27 @@
  * Removes a stream entry by key from one of PluginBinding's two maps, then replies null to the
  * pending result. StreamLifecycleCoroutine creates id 0 after closing a read stream and id 1 after
  * closing a write stream, so a key is dropped here only after close returned without throwing. The
- * e method copies the instance through l with the new continuation and runs n on the copy.
+ * invoke method copies the instance through create with the new continuation and runs invokeSuspend on the copy.
  */
 package app.storage;
-
-import aa.w_2;
-
-import o5.t1;
-
-import p9.p_2;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import suspending.SuspendLambda;
 
 // Drops a read (classId 0) or write stream from the registry and reports success.
-public final class RemoveStreamCoroutine extends i9.h_2 implements p_2 {
+public final class RemoveStreamCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     // Selects which of the merged lambda bodies runs.
     public final int classId;
     /**
-     * Shared with the creator; n changes its readStreams or writeStreams map.
+     * Shared with the creator; invokeSuspend changes its readStreams or writeStreams map.
      */
     public final PluginBinding registry;
     public final p8.i_2 result;
     public final String streamKey;
 
-    public RemoveStreamCoroutine(PluginBinding registry, String streamKey, p8.i_2 result, g9.c_2 continuation, int classId) {
+    public RemoveStreamCoroutine(PluginBinding registry, String streamKey, p8.i_2 result, Continuation continuation, int classId) {
         super(2, continuation);
         this.classId = classId;
         this.registry = registry;
@@ -32,7 +31,7 @@ public final class RemoveStreamCoroutine extends i9.h_2 implements p_2 {
     }
 
     @Override
-    public final g9.c_2 l(g9.c_2 continuation, Object scope) {
+    public final Continuation create(Continuation continuation, Object scope) {
         int classId = this.classId;
         p8.i_2 result = this.result;
         PluginBinding registry = this.registry;
@@ -47,10 +46,10 @@ public final class RemoveStreamCoroutine extends i9.h_2 implements p_2 {
     }
 
     @Override
-    public final Object e(Object scope, Object continuation) {
+    public final Object invoke(Object scope, Object continuation) {
         int classId = this.classId;
-        w_2 coroutineScope = (w_2) scope;
-        Object outcome = ((RemoveStreamCoroutine) l((g9.c_2) continuation, coroutineScope)).n(kotlin.Unit.INSTANCE);
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
+        Object outcome = ((RemoveStreamCoroutine) create((Continuation) continuation, coroutineScope)).invokeSuspend(kotlin.Unit.INSTANCE);
         switch (classId) {
             case 0:
                 return outcome;
@@ -60,21 +59,21 @@ public final class RemoveStreamCoroutine extends i9.h_2 implements p_2 {
     }
 
     @Override
-    public final Object n(Object outcome) {
+    public final Object invokeSuspend(Object outcome) {
         int classId = this.classId;
         p8.i_2 result = this.result;
         String streamKey = this.streamKey;
         PluginBinding registry = this.registry;
         switch (classId) {
             case 0:
-                t1.h0(outcome);
+                ResultKt.throwOnFailure(outcome);
                 // The entry is removed before success is called, so a caller acting on the reply
                 // no longer finds the key.
                 registry.readStreams.remove(streamKey);
                 result.success(null);
                 return kotlin.Unit.INSTANCE;
             default:
-                t1.h0(outcome);
+                ResultKt.throwOnFailure(outcome);
                 registry.writeStreams.remove(streamKey);
                 result.success(null);
                 return kotlin.Unit.INSTANCE;

@@ -1,6 +1,6 @@
 /*
  * Runs one of three stream lifecycle steps against PluginBinding's maps, chosen by classId. The
- * closing bodies 0 and 2 call close and then hand z_2.i one of two follow-up coroutines. A
+ * closing bodies 0 and 2 call close and then hand CoroutineBuilders.launch one of two follow-up coroutines. A
  * RemoveStreamCoroutine drops the entry and replies null, while a StreamWriteCoroutine
  * close-failure body drops the entry and replies with an error. The id passed on, 0 for read and 1
  * for write, must match the map whose stream was closed. Body 1 stores an opened OutputStream
@@ -8,21 +8,18 @@
  */
 package app.storage;
 
-import aa.g0_2;
-import aa.w_2;
-import aa.z_2;
-
-import fa.n_2;
-
 import java.io.OutputStream;
 import java.util.HashMap;
-
-import o5.t1;
-
-import p9.p_2;
+import coroutines.CoroutineBuilders;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import suspending.SuspendLambda;
 
 // Body 0 closes a read stream, body 1 registers an opened write stream, body 2 closes a write stream.
-public final class StreamLifecycleCoroutine extends i9.h_2 implements p_2 {
+public final class StreamLifecycleCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     // Selects which of the merged lambda bodies runs.
     public final int classId;
     // Stream to close, or the reply map for the register body.
@@ -39,9 +36,9 @@ public final class StreamLifecycleCoroutine extends i9.h_2 implements p_2 {
 
     /**
      * Used for bodies 0 and 2. The target is a StreamBuffer for body 0 and an OutputStream for
-     * body 2, and L$0 stays unset until l stores the scope in it.
+     * body 2, and L$0 stays unset until create stores the scope in it.
      */
-    public StreamLifecycleCoroutine(Object target, PluginBinding registry, String streamKey, p8.i_2 result, g9.c_2 continuation, int classId) {
+    public StreamLifecycleCoroutine(Object target, PluginBinding registry, String streamKey, p8.i_2 result, Continuation continuation, int classId) {
         super(2, continuation);
         this.classId = classId;
         this.$e = target;
@@ -54,7 +51,7 @@ public final class StreamLifecycleCoroutine extends i9.h_2 implements p_2 {
      * This constructor always sets classId to 1, and here L$0 holds the stream rather than a
      * scope.
      */
-    public StreamLifecycleCoroutine(PluginBinding registry, String streamKey, OutputStream stream, p8.i_2 result, HashMap reply, g9.c_2 continuation) {
+    public StreamLifecycleCoroutine(PluginBinding registry, String streamKey, OutputStream stream, p8.i_2 result, HashMap reply, Continuation continuation) {
         super(2, continuation);
         this.classId = 1;
         this.registry = registry;
@@ -65,7 +62,7 @@ public final class StreamLifecycleCoroutine extends i9.h_2 implements p_2 {
     }
 
     @Override
-    public final g9.c_2 l(g9.c_2 continuation, Object scope) {
+    public final Continuation create(Continuation continuation, Object scope) {
         int classId = this.classId;
         p8.i_2 result = this.result;
         String streamKey = this.streamKey;
@@ -74,8 +71,8 @@ public final class StreamLifecycleCoroutine extends i9.h_2 implements p_2 {
         switch (classId) {
             case 0:
                 StreamLifecycleCoroutine streamLifecycleCoroutine = new StreamLifecycleCoroutine((StreamBuffer) target, registry, streamKey, result, continuation, 0);
-                // The close bodies need the scope in L$0, because n reads it from there to pass to
-                // z_2.i.
+                // The close bodies need the scope in L$0, because invokeSuspend reads it from there to pass to
+                // CoroutineBuilders.launch.
                 streamLifecycleCoroutine.L$0 = scope;
                 return streamLifecycleCoroutine;
             case 1:
@@ -90,10 +87,10 @@ public final class StreamLifecycleCoroutine extends i9.h_2 implements p_2 {
     }
 
     @Override
-    public final Object e(Object scope, Object continuation) {
+    public final Object invoke(Object scope, Object continuation) {
         int classId = this.classId;
-        w_2 coroutineScope = (w_2) scope;
-        Object outcome = ((StreamLifecycleCoroutine) l((g9.c_2) continuation, coroutineScope)).n(kotlin.Unit.INSTANCE);
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
+        Object outcome = ((StreamLifecycleCoroutine) create((Continuation) continuation, coroutineScope)).invokeSuspend(kotlin.Unit.INSTANCE);
         switch (classId) {
             case 0:
                 return outcome;
@@ -105,7 +102,7 @@ public final class StreamLifecycleCoroutine extends i9.h_2 implements p_2 {
     }
 
     @Override
-    public final Object n(Object outcome) {
+    public final Object invokeSuspend(Object outcome) {
         int classId = this.classId;
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         Object target = this.$e;
@@ -114,48 +111,44 @@ public final class StreamLifecycleCoroutine extends i9.h_2 implements p_2 {
         PluginBinding registry = this.registry;
         switch (classId) {
             case 0:
-                w_2 readScope = (w_2) this.L$0;
-                t1.h0(outcome);
+                CoroutineScope readScope = (CoroutineScope) this.L$0;
+                ResultKt.throwOnFailure(outcome);
                 try {
                     StreamBuffer streamBuffer = (StreamBuffer) target;
                     // Only the StreamBuffer's stream field is closed; the registry entry is
                     // removed afterwards by the follow-up body.
                     streamBuffer.stream.close();
-                    ha.e_2 dispatcher = g0_2.a;
-                    z_2.i(readScope, n_2.a, new RemoveStreamCoroutine(registry, streamKey, result, null, 0), 2);
+                    CoroutineBuilders.launch(readScope, Dispatchers.getMain(), new RemoveStreamCoroutine(registry, streamKey, result, null, 0), 2);
                 } catch (Exception e) {
-                    ha.e_2 dispatcher = g0_2.a;
                     // A failed close still removes the key, through StreamWriteCoroutine body 0,
                     // which replies CloseReadStreamError.
-                    z_2.i(readScope, n_2.a, new StreamWriteCoroutine(registry, streamKey, result, e, null, 0), 2);
+                    CoroutineBuilders.launch(readScope, Dispatchers.getMain(), new StreamWriteCoroutine(registry, streamKey, result, e, null, 0), 2);
                 }
                 break;
             case 1:
-                t1.h0(outcome);
+                ResultKt.throwOnFailure(outcome);
                 // The stream is registered before the reply is sent, so a caller acting on the
                 // reply can find it under streamKey.
                 registry.writeStreams.put(streamKey, (OutputStream) this.L$0);
                 result.success((HashMap) target);
                 break;
             default:
-                w_2 writeScope = (w_2) this.L$0;
-                t1.h0(outcome);
+                CoroutineScope writeScope = (CoroutineScope) this.L$0;
+                ResultKt.throwOnFailure(outcome);
                 try {
                     ((OutputStream) target).close();
-                    ha.e_2 dispatcher = g0_2.a;
                     // Id 1 makes RemoveStreamCoroutine act on writeStreams; passing 0 here would
                     // remove the key from the read map instead.
-                    z_2.i(writeScope, n_2.a, new RemoveStreamCoroutine(registry, streamKey, result, null, 1), 2);
+                    CoroutineBuilders.launch(writeScope, Dispatchers.getMain(), new RemoveStreamCoroutine(registry, streamKey, result, null, 1), 2);
                 } catch (Exception e) {
-                    ha.e_2 dispatcher = g0_2.a;
                     // On failure, StreamWriteCoroutine body 1 removes the write entry and replies
                     // CloseWriteStreamError.
-                    z_2.i(writeScope, n_2.a, new StreamWriteCoroutine(registry, streamKey, result, e, null, 1), 2);
+                    CoroutineBuilders.launch(writeScope, Dispatchers.getMain(), new StreamWriteCoroutine(registry, streamKey, result, e, null, 1), 2);
                 }
                 break;
         }
         // Every body returns kotlin.Unit.INSTANCE. For the close bodies, the reply is sent by the coroutine
-        // handed to z_2.i rather than here.
+        // handed to CoroutineBuilders.launch rather than here.
         return unit;
     }
 }

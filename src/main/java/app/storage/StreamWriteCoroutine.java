@@ -2,27 +2,25 @@
  * Holds three bodies whose shared fields change meaning with classId. Bodies 0 and 1 drop a stream
  * key from PluginBinding's read or write map and answer the pending result with an error that
  * carries the close failure's message. Body 2 takes the "data" argument of a q8.m_2 call and
- * writes it to an OutputStream, then hands z_2.i a ReplyCoroutine if the write succeeded or an
- * ErrorReportCoroutine if it threw. The e method copies the instance through l and runs n on the
+ * writes it to an OutputStream, then hands CoroutineBuilders.launch a ReplyCoroutine if the write succeeded or an
+ * ErrorReportCoroutine if it threw. The invoke method copies the instance through create and runs invokeSuspend on the
  * copy.
  */
 package app.storage;
 
-import aa.g0_2;
-import aa.w_2;
-import aa.z_2;
-
-import fa.n_2;
-
 import java.io.OutputStream;
 
-import o5.t1;
-
-import p9.p_2;
 import kotlin.jvm.internal.Intrinsics;
+import coroutines.CoroutineBuilders;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import suspending.SuspendLambda;
 
 // Bodies 0 and 1 report a failed close of a read or write stream; body 2 writes call data to a stream.
-public final class StreamWriteCoroutine extends i9.h_2 implements p_2 {
+public final class StreamWriteCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     // Selects which of the merged lambda bodies runs.
     public final int classId;
     // Stream key for the close bodies; the method call for the write body.
@@ -34,9 +32,9 @@ public final class StreamWriteCoroutine extends i9.h_2 implements p_2 {
     public final Object errorOrStream;
 
     /**
-     * Used for bodies 0 and 1. The error must not be null, because n calls getMessage on it.
+     * Used for bodies 0 and 1. The error must not be null, because invokeSuspend calls getMessage on it.
      */
-    public StreamWriteCoroutine(PluginBinding registry, String streamKey, p8.i_2 result, Exception error, g9.c_2 continuation, int classId) {
+    public StreamWriteCoroutine(PluginBinding registry, String streamKey, p8.i_2 result, Exception error, Continuation continuation, int classId) {
         super(2, continuation);
         this.classId = classId;
         this.$registry = registry;
@@ -46,10 +44,10 @@ public final class StreamWriteCoroutine extends i9.h_2 implements p_2 {
     }
 
     /**
-     * This constructor always sets classId to 2 and leaves $registry null, so l must fill that
-     * field before n runs.
+     * This constructor always sets classId to 2 and leaves $registry null, so create must fill that
+     * field before invokeSuspend runs.
      */
-    public StreamWriteCoroutine(q8.m_2 call, OutputStream stream, p8.i_2 result, g9.c_2 continuation) {
+    public StreamWriteCoroutine(q8.m_2 call, OutputStream stream, p8.i_2 result, Continuation continuation) {
         super(2, continuation);
         this.classId = 2;
         this.$e = call;
@@ -58,7 +56,7 @@ public final class StreamWriteCoroutine extends i9.h_2 implements p_2 {
     }
 
     @Override
-    public final g9.c_2 l(g9.c_2 continuation, Object scope) {
+    public final Continuation create(Continuation continuation, Object scope) {
         int classId = this.classId;
         p8.i_2 result = this.result;
         Object keyOrCall = this.$e;
@@ -72,18 +70,18 @@ public final class StreamWriteCoroutine extends i9.h_2 implements p_2 {
                 return new StreamWriteCoroutine((PluginBinding) registryOrScope, (String) keyOrCall, result, (Exception) errorOrStream, continuation, 1);
             default:
                 StreamWriteCoroutine streamWriteCoroutine = new StreamWriteCoroutine((q8.m_2) keyOrCall, (OutputStream) errorOrStream, result, continuation);
-                // Without this step the write body would cast a null $registry to w_2 and pass a
-                // null scope to z_2.i.
+                // Without this step the write body would cast a null $registry to CoroutineScope and pass a
+                // null scope to CoroutineBuilders.launch.
                 streamWriteCoroutine.$registry = scope;
                 return streamWriteCoroutine;
         }
     }
 
     @Override
-    public final Object e(Object scope, Object continuation) {
+    public final Object invoke(Object scope, Object continuation) {
         int classId = this.classId;
-        w_2 coroutineScope = (w_2) scope;
-        Object outcome = ((StreamWriteCoroutine) l((g9.c_2) continuation, coroutineScope)).n(kotlin.Unit.INSTANCE);
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
+        Object outcome = ((StreamWriteCoroutine) create((Continuation) continuation, coroutineScope)).invokeSuspend(kotlin.Unit.INSTANCE);
         switch (classId) {
             case 0:
                 return outcome;
@@ -95,7 +93,7 @@ public final class StreamWriteCoroutine extends i9.h_2 implements p_2 {
     }
 
     @Override
-    public final Object n(Object outcome) {
+    public final Object invokeSuspend(Object outcome) {
         int classId = this.classId;
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         Object errorOrStream = this.errorOrStream;
@@ -104,7 +102,7 @@ public final class StreamWriteCoroutine extends i9.h_2 implements p_2 {
         p8.i_2 result = this.result;
         switch (classId) {
             case 0:
-                t1.h0(outcome);
+                ResultKt.throwOnFailure(outcome);
                 ((PluginBinding) registryOrScope).readStreams.remove((String) keyOrCall);
                 // Body 0 sends the code CloseReadStreamError and body 1 sends
                 // CloseWriteStreamError, each with null details. The key is removed from the map
@@ -112,13 +110,13 @@ public final class StreamWriteCoroutine extends i9.h_2 implements p_2 {
                 result.error("CloseReadStreamError", ((Exception) errorOrStream).getMessage(), null);
                 return unit;
             case 1:
-                t1.h0(outcome);
+                ResultKt.throwOnFailure(outcome);
                 ((PluginBinding) registryOrScope).writeStreams.remove((String) keyOrCall);
                 result.error("CloseWriteStreamError", ((Exception) errorOrStream).getMessage(), null);
                 return unit;
             default:
-                w_2 coroutineScope = (w_2) registryOrScope;
-                t1.h0(outcome);
+                CoroutineScope coroutineScope = (CoroutineScope) registryOrScope;
+                ResultKt.throwOnFailure(outcome);
                 try {
                     // Any exception from reading the argument, from Intrinsics.checkNotNull, from the byte[] cast
                     // or from write ends up in the catch. For example, a value that is not a
@@ -127,14 +125,12 @@ public final class StreamWriteCoroutine extends i9.h_2 implements p_2 {
                     Intrinsics.checkNotNull(data);
                     byte[] bytes = (byte[]) data;
                     ((OutputStream) errorOrStream).write(bytes);
-                    ha.e_2 dispatcher = g0_2.a;
                     // ReplyCoroutine id 1 replies null once the write has returned.
-                    z_2.i(coroutineScope, n_2.a, new ReplyCoroutine(1, null, result), 2);
+                    CoroutineBuilders.launch(coroutineScope, Dispatchers.getMain(), new ReplyCoroutine(1, null, result), 2);
                 } catch (Exception e) {
-                    ha.e_2 dispatcher = g0_2.a;
                     // ErrorReportCoroutine receives the caught exception and id 8; this body
                     // neither closes the stream nor removes it from the registry.
-                    z_2.i(coroutineScope, n_2.a, new ErrorReportCoroutine(result, e, null, 8), 2);
+                    CoroutineBuilders.launch(coroutineScope, Dispatchers.getMain(), new ErrorReportCoroutine(result, e, null, 8), 2);
                 }
                 return unit;
         }

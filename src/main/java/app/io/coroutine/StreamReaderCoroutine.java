@@ -237,7 +237,7 @@ public final class StreamReaderCoroutine extends SuspendLambda
                             // bytes to callback.success.
                             CoroutineBuilders.launch(
                                     fileScope,
-                                    fa.n_2.a,
+                                    kotlinx.coroutines.Dispatchers.getMain(),
                                     new FileOpCoroutine(
                                             callback,
                                             actuallyReadBytes,
@@ -254,7 +254,7 @@ public final class StreamReaderCoroutine extends SuspendLambda
                         // at end of stream or because of cancellation.
                         CoroutineBuilders.launch(
                                 fileScope,
-                                fa.n_2.a,
+                                kotlinx.coroutines.Dispatchers.getMain(),
                                 new StreamEndCoroutine(
                                         callback,
                                         null,
@@ -285,7 +285,7 @@ public final class StreamReaderCoroutine extends SuspendLambda
                 // passes the exception's message to callback.error.
                 CoroutineBuilders.launch(
                         fileScope,
-                        fa.n_2.a,
+                        kotlinx.coroutines.Dispatchers.getMain(),
                         new FileOpCoroutine(
                                 callback,
                                 readException,
