@@ -14,6 +14,7 @@ import app.ble.ValueChangedNotifier;
 import app.dispatch.ComponentTask;
 
 import java.util.function.IntFunction;
+import kotlin.jvm.functions.Function0;
 
 public final class j extends BluetoothGattCallback {
     public final BleClient owner;
@@ -38,16 +39,16 @@ public final class j extends BluetoothGattCallback {
 
     @Override
     public void onServicesDiscovered(BluetoothGatt gatt, int status) {
-        IntFunction<p9.a_2> discovery = owner.discoveries.remove(gatt);
+        IntFunction<Function0> discovery = owner.discoveries.remove(gatt);
         if (discovery != null) {
-            p9.a_2 callback = discovery.apply(status);
-            owner.handler.post(callback::a);
+            Function0 callback = discovery.apply(status);
+            owner.handler.post(callback::invoke);
         }
     }
 
     @Override
     public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, byte[] value) {
         ValueChangedNotifier notifier = new ValueChangedNotifier(gatt, characteristic, value, owner);
-        owner.handler.post(notifier::a);
+        owner.handler.post(notifier::invoke);
     }
 }

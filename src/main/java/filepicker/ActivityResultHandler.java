@@ -17,7 +17,7 @@ import java.util.Map;
 
 import options.PickerOptions;
 
-import o5.t1;
+import kotlin.collections.CollectionsKt;
 
 import p8.i_2;
 
@@ -103,7 +103,7 @@ public final class ActivityResultHandler implements r_2 {
                         }
                     } else {
                         Uri uri = data.getData();
-                        uris = t1.J(uri);
+                        uris = CollectionsKt.listOf(uri);
                     }
 
                     List<Map<String, Object>> list = new ArrayList<>();

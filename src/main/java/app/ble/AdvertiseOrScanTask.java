@@ -154,7 +154,7 @@ public final class AdvertiseOrScanTask implements Runnable {
                         arrayList.add(((UUID)uuids[i]).toString());
                         i++;
                     }
-                    List services = f9.h_2.z0(arrayList);
+                    List services = kotlin.collections.CollectionsKt.toList(arrayList);
                     // Wall-clock milliseconds when run executes, not when the scan result was
                     // received.
                     long timeMillis = System.currentTimeMillis();
@@ -168,12 +168,12 @@ public final class AdvertiseOrScanTask implements Runnable {
                     String suffix = channel.channelSuffix;
                     // A non-empty suffix is appended after a dot, the same rule the value-change
                     // channel uses.
-                    String channelName = f1.a_2.l("dev.flutter.pigeon.universal_ble.UniversalBleCallbackChannel.onScanResult",
+                    String channelName = Intrinsics.stringPlus("dev.flutter.pigeon.universal_ble.UniversalBleCallbackChannel.onScanResult",
                         suffix.length() > 0 ? ".".concat(suffix) : "");
                     q8.f_2 messenger = channel.messenger;
-                    e9.i_2 codecHolder = CallbackChannel.lazyCodec;
-                    q8.l_2 codec = o5.t1.C();
-                    new a7.c_2(messenger, channelName, codec, null, 17).F(o5.t1.J(scannedDevice),
+                    kotlin.Lazy codecHolder = CallbackChannel.lazyCodec;
+                    q8.l_2 codec = util.MathUtil.callbackCodec();
+                    new a7.c_2(messenger, channelName, codec, null, 17).F(kotlin.collections.CollectionsKt.listOf(scannedDevice),
                         new ChannelReplyHandler(replyCallback, channelName, 3));
                 }
             }

@@ -1,6 +1,6 @@
 /*
  * Reports advertising state changes for a PeripheralManager. Kind 0 stops advertising, hands any
- * Throwable from the stop call to o5.t1.k, then always runs onAdvertisingStopped, sets the state
+ * Throwable from the stop call to kotlin.ResultKt.createFailure, then always runs onAdvertisingStopped, sets the state
  * to IDLE and reports it; any other kind only reports ADVERTISING and leaves advertisingState
  * unchanged.
  */
@@ -30,7 +30,7 @@ public final class AdvertiserStateTask implements Runnable {
                         bluetoothLeAdvertiser.stopAdvertising(manager.advertiseCallback);
                     }
                 } catch (Throwable t) {
-                    o5.t1.k(t);
+                    kotlin.ResultKt.createFailure(t);
                 }
                 // Cleanup runs first, then the state field is set, then the callback, so the field
                 // already reads IDLE when the callback runs.

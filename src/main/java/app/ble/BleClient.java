@@ -46,6 +46,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.IntFunction;
 import kotlin.jvm.internal.Ref;
+import kotlin.jvm.functions.Function0;
 
 public class BleClient implements FlutterPlugin {
     public static final String PLATFORM_PREFIX = "dev.flutter.pigeon.universal_ble.UniversalBlePlatformChannel.";
@@ -75,7 +76,7 @@ public class BleClient implements FlutterPlugin {
     public final Map<String, List> services = new HashMap<>();
     // Connections asked for and not yet started, by normalized device id.
     public final LinkedHashMap pendingConnections = new LinkedHashMap();
-    public final Map<BluetoothGatt, IntFunction<p9.a_2>> discoveries = new HashMap<>();
+    public final Map<BluetoothGatt, IntFunction<Function0>> discoveries = new HashMap<>();
     public final Map<BluetoothGatt, String> openGatts = new HashMap<>();
     public final Map<BluetoothGatt, Object> disconnectFallbacks = new HashMap<>();
     public final Map<BluetoothGatt, Object> pendingCloseGatts = new HashMap<>();
@@ -134,7 +135,7 @@ public class BleClient implements FlutterPlugin {
         connectionApi = callbackChannel;
         context.registerReceiver(new PairingHandler(connectionApi), new IntentFilter(BluetoothDevice.ACTION_BOND_STATE_CHANGED));
         for (String method : METHODS) {
-            new a7.c_2(binding.messenger, PLATFORM_PREFIX + method, o5.t1.C(), null, 17)
+            new a7.c_2(binding.messenger, PLATFORM_PREFIX + method, util.MathUtil.callbackCodec(), null, 17)
                 .setMessageHandler((message, reply) -> onMessage(method, message == null ? Collections.emptyList() : (List) message, reply));
         }
     }
@@ -147,7 +148,7 @@ public class BleClient implements FlutterPlugin {
                     BluetoothAdapter adapter = bluetoothManager == null ? null : bluetoothManager.getAdapter();
                     BluetoothState state = adapter == null ? BluetoothState.UNSUPPORTED
                         : adapter.isEnabled() ? BluetoothState.READY : BluetoothState.BLUETOOTH_OFF;
-                    reply.q(o5.t1.J((long) state.code));
+                    reply.q(kotlin.collections.CollectionsKt.listOf((long) state.code));
                     return;
                 }
                 case "startScan": {
@@ -186,7 +187,7 @@ public class BleClient implements FlutterPlugin {
                     setNotifiable((String) args.get(0), (String) args.get(1), (String) args.get(2), ((Number) args.get(3)).intValue());
                     break;
             }
-            reply.q(o5.t1.J(null));
+            reply.q(java.util.Collections.singletonList(null));
         } catch (Throwable error) {
             reply.q(wrapError(error));
         }
@@ -196,9 +197,9 @@ public class BleClient implements FlutterPlugin {
     static List wrapError(Throwable error) {
         if (error instanceof ReplyError) {
             ReplyError replyError = (ReplyError) error;
-            return o5.t1.listOf(replyError.getCode(), replyError.getMessage(), replyError.getDetails());
+            return kotlin.collections.CollectionsKt.listOf(replyError.getCode(), replyError.getMessage(), replyError.getDetails());
         }
-        return o5.t1.listOf(error.getClass().getSimpleName(), error.toString(),
+        return kotlin.collections.CollectionsKt.listOf(error.getClass().getSimpleName(), error.toString(),
             "Cause: " + error.getCause() + ", Stacktrace: " + Log.getStackTraceString(error));
     }
 
@@ -208,7 +209,7 @@ public class BleClient implements FlutterPlugin {
         BluetoothDevice device = bluetoothManager.getAdapter().getRemoteDevice(deviceId);
         pendingConnections.put(id, new PendingConnection(deviceId, device, autoConnect, reply));
         Ref.ObjectRef gattHolder = gattHolders.computeIfAbsent(id, key -> new Ref.ObjectRef());
-        handler.post(new AdvertiseOrScanTask(new Ref.BooleanRef(), handler, gattHolder, gattCallback, o5.t1.J(id), pendingConnections));
+        handler.post(new AdvertiseOrScanTask(new Ref.BooleanRef(), handler, gattHolder, gattCallback, kotlin.collections.CollectionsKt.listOf(id), pendingConnections));
     }
 
     public static void runConnection(Ref.BooleanRef started, Handler handler, Ref.ObjectRef gattHolder, d6.j callback, List deviceIds,

@@ -17,7 +17,7 @@ class BlePermissionPlugin : PermissionPlugin, FlutterPlugin, ActivityAware {
     override fun onAttachedToEngine(binding: embedding.EngineBinding) {
         permissionHandler = PermissionHandler(binding.context)
         CALLS.forEachIndexed { kind, call ->
-            a7.c_2(binding.messenger, CHANNEL + call, o5.t1.C(), null, 17)
+            a7.c_2(binding.messenger, CHANNEL + call, util.MathUtil.callbackCodec(), null, 17)
                 .setMessageHandler(PermissionMethodHandler(this, kind))
         }
     }

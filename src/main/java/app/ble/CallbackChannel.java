@@ -7,11 +7,12 @@
 package app.ble;
 
 import app.lang.LazyValue;
+import kotlin.jvm.internal.Intrinsics;
 
 public class CallbackChannel {
     public static final String PREFIX = "dev.flutter.pigeon.universal_ble.UniversalBleCallbackChannel.";
-    public static final LazyValue codecHolder = new LazyValue(o5.t1::C);
-    public static final e9.i_2 lazyCodec = codecHolder;
+    public static final LazyValue codecHolder = new LazyValue(util.MathUtil::callbackCodec);
+    public static final kotlin.Lazy lazyCodec = codecHolder;
 
     public final q8.f_2 messenger;
     public final String channelSuffix;
@@ -22,20 +23,20 @@ public class CallbackChannel {
     }
 
     public final String channelName(String call) {
-        return f1.a_2.l(PREFIX + call, channelSuffix.length() > 0 ? ".".concat(channelSuffix) : "");
+        return Intrinsics.stringPlus(PREFIX + call, channelSuffix.length() > 0 ? ".".concat(channelSuffix) : "");
     }
 
     // Sends [deviceId, connected, error].
     public final void onConnectionChanged(String deviceId, boolean connected, String error, app.callbacks.ReplyCallback callback) {
         String channelName = channelName("onConnectionChanged");
-        new a7.c_2(messenger, channelName, o5.t1.C(), null, 17)
-            .F(o5.t1.listOf(deviceId, connected, error), new ForwardingReplyHandler(callback, channelName, 0));
+        new a7.c_2(messenger, channelName, util.MathUtil.callbackCodec(), null, 17)
+            .F(kotlin.collections.CollectionsKt.listOf(deviceId, connected, error), new ForwardingReplyHandler(callback, channelName, 0));
     }
 
     // Sends [deviceId, value, flag, name].
     public final void onDeviceUpdate(String deviceId, String value, boolean flag, String name, app.callbacks.ReplyCallback callback) {
         String channelName = channelName("onDeviceUpdate");
-        new a7.c_2(messenger, channelName, o5.t1.C(), null, 17)
-            .F(o5.t1.listOf(deviceId, value, flag, name), new ForwardingReplyHandler(callback, channelName, 1));
+        new a7.c_2(messenger, channelName, util.MathUtil.callbackCodec(), null, 17)
+            .F(kotlin.collections.CollectionsKt.listOf(deviceId, value, flag, name), new ForwardingReplyHandler(callback, channelName, 1));
     }
 }

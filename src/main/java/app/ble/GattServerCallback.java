@@ -44,7 +44,7 @@ public final class GattServerCallback extends BluetoothGattServerCallback {
         String channelName = manager.callbackApi.channelName("onReadRequest");
         Object request = offset == 0 ? new ReadRequest(device, manager, requestId) : new OffsetReadRequest(device, manager, requestId, offset);
         new a7.c_2(manager.callbackApi.messenger, channelName, PeripheralCodecs.codec(), null, 17).F(
-            o5.t1.listOf(device.getAddress(), characteristic.getUuid().toString(), (long) offset, characteristic.getValue()),
+            kotlin.collections.CollectionsKt.listOf(device.getAddress(), characteristic.getUuid().toString(), (long) offset, characteristic.getValue()),
             new TaskHandler(request, offset == 0 ? 4 : 5, channelName));
     }
 
@@ -53,7 +53,7 @@ public final class GattServerCallback extends BluetoothGattServerCallback {
                                              boolean preparedWrite, boolean responseNeeded, int offset, byte[] value) {
         String channelName = manager.callbackApi.channelName("onWriteRequest");
         new a7.c_2(manager.callbackApi.messenger, channelName, PeripheralCodecs.codec(), null, 17).F(
-            o5.t1.listOf(device.getAddress(), characteristic.getUuid().toString(), (long) offset, value),
+            kotlin.collections.CollectionsKt.listOf(device.getAddress(), characteristic.getUuid().toString(), (long) offset, value),
             new TaskHandler(new WriteRequest(device, manager, responseNeeded, requestId), 2, channelName));
     }
 }

@@ -15,11 +15,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import kotlin.jvm.internal.Ref;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Collects the discovered services of the current GATT client and completes the discovery.
  */
-public final class GattServicesCallback implements p9.a_2 {
+public final class GattServicesCallback implements Function0 {
 
     public final BluetoothGatt gatt;
     public final Ref.ObjectRef gattHolder;
@@ -51,7 +52,7 @@ public final class GattServicesCallback implements p9.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         Ref.ObjectRef gattHolder = this.gattHolder;
         // A reference comparison: once a newer connection has been placed in gattHolder this
         // callback does nothing, so a late result from an old client cannot finish the current
@@ -71,7 +72,7 @@ public final class GattServicesCallback implements p9.a_2 {
                 // finishes with the same null list as a failed status.
                 Iterable services = bluetoothGatt == null ? null : bluetoothGatt.getServices();
                 if (services != null) {
-                    serviceUuids = new ArrayList(f9.j.p0(services, 10));
+                    serviceUuids = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(services, 10));
                     Iterator it = services.iterator();
                     while (it.hasNext()) {
                         serviceUuids.add(((BluetoothGattService)it.next()).getUuid().toString());

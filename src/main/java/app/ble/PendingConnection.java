@@ -20,6 +20,6 @@ public final class PendingConnection {
     }
 
     public void complete(Object value) {
-        reply.q(o5.t1.J(value));
+        reply.q(kotlin.collections.CollectionsKt.listOf(value));
     }
 }

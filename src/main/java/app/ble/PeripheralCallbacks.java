@@ -8,6 +8,7 @@ package app.ble;
 
 import app.codecs.PeripheralCodecs;
 import app.lang.LazyValue;
+import kotlin.jvm.internal.Intrinsics;
 
 public class PeripheralCallbacks {
     public static final String PREFIX = "dev.flutter.pigeon.universal_ble.UniversalBlePeripheralCallback.";
@@ -22,13 +23,13 @@ public class PeripheralCallbacks {
     }
 
     public final String channelName(String call) {
-        return f1.a_2.l(PREFIX + call, !channelSuffix.isEmpty() ? ".".concat(channelSuffix) : "");
+        return Intrinsics.stringPlus(PREFIX + call, !channelSuffix.isEmpty() ? ".".concat(channelSuffix) : "");
     }
 
     // Sends [state, error]; the reply reaches callback.
     public final void onAdvertisingStateChange(AdvertisingState state, String error, app.callbacks.ReplyCallback callback) {
         String channelName = channelName("onAdvertisingStateChange");
         new a7.c_2(messenger, channelName, PeripheralCodecs.codec(), null, 17)
-            .F(o5.t1.listOf(state, error), new ForwardingReplyHandler(callback, channelName, 0));
+            .F(kotlin.collections.CollectionsKt.listOf(state, error), new ForwardingReplyHandler(callback, channelName, 0));
     }
 }

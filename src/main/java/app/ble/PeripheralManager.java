@@ -85,7 +85,7 @@ public final class PeripheralManager implements FlutterPlugin {
                 default:
                     addService(PeripheralCodecs.service((List) args.get(0)));
             }
-            return o5.t1.J(null);
+            return java.util.Collections.singletonList(null);
         } catch (Throwable error) {
             return BleClient.wrapError(error);
         }

@@ -14,11 +14,12 @@ import android.util.Log;
 import java.io.Serializable;
 import java.util.UUID;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Forwards a characteristic notification to the callback channel.
  */
-public final class ValueChangedNotifier implements p9.a_2 {
+public final class ValueChangedNotifier implements Function0 {
 
     /**
      * Captured at construction and read later in a(), so the stale check reflects the connection
@@ -42,7 +43,7 @@ public final class ValueChangedNotifier implements p9.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int marker = BleClient.initMarker;
         BluetoothGatt gatt = this.gatt;
         if (!GattUtils.isActive(gatt)) {
@@ -77,15 +78,15 @@ public final class ValueChangedNotifier implements p9.a_2 {
                 String suffix = channel.channelSuffix;
                 // A non-empty suffix is joined with a dot: suffix "2" gives the base name plus
                 // ".2", and an empty suffix leaves the base name.
-                String channelName = f1.a_2.l("dev.flutter.pigeon.universal_ble.UniversalBleCallbackChannel.onValueChanged",
+                String channelName = Intrinsics.stringPlus("dev.flutter.pigeon.universal_ble.UniversalBleCallbackChannel.onValueChanged",
                         suffix.length() > 0 ? ".".concat(suffix) : "");
                 q8.f_2 messenger = channel.messenger;
-                e9.i_2 codecHolder = CallbackChannel.lazyCodec;
-                q8.l_2 codec = o5.t1.C();
+                kotlin.Lazy codecHolder = CallbackChannel.lazyCodec;
+                q8.l_2 codec = util.MathUtil.callbackCodec();
                 // Sends one list in the positional order address, UUID string, value, timestamp;
                 // the reply goes to a ChannelReplyHandler built with the same channel name and 0.
                 new a7.c_2(messenger, channelName, codec, null, 17)
-                        .F(f9.i_2.o0(new Serializable[]{deviceAddress, uuid2, value, timestamp}),
+                        .F(kotlin.collections.ArraysKt.asList(new Serializable[]{deviceAddress, uuid2, value, timestamp}),
                                 new ChannelReplyHandler(replyCallback, channelName, 0));
             }
         }

@@ -1,5 +1,5 @@
-/* The Kotlin collection helpers under another name: see o5.t1. */
+/* The Kotlin collection helpers under another name: see util.MathUtil. */
 package app.collections;
 
-public final class ListUtil extends o5.t1 {
+public final class ListUtil extends util.MathUtil {
 }

@@ -29,7 +29,7 @@ import app.result.CallbackEntry;
 import app.result.ResultCallback;
 import app.result.ResultRegistry;
 import kotlin.jvm.internal.Intrinsics;
-import app.text.TextUtil;
+import kotlin.jvm.internal.Intrinsics;
 import app.util.MathUtil;
 
 /**
@@ -122,7 +122,7 @@ public final class CallbackTask implements Runnable {
                 // A dot and the suffix are appended only when the suffix is non-empty, so suffix
                 // "abc" gives a name ending in onConnectionStateChange.abc, while no suffix leaves
                 // the base name.
-                String connectionChannel = TextUtil.concat("dev.flutter.pigeon.universal_ble.UniversalBlePeripheralCallback.onConnectionStateChange", !peripheralApi.channelSuffix.isEmpty() ? ".".concat(peripheralApi.channelSuffix) : "");
+                String connectionChannel = Intrinsics.stringPlus("dev.flutter.pigeon.universal_ble.UniversalBlePeripheralCallback.onConnectionStateChange", !peripheralApi.channelSuffix.isEmpty() ? ".".concat(peripheralApi.channelSuffix) : "");
                 LazyValue connectionCodecHolder = PeripheralCallbackApi.codecHolder;
                 Codec connectionCodec = PeripheralCodecs.codec();
                 // The message is a two-element list of address and then connected flag; the reply
@@ -138,7 +138,7 @@ public final class CallbackTask implements Runnable {
                 long mtu = (long) code;
                 ReplyCallback mtuReply = new ReplyCallback(4);
                 mtuApi.getClass();
-                String mtuChannel = TextUtil.concat("dev.flutter.pigeon.universal_ble.UniversalBlePeripheralCallback.onMtuChange", !mtuApi.channelSuffix.isEmpty() ? ".".concat(mtuApi.channelSuffix) : "");
+                String mtuChannel = Intrinsics.stringPlus("dev.flutter.pigeon.universal_ble.UniversalBlePeripheralCallback.onMtuChange", !mtuApi.channelSuffix.isEmpty() ? ".".concat(mtuApi.channelSuffix) : "");
                 LazyValue mtuCodecHolder = PeripheralCallbackApi.codecHolder;
                 Codec mtuCodec = PeripheralCodecs.codec();
                 new MessageChannel(mtuApi.messenger, mtuChannel, mtuCodec, null, 17).send(ListUtil.listOf(deviceId, Long.valueOf(mtu)), new ChannelReplyHandler(mtuReply, mtuChannel, 5));
@@ -153,7 +153,7 @@ public final class CallbackTask implements Runnable {
                     long errorCode = (long) code;
                     ReplyCallback scanReply = new ReplyCallback(7);
                     Intrinsics.checkNotNullParameter((Object) message, "messageArg");
-                    String scanChannel = TextUtil.concat("dev.flutter.pigeon.universal_ble.UniversalBleCallbackChannel.onScanFailed", !centralApi.channelSuffix.isEmpty() ? ".".concat(centralApi.channelSuffix) : "");
+                    String scanChannel = Intrinsics.stringPlus("dev.flutter.pigeon.universal_ble.UniversalBleCallbackChannel.onScanFailed", !centralApi.channelSuffix.isEmpty() ? ".".concat(centralApi.channelSuffix) : "");
                     LazyValue scanCodecHolder = CentralCallbackApi.codecHolder;
                     Codec scanCodec = MathUtil.callbackCodec();
                     // Unlike the peripheral events, this payload puts the number first: error

@@ -1,11 +1,11 @@
-/* A no-argument lambda under another name (method create): a p9.a_2 whose a is create. */
+/* A no-argument lambda under another name (method create): Kotlin's Function0 whose invoke is create. */
 package app.functions;
 
-public interface ValueFactory extends p9.a_2 {
+public interface ValueFactory extends kotlin.jvm.functions.Function0 {
     Object create();
 
     @Override
-    default Object a() {
+    default Object invoke() {
         return create();
     }
 }

@@ -1,8 +1,27 @@
-/* Kotlin's lazy value under another name: see e9.i_2. */
+/* Kotlin's lazy value: a Lazy whose initializer runs once, on first use. */
 package app.lang;
 
-public class LazyValue extends e9.i_2 {
-    public LazyValue(p9.a_2 initializer) {
-        super(initializer);
+import kotlin.jvm.functions.Function0;
+
+public class LazyValue implements kotlin.Lazy {
+    private Function0 initializer;
+    private Object value;
+
+    public LazyValue(Function0 initializer) {
+        this.initializer = initializer;
+    }
+
+    @Override
+    public synchronized Object getValue() {
+        if (initializer != null) {
+            value = initializer.invoke();
+            initializer = null;
+        }
+        return value;
+    }
+
+    @Override
+    public synchronized boolean isInitialized() {
+        return initializer == null;
     }
 }

@@ -1,5 +1,5 @@
-/* The Kotlin runtime helpers under another name: see o5.t1. */
+/* The Kotlin runtime helpers under another name: see util.MathUtil. */
 package app.util;
 
-public final class MathUtil extends o5.t1 {
+public final class MathUtil extends util.MathUtil {
 }

@@ -169,10 +169,10 @@ public class BleCentralTest {
         PendingConnection pending = new PendingConnection(ADDRESS, gatt.getDevice(), false, replies::add);
         AdvertiseOrScanTask timeout = new AdvertiseOrScanTask(done, timeoutHolder, holder, pending, plugin, gatt.getDevice(), 2);
         timeoutHolder.element = timeout;
-        new GattServicesCallback(gatt, holder, 0, plugin, gatt.getDevice(), done, timeoutHolder, pending).a();
+        new GattServicesCallback(gatt, holder, 0, plugin, gatt.getDevice(), done, timeoutHolder, pending).invoke();
         assertTrue(replies.isEmpty());
         holder.element = gatt;
-        new GattServicesCallback(gatt, holder, 133, plugin, gatt.getDevice(), done, timeoutHolder, pending).a();
+        new GattServicesCallback(gatt, holder, 133, plugin, gatt.getDevice(), done, timeoutHolder, pending).invoke();
         timeout.run();
         assertEquals("[[[]]]", Json.encode(replies));
         assertNull(plugin.services.get(ADDRESS));
@@ -182,7 +182,7 @@ public class BleCentralTest {
     public void notificationFromStaleClientIsOnlyLogged() {
         BluetoothGatt stale = ShadowBluetoothGatt.newInstance(plugin.bluetoothManager.getAdapter().getRemoteDevice(ADDRESS));
         BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(UUID.fromString(CHAR), 0, 0);
-        new ValueChangedNotifier(stale, characteristic, new byte[]{1}, plugin).a();
+        new ValueChangedNotifier(stale, characteristic, new byte[]{1}, plugin).invoke();
         assertTrue(dart.messenger().sentToDart.isEmpty());
         assertEquals(Log.WARN, ShadowLog.getLogsForTag("UniversalBle").get(0).type);
     }

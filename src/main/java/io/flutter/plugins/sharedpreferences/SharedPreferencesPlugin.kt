@@ -31,7 +31,7 @@ class SharedPreferencesPlugin : FlutterPlugin {
         store = DataStore(File(binding.context.filesDir, DATASTORE_FILE))
         keys = KeysCollector(store)
         for ((method, handler) in handlers()) {
-            a7.c_2(binding.messenger, CHANNEL_PREFIX + method, o5.t1.C(), null, 17).setMessageHandler { message, reply ->
+            a7.c_2(binding.messenger, CHANNEL_PREFIX + method, util.MathUtil.callbackCodec(), null, 17).setMessageHandler { message, reply ->
                 val args = message as List<Any?>
                 reply.q(
                     try {
