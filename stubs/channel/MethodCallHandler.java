@@ -1,6 +1,9 @@
 /* Flutter engine stand-in: serves the method calls of one channel (MethodChannel.MethodCallHandler). */
 package channel;
 
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
 public interface MethodCallHandler {
-    void onMethodCall(q8.m_2 call, p8.i_2 result);
+    void onMethodCall(MethodCall call, MethodChannel.Result result);
 }

@@ -2,12 +2,13 @@
 package embedding;
 
 import android.content.Context;
+import io.flutter.plugin.common.BinaryMessenger;
 
 public final class EngineBinding {
     public final Context context;
-    public final q8.f_2 messenger;
+    public final BinaryMessenger messenger;
 
-    public EngineBinding(Context context, q8.f_2 messenger) {
+    public EngineBinding(Context context, BinaryMessenger messenger) {
         this.context = context;
         this.messenger = messenger;
     }

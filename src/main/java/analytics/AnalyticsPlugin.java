@@ -19,6 +19,7 @@ import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugins.firebase.core.FlutterFirebasePlugin;
 import tasks.CompletionSource;
+import io.flutter.plugin.common.MethodCall;
 
 public final class AnalyticsPlugin implements FlutterPlugin, FlutterFirebasePlugin, channel.MethodCallHandler, TaskBridge {
     public static final String CHANNEL = "plugins.flutter.io/firebase_analytics";
@@ -31,15 +32,15 @@ public final class AnalyticsPlugin implements FlutterPlugin, FlutterFirebasePlug
     }
 
     @Override
-    public void onMethodCall(q8.m_2 call, p8.i_2 result) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         if (!"Analytics#logEvent".equals(call.method)) {
             result.notImplemented();
             return;
         }
-        Map<?, ?> parameters = (Map<?, ?>) call.a("parameters");
+        Map<?, ?> parameters = (Map<?, ?>) call.argument("parameters");
         String bundle = parameters == null ? null : new JSONObject(parameters).toString();
         CompletionSource source = new CompletionSource();
-        FlutterFirebasePlugin.cachedThreadPool.execute(new plugin.callbacks.BackgroundTask(this, call.a("eventName"), bundle, source, 8));
+        FlutterFirebasePlugin.cachedThreadPool.execute(new plugin.callbacks.BackgroundTask(this, call.argument("eventName"), bundle, source, 8));
         source.task.addOnCompleteListener(new core.handlers.TaskHandler(this, 12, new TaskCallback(result, "firebase_analytics")));
     }
 }

@@ -23,6 +23,7 @@ import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugins.firebase.core.FlutterFirebasePlugin;
 import tasks.CompletionSource;
+import io.flutter.plugin.common.MethodCall;
 
 public final class CrashPlugin extends EventStreamHandler implements FlutterPlugin, FlutterFirebasePlugin, channel.MethodCallHandler, TaskBridge {
     public static final String CHANNEL = "plugins.flutter.io/firebase_crashlytics";
@@ -39,7 +40,7 @@ public final class CrashPlugin extends EventStreamHandler implements FlutterPlug
     }
 
     @Override
-    public void onMethodCall(q8.m_2 call, p8.i_2 result) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         switch (call.method) {
             case "Crashlytics#recordError": {
                 CompletionSource source = new CompletionSource();
@@ -49,15 +50,15 @@ public final class CrashPlugin extends EventStreamHandler implements FlutterPlug
                 break;
             }
             case "Crashlytics#setCustomKey":
-                CrashReporting.getInstance().setCustomKey((String) call.a("key"), (String) call.a("value"));
+                CrashReporting.getInstance().setCustomKey((String) call.argument("key"), (String) call.argument("value"));
                 result.success(null);
                 break;
             case "Crashlytics#setUserIdentifier":
-                CrashReporting.getInstance().setUserId((String) call.a("identifier"));
+                CrashReporting.getInstance().setUserId((String) call.argument("identifier"));
                 result.success(null);
                 break;
             case "Crashlytics#setCrashlyticsCollectionEnabled":
-                DataCollectionSettings.getInstance().override = (Boolean) call.a("enabled");
+                DataCollectionSettings.getInstance().override = (Boolean) call.argument("enabled");
                 result.success(null);
                 break;
             default:

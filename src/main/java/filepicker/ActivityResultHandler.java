@@ -19,13 +19,12 @@ import options.PickerOptions;
 
 import kotlin.collections.CollectionsKt;
 
-import p8.i_2;
-
-import q8.r_2;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.PluginRegistry;
 
 import r0.a_2;
 
-public final class ActivityResultHandler implements r_2 {
+public final class ActivityResultHandler implements PluginRegistry.ActivityResultListener {
 
     public final DocumentPickerPlugin plugin;
 
@@ -36,7 +35,7 @@ public final class ActivityResultHandler implements r_2 {
     @Override
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         DocumentPickerPlugin hold = plugin;
-        i_2 cb = hold.callback;
+        MethodChannel.Result cb = hold.callback;
         // With no pending callback there is nobody to answer, so the result is dropped and the
         // plugin state is left untouched.
         if (cb == null) return true;
@@ -64,7 +63,7 @@ public final class ActivityResultHandler implements r_2 {
                         a_2 pending = hold.createPendingUri(String.valueOf(uri), true);
                         // The callback field is read again rather than reusing cb, and the reply
                         // is skipped if it is null by now.
-                        i_2 cur = hold.callback;
+                        MethodChannel.Result cur = hold.callback;
                         if (cur != null) cur.success(DocumentPickerPlugin.toMap(pending));
                     } else {
                         // A cancelled pick or missing intent data is answered with null rather
@@ -112,7 +111,7 @@ public final class ActivityResultHandler implements r_2 {
                         list.add(DocumentPickerPlugin.toMap(pending));
                     }
 
-                    i_2 cur = hold.callback;
+                    MethodChannel.Result cur = hold.callback;
                     if (cur != null) cur.success(list);
                     break;
 
@@ -122,7 +121,7 @@ public final class ActivityResultHandler implements r_2 {
         } catch (Exception e) {
             // Any exception from the steps above, including a failed permission grant, becomes a
             // PluginError reply carrying the exception message.
-            i_2 cur = hold.callback;
+            MethodChannel.Result cur = hold.callback;
             if (cur != null) cur.error("PluginError", e.getMessage(), null);
         }
 

@@ -7,7 +7,7 @@ package filepicker;
 
 import kotlin.Unit;
 
-import p8.i_2;
+import io.flutter.plugin.common.MethodChannel;
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
@@ -16,10 +16,10 @@ import suspending.SuspendLambda;
 
 @SuppressWarnings("ALL")
 public final class BooleanResultLambda extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final i_2 result;
+    public final MethodChannel.Result result;
     public final boolean value;
 
-    public BooleanResultLambda(i_2 result, boolean value, Continuation completion) {
+    public BooleanResultLambda(MethodChannel.Result result, boolean value, Continuation completion) {
         super(2, completion);
         this.result = result;
         this.value = value;

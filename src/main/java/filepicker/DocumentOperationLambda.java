@@ -10,7 +10,7 @@ import android.provider.DocumentsContract;
 
 import kotlin.Unit;
 
-import p8.i_2;
+import io.flutter.plugin.common.MethodChannel;
 
 import r0.a_2;
 import kotlin.ResultKt;
@@ -23,10 +23,10 @@ import suspending.SuspendLambda;
 public final class DocumentOperationLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final int kind;
-    public final i_2 result;
+    public final MethodChannel.Result result;
     public final a_2 target;
 
-    public DocumentOperationLambda(i_2 result, a_2 target, Continuation completion, int kind) {
+    public DocumentOperationLambda(MethodChannel.Result result, a_2 target, Continuation completion, int kind) {
         super(2, completion);
         this.kind = kind;
         this.result = result;

@@ -33,7 +33,7 @@ import java.util.Map;
 
 import options.PickerOptions;
 
-import p8.i_2;
+import io.flutter.plugin.common.MethodCall;
 
 import kotlin.jvm.internal.Ref;
 
@@ -45,7 +45,7 @@ public final class DocumentPickerPlugin implements FlutterPlugin, ActivityAware,
     public static final String CHANNEL = "saf_util";
 
     // The pick call that waits for the picker, and the options it was started with.
-    public i_2 callback;
+    public MethodChannel.Result callback;
     public PickerOptions pendingOptions;
     public Context context;
     public Activity activity;
@@ -64,12 +64,12 @@ public final class DocumentPickerPlugin implements FlutterPlugin, ActivityAware,
     }
 
     @Override
-    public void onMethodCall(q8.m_2 call, i_2 result) {
-        String uri = (String) call.a("uri");
-        boolean isDir = Boolean.TRUE.equals(call.a("isDir"));
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
+        String uri = (String) call.argument("uri");
+        boolean isDir = Boolean.TRUE.equals(call.argument("isDir"));
         switch (String.valueOf(call.method)) {
             case "pickDirectory": {
-                PermissionOptions options = new PermissionOptions(Boolean.TRUE.equals(call.a("writePermission")), Boolean.TRUE.equals(call.a("persistablePermission")));
+                PermissionOptions options = new PermissionOptions(Boolean.TRUE.equals(call.argument("writePermission")), Boolean.TRUE.equals(call.argument("persistablePermission")));
                 Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
                     | (options.writable ? Intent.FLAG_GRANT_WRITE_URI_PERMISSION : 0)
@@ -81,7 +81,7 @@ public final class DocumentPickerPlugin implements FlutterPlugin, ActivityAware,
                 pick(openDocument(true), null, 1002, result);
                 return;
             case "openFiles": {
-                boolean multiple = Boolean.TRUE.equals(call.a("multiple"));
+                boolean multiple = Boolean.TRUE.equals(call.argument("multiple"));
                 pick(openDocument(multiple), new MultiPickOptions(multiple), 1003, result);
                 return;
             }
@@ -97,7 +97,7 @@ public final class DocumentPickerPlugin implements FlutterPlugin, ActivityAware,
             case "child": {
                 Ref.ObjectRef holder = new Ref.ObjectRef();
                 holder.element = createPendingUri(uri, true);
-                for (Object name : (List<?>) call.a("names")) {
+                for (Object name : (List<?>) call.argument("names")) {
                     if (holder.element != null) {
                         holder.element = ((a_2) holder.element).findFile((String) name);
                     }
@@ -106,7 +106,7 @@ public final class DocumentPickerPlugin implements FlutterPlugin, ActivityAware,
                 return;
             }
             case "hasPersistedPermission": {
-                boolean write = Boolean.TRUE.equals(call.a("write"));
+                boolean write = Boolean.TRUE.equals(call.argument("write"));
                 boolean held = false;
                 for (UriPermission permission : context.getContentResolver().getPersistedUriPermissions()) {
                     if (permission.getUri().toString().equals(uri) && permission.isReadPermission() && (!write || permission.isWritePermission())) {
@@ -130,7 +130,7 @@ public final class DocumentPickerPlugin implements FlutterPlugin, ActivityAware,
     }
 
     // The call waits for ActivityResultHandler, which answers it and clears both fields.
-    void pick(Intent intent, PickerOptions options, int requestCode, i_2 result) {
+    void pick(Intent intent, PickerOptions options, int requestCode, MethodChannel.Result result) {
         callback = result;
         pendingOptions = options;
         activity.startActivityForResult(intent, requestCode);

@@ -10,7 +10,7 @@ import kotlin.Unit;
 
 import java.util.Map;
 
-import p8.i_2;
+import io.flutter.plugin.common.MethodChannel;
 
 import r0.a_2;
 import kotlin.ResultKt;
@@ -23,11 +23,11 @@ import suspending.SuspendLambda;
 public final class MetadataLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final int kind;
-    public final i_2 result;
+    public final MethodChannel.Result result;
     public final DocumentPickerPlugin plugin;
     public final a_2 target;
 
-    public MetadataLambda(i_2 result, DocumentPickerPlugin plugin, a_2 target, Continuation completion, int kind) {
+    public MetadataLambda(MethodChannel.Result result, DocumentPickerPlugin plugin, a_2 target, Continuation completion, int kind) {
         super(2, completion);
         this.kind = kind;
         this.result = result;

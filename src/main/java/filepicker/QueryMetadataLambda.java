@@ -8,7 +8,7 @@ import kotlin.Unit;
 
 import java.util.Map;
 
-import p8.i_2;
+import io.flutter.plugin.common.MethodChannel;
 
 import kotlin.jvm.internal.Ref;
 
@@ -23,11 +23,11 @@ import suspending.SuspendLambda;
 public final class QueryMetadataLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final int kind;
-    public final i_2 result;
+    public final MethodChannel.Result result;
     public final DocumentPickerPlugin plugin;
     public final Ref.ObjectRef holder;
 
-    public QueryMetadataLambda(i_2 result, DocumentPickerPlugin plugin, Ref.ObjectRef holder, Continuation completion, int kind) {
+    public QueryMetadataLambda(MethodChannel.Result result, DocumentPickerPlugin plugin, Ref.ObjectRef holder, Continuation completion, int kind) {
         super(2, completion);
         this.kind = kind;
         this.result = result;

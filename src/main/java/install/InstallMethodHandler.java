@@ -21,6 +21,8 @@ import channel.MethodCallHandler;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.result.ResultCallback;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 public final class InstallMethodHandler implements MethodCallHandler, ResultCallback {
   // Selects the channel served: 1 = installer, 2 = activity, otherwise multicast lock.
@@ -40,7 +42,7 @@ public final class InstallMethodHandler implements MethodCallHandler, ResultCall
   @Override
   public void onResult(Object obj) {
     MainActivity mainActivity = this.activity;
-    p8.i_2 listCallback = mainActivity.pendingInstallResult;
+    MethodChannel.Result listCallback = mainActivity.pendingInstallResult;
     mainActivity.pendingInstallResult = null;
     if (listCallback != null) {
       listCallback.success(null);
@@ -48,11 +50,11 @@ public final class InstallMethodHandler implements MethodCallHandler, ResultCall
   }
 
   @Override
-  public void onMethodCall(q8.m_2 methodCall, p8.i_2 methodChannelResult) {
+  public void onMethodCall(MethodCall methodCall, MethodChannel.Result methodChannelResult) {
     MainActivity mainActivity = this.activity;
     switch (this.kind) {
       case 1: {
-        p8.i_2 listCallback = methodChannelResult;
+        MethodChannel.Result listCallback = methodChannelResult;
         String method = methodCall.method;
         if (method != null) {
             // The switch on hashCode only narrows the choice, and each case confirms with equals.
@@ -137,7 +139,7 @@ public final class InstallMethodHandler implements MethodCallHandler, ResultCall
         return;
       }
       case 2: {
-        p8.i_2 listCallback = methodChannelResult;
+        MethodChannel.Result listCallback = methodChannelResult;
         String method = methodCall.method;
         if (Intrinsics.areEqual(method, "recreateActivity")) {
             // The recreation runs later on the UI thread, while success is sent at once, before
@@ -153,7 +155,7 @@ public final class InstallMethodHandler implements MethodCallHandler, ResultCall
         return;
       }
       default: {
-        p8.i_2 listCallback = methodChannelResult;
+        MethodChannel.Result listCallback = methodChannelResult;
         String method = methodCall.method;
         if (method != null) {
             switch (method.hashCode()) {

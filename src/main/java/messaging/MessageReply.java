@@ -1,11 +1,13 @@
-/* The reply to a message sent to Dart, as its receiver names it (onMessage); it is a q8.c_2. */
+/* The reply to a message sent to Dart, as its receiver names it (onMessage); it is a BinaryMessenger.BinaryReply. */
 package messaging;
 
-public interface MessageReply extends q8.c_2 {
+import io.flutter.plugin.common.BinaryMessenger;
+
+public interface MessageReply extends BinaryMessenger.BinaryReply {
     void onMessage(Object message);
 
     @Override
-    default void q(Object reply) {
+    default void reply(Object reply) {
         onMessage(reply);
     }
 }

@@ -97,7 +97,7 @@ final class BlePeripheralHost implements HostActions.Part {
                 String channel = PeripheralCallbacks.PREFIX + call;
                 dart.messenger().setDartHandler(channel, (message, replyTo) -> {
                     dart.messenger().sentToDart.add(new Object[]{channel, message});
-                    replyTo.q(reply);
+                    replyTo.reply(reply);
                 });
                 return true;
             }

@@ -26,6 +26,8 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.robolectric.Shadows.shadowOf;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
 
 @RunWith(RobolectricTestRunner.class)
 public class DartHost {
@@ -86,7 +88,7 @@ public class DartHost {
             return controller.get();
         }
 
-        public q8.f_2 messenger() {
+        public BinaryMessenger messenger() {
             return activity().getFlutterEngine().getMessenger();
         }
 
@@ -105,7 +107,7 @@ public class DartHost {
                     String[] methodAndArgs = rest == null ? new String[]{""} : rest.split("\\s+", 2);
                     Object arguments = methodAndArgs.length > 1 ? Json.decode(methodAndArgs[1]) : null;
                     String label = parts[1] + "." + methodAndArgs[0];
-                    deliver(parts[1], new q8.m_2(methodAndArgs[0], arguments), label, true);
+                    deliver(parts[1], new MethodCall(methodAndArgs[0], arguments), label, true);
                     break;
                 }
                 case "send":
@@ -113,7 +115,7 @@ public class DartHost {
                     break;
                 case "listen":
                 case "cancel":
-                    deliver(parts[1], new q8.m_2(parts[0], null), parts[0] + " " + parts[1], true);
+                    deliver(parts[1], new MethodCall(parts[0], null), parts[0] + " " + parts[1], true);
                     break;
                 default:
                     if (!parts[0].startsWith("!")) {

@@ -4,6 +4,7 @@
 package androidx.lifecycle;
 
 import android.app.Activity;
+import io.flutter.plugin.common.MethodChannel;
 
 public final class a0_2 implements Runnable {
     public final Object target;
@@ -19,7 +20,7 @@ public final class a0_2 implements Runnable {
         switch (kind) {
             // Kind 5: a method result told that its method is not implemented.
             case 5:
-                ((p8.i_2) target).notImplemented();
+                ((MethodChannel.Result) target).notImplemented();
                 return;
             // Kind 8: the same through a ResultPoster's delegate.
             case 8:

@@ -27,6 +27,9 @@ import java.util.Map;
 import java.util.UUID;
 import kotlin.jvm.internal.Ref;
 import kotlin.jvm.internal.Intrinsics;
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.StandardMessageCodec;
 
 public final class AdvertiseOrScanTask implements Runnable {
 
@@ -170,10 +173,10 @@ public final class AdvertiseOrScanTask implements Runnable {
                     // channel uses.
                     String channelName = Intrinsics.stringPlus("dev.flutter.pigeon.universal_ble.UniversalBleCallbackChannel.onScanResult",
                         suffix.length() > 0 ? ".".concat(suffix) : "");
-                    q8.f_2 messenger = channel.messenger;
+                    BinaryMessenger messenger = channel.messenger;
                     kotlin.Lazy codecHolder = CallbackChannel.lazyCodec;
-                    q8.l_2 codec = util.MathUtil.callbackCodec();
-                    new a7.c_2(messenger, channelName, codec, null, 17).F(kotlin.collections.CollectionsKt.listOf(scannedDevice),
+                    StandardMessageCodec codec = util.MathUtil.callbackCodec();
+                    new BasicMessageChannel(messenger, channelName, codec, null, 17).send(kotlin.collections.CollectionsKt.listOf(scannedDevice),
                         new ChannelReplyHandler(replyCallback, channelName, 3));
                 }
             }

@@ -47,6 +47,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.IntFunction;
 import kotlin.jvm.internal.Ref;
 import kotlin.jvm.functions.Function0;
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.BinaryMessenger;
 
 public class BleClient implements FlutterPlugin {
     public static final String PLATFORM_PREFIX = "dev.flutter.pigeon.universal_ble.UniversalBlePlatformChannel.";
@@ -135,20 +137,20 @@ public class BleClient implements FlutterPlugin {
         connectionApi = callbackChannel;
         context.registerReceiver(new PairingHandler(connectionApi), new IntentFilter(BluetoothDevice.ACTION_BOND_STATE_CHANGED));
         for (String method : METHODS) {
-            new a7.c_2(binding.messenger, PLATFORM_PREFIX + method, util.MathUtil.callbackCodec(), null, 17)
+            new BasicMessageChannel(binding.messenger, PLATFORM_PREFIX + method, util.MathUtil.callbackCodec(), null, 17)
                 .setMessageHandler((message, reply) -> onMessage(method, message == null ? Collections.emptyList() : (List) message, reply));
         }
     }
 
     // Answers [value], or [code, message, details] for what the call threw; discoverServices answers later.
-    void onMessage(String method, List args, q8.c_2 reply) {
+    void onMessage(String method, List args, BinaryMessenger.BinaryReply reply) {
         try {
             switch (method) {
                 case "getBluetoothAvailabilityState": {
                     BluetoothAdapter adapter = bluetoothManager == null ? null : bluetoothManager.getAdapter();
                     BluetoothState state = adapter == null ? BluetoothState.UNSUPPORTED
                         : adapter.isEnabled() ? BluetoothState.READY : BluetoothState.BLUETOOTH_OFF;
-                    reply.q(kotlin.collections.CollectionsKt.listOf((long) state.code));
+                    reply.reply(kotlin.collections.CollectionsKt.listOf((long) state.code));
                     return;
                 }
                 case "startScan": {
@@ -187,9 +189,9 @@ public class BleClient implements FlutterPlugin {
                     setNotifiable((String) args.get(0), (String) args.get(1), (String) args.get(2), ((Number) args.get(3)).intValue());
                     break;
             }
-            reply.q(java.util.Collections.singletonList(null));
+            reply.reply(java.util.Collections.singletonList(null));
         } catch (Throwable error) {
-            reply.q(wrapError(error));
+            reply.reply(wrapError(error));
         }
     }
 
@@ -204,7 +206,7 @@ public class BleClient implements FlutterPlugin {
     }
 
     // The connection starts on the main thread (AdvertiseOrScanTask kind 1), which answers the call.
-    void connect(String deviceId, boolean autoConnect, q8.c_2 reply) {
+    void connect(String deviceId, boolean autoConnect, BinaryMessenger.BinaryReply reply) {
         String id = GattUtils.normalizeDeviceId(deviceId);
         BluetoothDevice device = bluetoothManager.getAdapter().getRemoteDevice(deviceId);
         pendingConnections.put(id, new PendingConnection(deviceId, device, autoConnect, reply));
@@ -235,7 +237,7 @@ public class BleClient implements FlutterPlugin {
 
     // Answered by GattServicesCallback, or with no services by AdvertiseOrScanTask kind 2 when
     // discovery cannot start or times out.
-    void discoverServices(String deviceId, q8.c_2 reply) throws ReplyError {
+    void discoverServices(String deviceId, BinaryMessenger.BinaryReply reply) throws ReplyError {
         Ref.ObjectRef gattHolder = gattHolders.get(GattUtils.normalizeDeviceId(deviceId));
         BluetoothGatt gatt = gattHolder == null ? null : (BluetoothGatt) gattHolder.element;
         if (gatt == null) {

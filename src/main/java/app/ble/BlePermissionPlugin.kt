@@ -8,6 +8,7 @@ package app.ble
 import io.flutter.embedding.engine.plugins.ActivityAware
 import io.flutter.embedding.engine.plugins.ActivityBinding
 import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.plugin.common.BasicMessageChannel
 
 class BlePermissionPlugin : PermissionPlugin, FlutterPlugin, ActivityAware {
 
@@ -17,7 +18,7 @@ class BlePermissionPlugin : PermissionPlugin, FlutterPlugin, ActivityAware {
     override fun onAttachedToEngine(binding: embedding.EngineBinding) {
         permissionHandler = PermissionHandler(binding.context)
         CALLS.forEachIndexed { kind, call ->
-            a7.c_2(binding.messenger, CHANNEL + call, util.MathUtil.callbackCodec(), null, 17)
+            BasicMessageChannel(binding.messenger, CHANNEL + call, util.MathUtil.callbackCodec(), null, 17)
                 .setMessageHandler(PermissionMethodHandler(this, kind))
         }
     }

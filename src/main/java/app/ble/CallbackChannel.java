@@ -8,16 +8,18 @@ package app.ble;
 
 import app.lang.LazyValue;
 import kotlin.jvm.internal.Intrinsics;
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.BinaryMessenger;
 
 public class CallbackChannel {
     public static final String PREFIX = "dev.flutter.pigeon.universal_ble.UniversalBleCallbackChannel.";
     public static final LazyValue codecHolder = new LazyValue(util.MathUtil::callbackCodec);
     public static final kotlin.Lazy lazyCodec = codecHolder;
 
-    public final q8.f_2 messenger;
+    public final BinaryMessenger messenger;
     public final String channelSuffix;
 
-    public CallbackChannel(q8.f_2 messenger, String channelSuffix) {
+    public CallbackChannel(BinaryMessenger messenger, String channelSuffix) {
         this.messenger = messenger;
         this.channelSuffix = channelSuffix;
     }
@@ -29,14 +31,14 @@ public class CallbackChannel {
     // Sends [deviceId, connected, error].
     public final void onConnectionChanged(String deviceId, boolean connected, String error, app.callbacks.ReplyCallback callback) {
         String channelName = channelName("onConnectionChanged");
-        new a7.c_2(messenger, channelName, util.MathUtil.callbackCodec(), null, 17)
-            .F(kotlin.collections.CollectionsKt.listOf(deviceId, connected, error), new ForwardingReplyHandler(callback, channelName, 0));
+        new BasicMessageChannel(messenger, channelName, util.MathUtil.callbackCodec(), null, 17)
+            .send(kotlin.collections.CollectionsKt.listOf(deviceId, connected, error), new ForwardingReplyHandler(callback, channelName, 0));
     }
 
     // Sends [deviceId, value, flag, name].
     public final void onDeviceUpdate(String deviceId, String value, boolean flag, String name, app.callbacks.ReplyCallback callback) {
         String channelName = channelName("onDeviceUpdate");
-        new a7.c_2(messenger, channelName, util.MathUtil.callbackCodec(), null, 17)
-            .F(kotlin.collections.CollectionsKt.listOf(deviceId, value, flag, name), new ForwardingReplyHandler(callback, channelName, 1));
+        new BasicMessageChannel(messenger, channelName, util.MathUtil.callbackCodec(), null, 17)
+            .send(kotlin.collections.CollectionsKt.listOf(deviceId, value, flag, name), new ForwardingReplyHandler(callback, channelName, 1));
     }
 }

@@ -1,8 +1,10 @@
 /* Dart's side of the central under another name: see CallbackChannel. */
 package app.ble;
 
+import io.flutter.plugin.common.BinaryMessenger;
+
 public class CentralCallbackApi extends CallbackChannel {
-    public CentralCallbackApi(q8.f_2 messenger, String channelSuffix) {
+    public CentralCallbackApi(BinaryMessenger messenger, String channelSuffix) {
         super(messenger, channelSuffix);
     }
 }

@@ -6,20 +6,20 @@
  */
 package app.ble
 
-import q8.c_2
+import io.flutter.plugin.common.BinaryMessenger
 
 // Decodes a reply sent back on a channel and passes the outcome on to the consumer.
 class ChannelReplyHandler(
     val consumer: (Result<Unit>) -> Unit,
     val channelName: String,
     val kind: Int
-) : c_2 {
+) : BinaryMessenger.BinaryReply {
 
     /**
      * All eight branches hold identical code, so kind does not change the outcome; q throws only
      * when a list reply is malformed.
      */
-    override fun q(reply: Any?) {
+    override fun reply(reply: Any?) {
         when (kind) {
             0 -> {
                 // Only a List counts as a reply from the other side; anything else, including

@@ -6,16 +6,16 @@
  */
 package app.ble
 
-import q8.c_2
+import io.flutter.plugin.common.BinaryMessenger
 
 // Decodes a reply sent back on a channel and passes the outcome on to the consumer.
 class ForwardingReplyHandler(
     val consumer: (Result<Unit>) -> Unit,
     val channelName: String,
     val kind: Int
-) : c_2 {
+) : BinaryMessenger.BinaryReply {
 
-    override fun q(reply: Any?) {
+    override fun reply(reply: Any?) {
         when (kind) {
             0 -> {
                 if (reply is List<*>) {

@@ -18,6 +18,7 @@ import app.dispatch.CallbackTask;
 import app.dispatch.ComponentTask;
 
 import core.handlers.TaskHandler;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 public final class GattServerCallback extends BluetoothGattServerCallback {
     public final PeripheralManager manager;
@@ -43,7 +44,7 @@ public final class GattServerCallback extends BluetoothGattServerCallback {
     public void onCharacteristicReadRequest(BluetoothDevice device, int requestId, int offset, BluetoothGattCharacteristic characteristic) {
         String channelName = manager.callbackApi.channelName("onReadRequest");
         Object request = offset == 0 ? new ReadRequest(device, manager, requestId) : new OffsetReadRequest(device, manager, requestId, offset);
-        new a7.c_2(manager.callbackApi.messenger, channelName, PeripheralCodecs.codec(), null, 17).F(
+        new BasicMessageChannel(manager.callbackApi.messenger, channelName, PeripheralCodecs.codec(), null, 17).send(
             kotlin.collections.CollectionsKt.listOf(device.getAddress(), characteristic.getUuid().toString(), (long) offset, characteristic.getValue()),
             new TaskHandler(request, offset == 0 ? 4 : 5, channelName));
     }
@@ -52,7 +53,7 @@ public final class GattServerCallback extends BluetoothGattServerCallback {
     public void onCharacteristicWriteRequest(BluetoothDevice device, int requestId, BluetoothGattCharacteristic characteristic,
                                              boolean preparedWrite, boolean responseNeeded, int offset, byte[] value) {
         String channelName = manager.callbackApi.channelName("onWriteRequest");
-        new a7.c_2(manager.callbackApi.messenger, channelName, PeripheralCodecs.codec(), null, 17).F(
+        new BasicMessageChannel(manager.callbackApi.messenger, channelName, PeripheralCodecs.codec(), null, 17).send(
             kotlin.collections.CollectionsKt.listOf(device.getAddress(), characteristic.getUuid().toString(), (long) offset, value),
             new TaskHandler(new WriteRequest(device, manager, responseNeeded, requestId), 2, channelName));
     }

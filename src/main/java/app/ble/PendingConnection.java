@@ -5,14 +5,15 @@
 package app.ble;
 
 import android.bluetooth.BluetoothDevice;
+import io.flutter.plugin.common.BinaryMessenger;
 
 public final class PendingConnection {
     public final String deviceId;
     public final BluetoothDevice device;
     public final boolean autoConnect;
-    public final q8.c_2 reply;
+    public final BinaryMessenger.BinaryReply reply;
 
-    public PendingConnection(String deviceId, BluetoothDevice device, boolean autoConnect, q8.c_2 reply) {
+    public PendingConnection(String deviceId, BluetoothDevice device, boolean autoConnect, BinaryMessenger.BinaryReply reply) {
         this.deviceId = deviceId;
         this.device = device;
         this.autoConnect = autoConnect;
@@ -20,6 +21,6 @@ public final class PendingConnection {
     }
 
     public void complete(Object value) {
-        reply.q(kotlin.collections.CollectionsKt.listOf(value));
+        reply.reply(kotlin.collections.CollectionsKt.listOf(value));
     }
 }

@@ -5,15 +5,15 @@
  */
 package app.ble
 
-import q8.c_2
+import io.flutter.plugin.common.BinaryMessenger
 
 class PendingResult(
-    val result: c_2,
+    val result: BinaryMessenger.BinaryReply,
     val kind: Int
 ) {
 
     fun complete(outcome: Result<Boolean>) {
-        result.q(
+        result.reply(
             outcome.fold({ listOf(it) }) { error ->
                 if (error is ReplyError) {
                     listOf(error.code, error.message, error.details)

@@ -1,8 +1,10 @@
 /* Dart's side of the peripheral under another name: see PeripheralCallbacks. */
 package app.ble;
 
+import io.flutter.plugin.common.BinaryMessenger;
+
 public class PeripheralCallbackApi extends PeripheralCallbacks {
-    public PeripheralCallbackApi(q8.f_2 messenger, String channelSuffix) {
+    public PeripheralCallbackApi(BinaryMessenger messenger, String channelSuffix) {
         super(messenger, channelSuffix);
     }
 }

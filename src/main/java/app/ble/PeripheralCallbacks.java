@@ -9,15 +9,17 @@ package app.ble;
 import app.codecs.PeripheralCodecs;
 import app.lang.LazyValue;
 import kotlin.jvm.internal.Intrinsics;
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.BinaryMessenger;
 
 public class PeripheralCallbacks {
     public static final String PREFIX = "dev.flutter.pigeon.universal_ble.UniversalBlePeripheralCallback.";
     public static final LazyValue codecHolder = new LazyValue(PeripheralCodecs::codec);
 
-    public final q8.f_2 messenger;
+    public final BinaryMessenger messenger;
     public final String channelSuffix;
 
-    public PeripheralCallbacks(q8.f_2 messenger, String channelSuffix) {
+    public PeripheralCallbacks(BinaryMessenger messenger, String channelSuffix) {
         this.messenger = messenger;
         this.channelSuffix = channelSuffix;
     }
@@ -29,7 +31,7 @@ public class PeripheralCallbacks {
     // Sends [state, error]; the reply reaches callback.
     public final void onAdvertisingStateChange(AdvertisingState state, String error, app.callbacks.ReplyCallback callback) {
         String channelName = channelName("onAdvertisingStateChange");
-        new a7.c_2(messenger, channelName, PeripheralCodecs.codec(), null, 17)
-            .F(kotlin.collections.CollectionsKt.listOf(state, error), new ForwardingReplyHandler(callback, channelName, 0));
+        new BasicMessageChannel(messenger, channelName, PeripheralCodecs.codec(), null, 17)
+            .send(kotlin.collections.CollectionsKt.listOf(state, error), new ForwardingReplyHandler(callback, channelName, 0));
     }
 }

@@ -26,6 +26,7 @@ import io.flutter.embedding.engine.plugins.FlutterPlugin;
 
 import java.util.List;
 import java.util.UUID;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 public final class PeripheralManager implements FlutterPlugin {
     public static final String CHANNEL = "dev.flutter.pigeon.universal_ble.UniversalBlePeripheralChannel.";
@@ -66,8 +67,8 @@ public final class PeripheralManager implements FlutterPlugin {
         callbackApi = new PeripheralCallbackApi(binding.messenger, "");
         callbacks = callbackApi;
         for (String call : new String[]{"startAdvertising", "stopAdvertising", "addService"}) {
-            new a7.c_2(binding.messenger, CHANNEL + call, PeripheralCodecs.codec(), null, 17)
-                .setMessageHandler((message, reply) -> reply.q(answer(call, (List) message)));
+            new BasicMessageChannel(binding.messenger, CHANNEL + call, PeripheralCodecs.codec(), null, 17)
+                .setMessageHandler((message, reply) -> reply.reply(answer(call, (List) message)));
         }
     }
 

@@ -11,22 +11,21 @@ package app.ble
 import android.app.Activity
 import android.os.Build
 import androidx.core.app.ActivityCompat
-import q8.c_2 as s_2
-import q8.b_2
+import io.flutter.plugin.common.BinaryMessenger
 
 class PermissionMethodHandler(
     val plugin: PermissionPlugin,
     val kind: Int
-) : b_2 {
+) : BinaryMessenger.BinaryMessageHandler {
 
     /**
      * kind is fixed at construction, so an instance always takes the same branch; call is read
      * only in the else branch.
      */
-    override fun g(call: Any?, result: s_2) {
+    override fun onMessage(call: Any?, result: BinaryMessenger.BinaryReply) {
         when (kind) {
             0 -> {
-                result.q(
+                result.reply(
                     runCatching {
                         val permissionHandler = (plugin as BlePermissionPlugin).permissionHandler
 
@@ -134,7 +133,7 @@ class PermissionMethodHandler(
                 // here, outside runCatching, so no error list is sent.
                 val tag = (call as List<*>)[0] as String
 
-                result.q(
+                result.reply(
                     runCatching {
                         (plugin as BlePermissionPlugin).setTag(tag)
 

@@ -4,11 +4,13 @@
  */
 package app.ble;
 
+import io.flutter.plugin.common.MethodChannel;
+
 public class TaskCallback {
-    public final p8.i_2 result;
+    public final MethodChannel.Result result;
     public final String errorCode;
 
-    public TaskCallback(p8.i_2 result, String errorCode) {
+    public TaskCallback(MethodChannel.Result result, String errorCode) {
         this.result = result;
         this.errorCode = errorCode;
     }

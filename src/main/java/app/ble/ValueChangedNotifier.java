@@ -15,6 +15,9 @@ import java.io.Serializable;
 import java.util.UUID;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function0;
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.StandardMessageCodec;
 
 /**
  * Forwards a characteristic notification to the callback channel.
@@ -80,13 +83,13 @@ public final class ValueChangedNotifier implements Function0 {
                 // ".2", and an empty suffix leaves the base name.
                 String channelName = Intrinsics.stringPlus("dev.flutter.pigeon.universal_ble.UniversalBleCallbackChannel.onValueChanged",
                         suffix.length() > 0 ? ".".concat(suffix) : "");
-                q8.f_2 messenger = channel.messenger;
+                BinaryMessenger messenger = channel.messenger;
                 kotlin.Lazy codecHolder = CallbackChannel.lazyCodec;
-                q8.l_2 codec = util.MathUtil.callbackCodec();
+                StandardMessageCodec codec = util.MathUtil.callbackCodec();
                 // Sends one list in the positional order address, UUID string, value, timestamp;
                 // the reply goes to a ChannelReplyHandler built with the same channel name and 0.
-                new a7.c_2(messenger, channelName, codec, null, 17)
-                        .F(kotlin.collections.ArraysKt.asList(new Serializable[]{deviceAddress, uuid2, value, timestamp}),
+                new BasicMessageChannel(messenger, channelName, codec, null, 17)
+                        .send(kotlin.collections.ArraysKt.asList(new Serializable[]{deviceAddress, uuid2, value, timestamp}),
                                 new ChannelReplyHandler(replyCallback, channelName, 0));
             }
         }

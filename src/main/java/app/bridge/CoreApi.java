@@ -20,6 +20,8 @@ import bridge.TaskBridge;
 import firebasecore.CorePlugin;
 import tasks.CompletionSource;
 import io.flutter.plugins.firebase.core.FlutterFirebasePlugin;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 public final class CoreApi implements channel.MethodCallHandler, TaskBridge {
     public static final HashMap<String, CoreApi> registry = new HashMap<>();
@@ -34,19 +36,19 @@ public final class CoreApi implements channel.MethodCallHandler, TaskBridge {
     }
 
     @Override
-    public void onMethodCall(q8.m_2 call, p8.i_2 result) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         TaskCallback callback = new TaskCallback(result, "firebase_core");
         switch (call.method) {
             case "Firebase#initializeApp": {
                 CompletionSource source = new CompletionSource();
                 FlutterFirebasePlugin.cachedThreadPool.execute(new plugin.callbacks.BackgroundTask(plugin,
-                    new firebasecore.CoreOptions((Map<String, Object>) call.a("options")), (String) call.a("appName"), source));
+                    new firebasecore.CoreOptions((Map<String, Object>) call.argument("options")), (String) call.argument("appName"), source));
                 source.task.addOnCompleteListener(new core.handlers.TaskHandler(this, 7, callback));
                 break;
             }
             case "FirebaseApp#delete": {
                 TaskSink sink = new TaskSink();
-                FlutterFirebasePlugin.cachedThreadPool.execute(new app.dispatch.ComponentTask(call.a("appName"), 24, sink));
+                FlutterFirebasePlugin.cachedThreadPool.execute(new app.dispatch.ComponentTask(call.argument("appName"), 24, sink));
                 sink.task.addOnCompleteListener(new core.handlers.TaskHandler(this, 9, callback));
                 break;
             }
@@ -55,7 +57,7 @@ public final class CoreApi implements channel.MethodCallHandler, TaskBridge {
                 break;
             case "FirebaseApp#setAutomaticDataCollectionEnabled":
                 try {
-                    AppInstance.named((String) call.a("appName")).setCollectionEnabled((Boolean) call.a("enabled"));
+                    AppInstance.named((String) call.argument("appName")).setCollectionEnabled((Boolean) call.argument("enabled"));
                     result.success(null);
                 } catch (IllegalStateException e) {
                     callback.error(e);

@@ -2,11 +2,12 @@
 package app.bridge;
 
 import app.lang.Outcome;
+import io.flutter.plugin.common.MethodChannel;
 
 public final class ReplyTarget {
-    public final p8.i_2 result;
+    public final MethodChannel.Result result;
 
-    public ReplyTarget(p8.i_2 result) {
+    public ReplyTarget(MethodChannel.Result result) {
         this.result = result;
     }
 

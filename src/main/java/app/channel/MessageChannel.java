@@ -1,8 +1,12 @@
-/* The basic message channel under another name: see a7.c_2 (send is its F). */
+/* The basic message channel under another name: see BasicMessageChannel (send is its F). */
 package app.channel;
 
-public class MessageChannel extends a7.c_2 {
-    public MessageChannel(q8.f_2 messenger, String name, q8.l_2 codec, Object taskQueue, int mask) {
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.StandardMessageCodec;
+
+public class MessageChannel extends BasicMessageChannel {
+    public MessageChannel(BinaryMessenger messenger, String name, StandardMessageCodec codec, Object taskQueue, int mask) {
         super(messenger, name, codec, taskQueue, mask);
     }
 }

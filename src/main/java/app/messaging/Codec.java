@@ -1,5 +1,7 @@
-/* The codec of the pigeon channels under another name: see q8.l_2 (values are handed through). */
+/* The codec of the pigeon channels under another name: see StandardMessageCodec (values are handed through). */
 package app.messaging;
 
-public class Codec extends q8.l_2 {
+import io.flutter.plugin.common.StandardMessageCodec;
+
+public class Codec extends StandardMessageCodec {
 }

@@ -17,6 +17,7 @@ import kotlin.Unit;
 import suspending.SuspendLambda;
 
 import util.MathUtil;
+import io.flutter.plugin.common.MethodChannel;
 
 public final class ErrorReportCoroutine extends SuspendLambda implements SuspendFunction2 {
     /**
@@ -31,9 +32,9 @@ public final class ErrorReportCoroutine extends SuspendLambda implements Suspend
     /**
      * Receives exactly one error call per run of invokeSuspend.
      */
-    public final p8.i_2 result;
+    public final MethodChannel.Result result;
 
-    public ErrorReportCoroutine(p8.i_2 listCallback, Exception exc, Continuation continuation, int i) {
+    public ErrorReportCoroutine(MethodChannel.Result listCallback, Exception exc, Continuation continuation, int i) {
         // The 2 matches the two arguments that invoke takes: a scope and a continuation.
         super(2, continuation);
         this.label = i;

@@ -1,5 +1,5 @@
 /*
- * Answers a pending p8.i_2 result with a long value boxed as a Long. The invoke method copies the
+ * Answers a pending MethodChannel.Result result with a long value boxed as a Long. The invoke method copies the
  * instance through create with the new continuation and runs invokeSuspend on the copy.
  */
 package app.storage;
@@ -8,13 +8,14 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import suspending.SuspendLambda;
+import io.flutter.plugin.common.MethodChannel;
 
 // Completes the pending result with a length.
 public final class LengthCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final p8.i_2 result;
+    public final MethodChannel.Result result;
     public final long value;
 
-    public LengthCoroutine(p8.i_2 result, long value, Continuation continuation) {
+    public LengthCoroutine(MethodChannel.Result result, long value, Continuation continuation) {
         super(2, continuation);
         this.result = result;
         this.value = value;

@@ -32,6 +32,7 @@ import kotlin.jvm.functions.Function2;
 import coroutines.CoroutineBuilders;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
+import io.flutter.plugin.common.MethodCall;
 
 public final class PluginBinding implements FlutterPlugin, MethodCallHandler {
     public static final String CHANNEL = "saf_stream";
@@ -49,11 +50,11 @@ public final class PluginBinding implements FlutterPlugin, MethodCallHandler {
     }
 
     @Override
-    public void onMethodCall(q8.m_2 call, p8.i_2 result) {
-        String session = (String) call.a("session");
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
+        String session = (String) call.argument("session");
         switch (String.valueOf(call.method)) {
             case "readFileStream": {
-                String fileUri = (String) call.a("fileUri");
+                String fileUri = (String) call.argument("fileUri");
                 int bufferSize = intArgument(call, "bufferSize", DEFAULT_BUFFER_SIZE);
                 long start = intArgument(call, "start", 0);
                 // The stream is opened on IO; ReadFileCoroutine then sets up the channel and
@@ -65,7 +66,7 @@ public final class PluginBinding implements FlutterPlugin, MethodCallHandler {
                 return;
             }
             case "startReadStream": {
-                String fileUri = (String) call.a("fileUri");
+                String fileUri = (String) call.argument("fileUri");
                 int bufferSize = intArgument(call, "bufferSize", DEFAULT_BUFFER_SIZE);
                 onIo(result, 2, () -> {
                     readStreams.put(session, new StreamBuffer(openInput(fileUri), bufferSize));
@@ -83,7 +84,7 @@ public final class PluginBinding implements FlutterPlugin, MethodCallHandler {
                 CoroutineBuilders.launch(scope, DispatcherIo.INSTANCE, new StreamLifecycleCoroutine(readStreams.get(session), this, session, result, null, 0), 2);
                 return;
             case "startWriteStream": {
-                String fileUri = (String) call.a("fileUri");
+                String fileUri = (String) call.argument("fileUri");
                 onIo(result, 3, () -> {
                     OutputStream stream = binding.context.getContentResolver().openOutputStream(Uri.parse(fileUri));
                     HashMap<String, Object> reply = new HashMap<>();
@@ -108,8 +109,8 @@ public final class PluginBinding implements FlutterPlugin, MethodCallHandler {
         return binding.context.getContentResolver().openInputStream(Uri.parse(fileUri));
     }
 
-    static int intArgument(q8.m_2 call, String key, int fallback) {
-        Object value = call.a(key);
+    static int intArgument(MethodCall call, String key, int fallback) {
+        Object value = call.argument(key);
         return value == null ? fallback : ((Number) value).intValue();
     }
 
@@ -118,7 +119,7 @@ public final class PluginBinding implements FlutterPlugin, MethodCallHandler {
     }
 
     // Runs a step on IO; a failure answers PluginError through ErrorReportCoroutine with the label.
-    void onIo(p8.i_2 result, int label, IoStep step) {
+    void onIo(MethodChannel.Result result, int label, IoStep step) {
         CoroutineBuilders.launch(scope, DispatcherIo.INSTANCE, (Function2) (s, c) -> {
             try {
                 step.run();

@@ -1,5 +1,5 @@
 /*
- * Answers a pending p8.i_2 result with a byte array captured at construction. The invoke method gets a
+ * Answers a pending MethodChannel.Result result with a byte array captured at construction. The invoke method gets a
  * copy from create that is bound to the new continuation, then runs invokeSuspend on that copy. Both classId values
  * lead to the same body, so ids 0 and 1 behave the same.
  */
@@ -9,18 +9,19 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import suspending.SuspendLambda;
+import io.flutter.plugin.common.MethodChannel;
 
 // Completes the pending result with the bytes that were read.
 public final class ReadBytesCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     // Selects which of the merged lambda bodies runs.
     public final int classId;
-    public final p8.i_2 result;
+    public final MethodChannel.Result result;
     /**
      * The invokeSuspend method hands this same array reference to success without copying it.
      */
     public final byte[] $bytes;
 
-    public ReadBytesCoroutine(p8.i_2 result, byte[] bytes, Continuation continuation, int classId) {
+    public ReadBytesCoroutine(MethodChannel.Result result, byte[] bytes, Continuation continuation, int classId) {
         super(2, continuation);
         this.classId = classId;
         this.result = result;
@@ -30,7 +31,7 @@ public final class ReadBytesCoroutine extends SuspendLambda implements Function2
     @Override
     public final Continuation create(Continuation continuation, Object scope) {
         int classId = this.classId;
-        p8.i_2 result = this.result;
+        MethodChannel.Result result = this.result;
         byte[] bytes = this.$bytes;
         switch (classId) {
             case 0:
@@ -57,7 +58,7 @@ public final class ReadBytesCoroutine extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object outcome) {
         int classId = this.classId;
-        p8.i_2 result = this.result;
+        MethodChannel.Result result = this.result;
         byte[] bytes = this.$bytes;
         switch (classId) {
             case 0:

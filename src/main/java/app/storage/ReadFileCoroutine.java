@@ -23,16 +23,18 @@ import suspending.SuspendLambda;
 import util.MathUtil;
 
 import java.io.InputStream;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodChannel;
 
 public final class ReadFileCoroutine extends SuspendLambda implements SuspendFunction2 {
     public final int bufferSize;
     public final PluginBinding config;
     public final long fileSize;
     public final String path;
-    public final p8.i_2 result;
+    public final MethodChannel.Result result;
     public final InputStream stream;
 
-    public ReadFileCoroutine(InputStream inputStream, int i, long j, String str, PluginBinding pluginBinding, p8.i_2 listCallback, Continuation continuation) {
+    public ReadFileCoroutine(InputStream inputStream, int i, long j, String str, PluginBinding pluginBinding, MethodChannel.Result listCallback, Continuation continuation) {
         super(2, continuation);
         this.stream = inputStream;
         this.bufferSize = i;
@@ -44,7 +46,7 @@ public final class ReadFileCoroutine extends SuspendLambda implements SuspendFun
 
     @Override
     public final Continuation create(Continuation continuation, Object obj) {
-        p8.i_2 listCallback = this.result;
+        MethodChannel.Result listCallback = this.result;
         return new ReadFileCoroutine(this.stream, this.bufferSize, this.fileSize, this.path, this.config, listCallback, continuation);
     }
 
@@ -58,7 +60,7 @@ public final class ReadFileCoroutine extends SuspendLambda implements SuspendFun
         // path produce the same channel name.
         String channelName = "saf_stream/readFile/".concat(this.path);
         EngineBinding binding = this.config.binding;
-        q8.f_2 messenger = null;
+        BinaryMessenger messenger = null;
         // If no engine binding is present, the helper is still built, with a null messenger.
         if (binding != null) {
             messenger = binding.messenger;

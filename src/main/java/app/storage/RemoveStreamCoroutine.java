@@ -10,6 +10,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import suspending.SuspendLambda;
+import io.flutter.plugin.common.MethodChannel;
 
 // Drops a read (classId 0) or write stream from the registry and reports success.
 public final class RemoveStreamCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -19,10 +20,10 @@ public final class RemoveStreamCoroutine extends SuspendLambda implements Functi
      * Shared with the creator; invokeSuspend changes its readStreams or writeStreams map.
      */
     public final PluginBinding registry;
-    public final p8.i_2 result;
+    public final MethodChannel.Result result;
     public final String streamKey;
 
-    public RemoveStreamCoroutine(PluginBinding registry, String streamKey, p8.i_2 result, Continuation continuation, int classId) {
+    public RemoveStreamCoroutine(PluginBinding registry, String streamKey, MethodChannel.Result result, Continuation continuation, int classId) {
         super(2, continuation);
         this.classId = classId;
         this.registry = registry;
@@ -33,7 +34,7 @@ public final class RemoveStreamCoroutine extends SuspendLambda implements Functi
     @Override
     public final Continuation create(Continuation continuation, Object scope) {
         int classId = this.classId;
-        p8.i_2 result = this.result;
+        MethodChannel.Result result = this.result;
         PluginBinding registry = this.registry;
         String streamKey = this.streamKey;
         switch (classId) {
@@ -61,7 +62,7 @@ public final class RemoveStreamCoroutine extends SuspendLambda implements Functi
     @Override
     public final Object invokeSuspend(Object outcome) {
         int classId = this.classId;
-        p8.i_2 result = this.result;
+        MethodChannel.Result result = this.result;
         String streamKey = this.streamKey;
         PluginBinding registry = this.registry;
         switch (classId) {

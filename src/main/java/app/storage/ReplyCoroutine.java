@@ -1,5 +1,5 @@
 /*
- * Answers a pending p8.i_2 result exactly once with a constant chosen by classId, and never
+ * Answers a pending MethodChannel.Result result exactly once with a constant chosen by classId, and never
  * reports an error. The invoke method asks create for a copy that carries classId and result over with the
  * new continuation, then runs invokeSuspend on that copy, so the reply comes from the copy and not from the
  * instance invoke was called on. Within this document, StreamWriteCoroutine creates body 1 after a
@@ -11,6 +11,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import suspending.SuspendLambda;
+import io.flutter.plugin.common.MethodChannel;
 
 // Completes the pending result with a fixed value picked by classId.
 public final class ReplyCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -19,13 +20,13 @@ public final class ReplyCoroutine extends SuspendLambda implements Function2<Obj
     /**
      * Each run of invokeSuspend makes exactly one success call on this object.
      */
-    public final p8.i_2 result;
+    public final MethodChannel.Result result;
 
     /**
      * The first argument to super is always 2; continuation may be null, as StreamWriteCoroutine
      * passes when it creates body 1.
      */
-    public ReplyCoroutine(int classId, Continuation continuation, p8.i_2 result) {
+    public ReplyCoroutine(int classId, Continuation continuation, MethodChannel.Result result) {
         super(2, continuation);
         this.classId = classId;
         this.result = result;
@@ -34,7 +35,7 @@ public final class ReplyCoroutine extends SuspendLambda implements Function2<Obj
     @Override
     public final Continuation create(Continuation continuation, Object scope) {
         int classId = this.classId;
-        p8.i_2 result = this.result;
+        MethodChannel.Result result = this.result;
         switch (classId) {
             case 0:
                 return new ReplyCoroutine(0, continuation, result);
@@ -87,7 +88,7 @@ public final class ReplyCoroutine extends SuspendLambda implements Function2<Obj
     @Override
     public final Object invokeSuspend(Object outcome) {
         int classId = this.classId;
-        p8.i_2 result = this.result;
+        MethodChannel.Result result = this.result;
         switch (classId) {
             case 0:
                 ResultKt.throwOnFailure(outcome);

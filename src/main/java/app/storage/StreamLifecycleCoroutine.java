@@ -17,6 +17,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
 import suspending.SuspendLambda;
+import io.flutter.plugin.common.MethodChannel;
 
 // Body 0 closes a read stream, body 1 registers an opened write stream, body 2 closes a write stream.
 public final class StreamLifecycleCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -30,7 +31,7 @@ public final class StreamLifecycleCoroutine extends SuspendLambda implements Fun
      */
     public final PluginBinding registry;
     public final String streamKey;
-    public final p8.i_2 result;
+    public final MethodChannel.Result result;
     // Coroutine scope, or the opened output stream for the register body.
     public Object L$0;
 
@@ -38,7 +39,7 @@ public final class StreamLifecycleCoroutine extends SuspendLambda implements Fun
      * Used for bodies 0 and 2. The target is a StreamBuffer for body 0 and an OutputStream for
      * body 2, and L$0 stays unset until create stores the scope in it.
      */
-    public StreamLifecycleCoroutine(Object target, PluginBinding registry, String streamKey, p8.i_2 result, Continuation continuation, int classId) {
+    public StreamLifecycleCoroutine(Object target, PluginBinding registry, String streamKey, MethodChannel.Result result, Continuation continuation, int classId) {
         super(2, continuation);
         this.classId = classId;
         this.$e = target;
@@ -51,7 +52,7 @@ public final class StreamLifecycleCoroutine extends SuspendLambda implements Fun
      * This constructor always sets classId to 1, and here L$0 holds the stream rather than a
      * scope.
      */
-    public StreamLifecycleCoroutine(PluginBinding registry, String streamKey, OutputStream stream, p8.i_2 result, HashMap reply, Continuation continuation) {
+    public StreamLifecycleCoroutine(PluginBinding registry, String streamKey, OutputStream stream, MethodChannel.Result result, HashMap reply, Continuation continuation) {
         super(2, continuation);
         this.classId = 1;
         this.registry = registry;
@@ -64,7 +65,7 @@ public final class StreamLifecycleCoroutine extends SuspendLambda implements Fun
     @Override
     public final Continuation create(Continuation continuation, Object scope) {
         int classId = this.classId;
-        p8.i_2 result = this.result;
+        MethodChannel.Result result = this.result;
         String streamKey = this.streamKey;
         PluginBinding registry = this.registry;
         Object target = this.$e;
@@ -106,7 +107,7 @@ public final class StreamLifecycleCoroutine extends SuspendLambda implements Fun
         int classId = this.classId;
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         Object target = this.$e;
-        p8.i_2 result = this.result;
+        MethodChannel.Result result = this.result;
         String streamKey = this.streamKey;
         PluginBinding registry = this.registry;
         switch (classId) {

@@ -1,7 +1,7 @@
 /*
  * Holds three bodies whose shared fields change meaning with classId. Bodies 0 and 1 drop a stream
  * key from PluginBinding's read or write map and answer the pending result with an error that
- * carries the close failure's message. Body 2 takes the "data" argument of a q8.m_2 call and
+ * carries the close failure's message. Body 2 takes the "data" argument of a MethodCall call and
  * writes it to an OutputStream, then hands CoroutineBuilders.launch a ReplyCoroutine if the write succeeded or an
  * ErrorReportCoroutine if it threw. The invoke method copies the instance through create and runs invokeSuspend on the
  * copy.
@@ -18,6 +18,8 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
 import suspending.SuspendLambda;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 // Bodies 0 and 1 report a failed close of a read or write stream; body 2 writes call data to a stream.
 public final class StreamWriteCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -27,14 +29,14 @@ public final class StreamWriteCoroutine extends SuspendLambda implements Functio
     public final Object $e;
     // Registry for the close bodies; the coroutine scope for the write body.
     public Object $registry;
-    public final p8.i_2 result;
+    public final MethodChannel.Result result;
     // Close failure for the close bodies; the target stream for the write body.
     public final Object errorOrStream;
 
     /**
      * Used for bodies 0 and 1. The error must not be null, because invokeSuspend calls getMessage on it.
      */
-    public StreamWriteCoroutine(PluginBinding registry, String streamKey, p8.i_2 result, Exception error, Continuation continuation, int classId) {
+    public StreamWriteCoroutine(PluginBinding registry, String streamKey, MethodChannel.Result result, Exception error, Continuation continuation, int classId) {
         super(2, continuation);
         this.classId = classId;
         this.$registry = registry;
@@ -47,7 +49,7 @@ public final class StreamWriteCoroutine extends SuspendLambda implements Functio
      * This constructor always sets classId to 2 and leaves $registry null, so create must fill that
      * field before invokeSuspend runs.
      */
-    public StreamWriteCoroutine(q8.m_2 call, OutputStream stream, p8.i_2 result, Continuation continuation) {
+    public StreamWriteCoroutine(MethodCall call, OutputStream stream, MethodChannel.Result result, Continuation continuation) {
         super(2, continuation);
         this.classId = 2;
         this.$e = call;
@@ -58,7 +60,7 @@ public final class StreamWriteCoroutine extends SuspendLambda implements Functio
     @Override
     public final Continuation create(Continuation continuation, Object scope) {
         int classId = this.classId;
-        p8.i_2 result = this.result;
+        MethodChannel.Result result = this.result;
         Object keyOrCall = this.$e;
         Object registryOrScope = this.$registry;
         switch (classId) {
@@ -69,7 +71,7 @@ public final class StreamWriteCoroutine extends SuspendLambda implements Functio
             case 1:
                 return new StreamWriteCoroutine((PluginBinding) registryOrScope, (String) keyOrCall, result, (Exception) errorOrStream, continuation, 1);
             default:
-                StreamWriteCoroutine streamWriteCoroutine = new StreamWriteCoroutine((q8.m_2) keyOrCall, (OutputStream) errorOrStream, result, continuation);
+                StreamWriteCoroutine streamWriteCoroutine = new StreamWriteCoroutine((MethodCall) keyOrCall, (OutputStream) errorOrStream, result, continuation);
                 // Without this step the write body would cast a null $registry to CoroutineScope and pass a
                 // null scope to CoroutineBuilders.launch.
                 streamWriteCoroutine.$registry = scope;
@@ -99,7 +101,7 @@ public final class StreamWriteCoroutine extends SuspendLambda implements Functio
         Object errorOrStream = this.errorOrStream;
         Object keyOrCall = this.$e;
         Object registryOrScope = this.$registry;
-        p8.i_2 result = this.result;
+        MethodChannel.Result result = this.result;
         switch (classId) {
             case 0:
                 ResultKt.throwOnFailure(outcome);
@@ -121,7 +123,7 @@ public final class StreamWriteCoroutine extends SuspendLambda implements Functio
                     // Any exception from reading the argument, from Intrinsics.checkNotNull, from the byte[] cast
                     // or from write ends up in the catch. For example, a value that is not a
                     // byte[] throws ClassCastException there.
-                    Object data = ((q8.m_2) keyOrCall).a("data");
+                    Object data = ((MethodCall) keyOrCall).argument("data");
                     Intrinsics.checkNotNull(data);
                     byte[] bytes = (byte[]) data;
                     ((OutputStream) errorOrStream).write(bytes);

@@ -12,9 +12,10 @@ import android.os.Looper;
 import androidx.lifecycle.a0_2;
 
 import app.dispatch.ComponentTask;
+import io.flutter.plugin.common.MethodChannel;
 
 // this class is a wrapper around the Result object to ensure that methods are called on the main thread.
-public final class ResultPoster implements p8.i_2 {
+public final class ResultPoster implements MethodChannel.Result {
     public final int mode;
 
     /**
@@ -22,9 +23,9 @@ public final class ResultPoster implements p8.i_2 {
      */
     public final Handler optimizedMap;
 
-    public final p8.i_2 delegate;
+    public final MethodChannel.Result delegate;
 
-    public ResultPoster(p8.i_2 result, int mode) {
+    public ResultPoster(MethodChannel.Result result, int mode) {
         this.mode = mode;
         optimizedMap = new Handler(Looper.getMainLooper());
         delegate = result;

@@ -21,6 +21,7 @@ import io.flutter.embedding.engine.plugins.ActivityAware;
 import io.flutter.embedding.engine.plugins.ActivityBinding;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.MethodCall;
 
 public final class SecureStoragePlugin implements FlutterPlugin, ActivityAware, MethodCallHandler {
     public static final String CHANNEL = "plugins.it_nomads.com/flutter_secure_storage";
@@ -42,7 +43,7 @@ public final class SecureStoragePlugin implements FlutterPlugin, ActivityAware, 
     }
 
     @Override
-    public void onMethodCall(q8.m_2 call, p8.i_2 rawResult) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result rawResult) {
         ResultPoster result = new ResultPoster(rawResult, 0);
         workerThreadHandler.post(() -> {
             if ("authenticate".equals(call.method)) {

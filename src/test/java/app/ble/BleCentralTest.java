@@ -196,18 +196,18 @@ public class BleCentralTest {
             results.add(r.toString());
             return kotlin.Unit.INSTANCE;
         }, "ch", 0);
-        forwarding.q(Arrays.asList());
-        forwarding.q(Arrays.asList("E1", "bad", null));
-        forwarding.q("x");
+        forwarding.reply(Arrays.asList());
+        forwarding.reply(Arrays.asList("E1", "bad", null));
+        forwarding.reply("x");
         assertEquals(Arrays.asList("Success(kotlin.Unit)", "Failure(app.ble.ReplyError: bad)",
             "Failure(app.ble.ReplyError: Unable to establish connection on channel: 'ch'.)"), results);
         ChannelReplyHandler channel = new ChannelReplyHandler(r -> {
             results.add(r.toString());
             return kotlin.Unit.INSTANCE;
         }, "ch", 3);
-        channel.q(Arrays.asList());
-        channel.q(Arrays.asList("E1", "bad", null));
-        channel.q(null);
+        channel.reply(Arrays.asList());
+        channel.reply(Arrays.asList("E1", "bad", null));
+        channel.reply(null);
         assertEquals(results.subList(0, 3), results.subList(3, 6));
     }
 }

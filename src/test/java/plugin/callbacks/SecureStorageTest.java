@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import start.DartHost;
+import io.flutter.plugin.common.MethodChannel;
 
 @RunWith(RobolectricTestRunner.class)
 public class SecureStorageTest {
@@ -37,7 +38,7 @@ public class SecureStorageTest {
     @Test
     public void posterAnswersOnTheMainThreadInOrder() throws Exception {
         List<String> answers = new ArrayList<>();
-        p8.i_2 delegate = new p8.i_2() {
+        MethodChannel.Result delegate = new MethodChannel.Result() {
             public void success(Object value) {
                 answers.add(onMain() + " success " + value);
             }

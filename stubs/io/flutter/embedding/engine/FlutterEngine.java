@@ -9,9 +9,10 @@ import io.flutter.embedding.engine.plugins.FlutterPlugin;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.flutter.plugin.common.BinaryMessenger;
 
 public final class FlutterEngine {
-    public final q8.f_2 messenger = new q8.f_2();
+    public final BinaryMessenger messenger = new BinaryMessenger();
     public final Context context;
     public final List<FlutterPlugin> plugins = new ArrayList<>();
     public ActivityBinding activityBinding;
@@ -20,7 +21,7 @@ public final class FlutterEngine {
         this.context = context;
     }
 
-    public q8.f_2 getMessenger() {
+    public BinaryMessenger getMessenger() {
         return messenger;
     }
 

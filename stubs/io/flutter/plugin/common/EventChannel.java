@@ -9,17 +9,17 @@ import java.util.Arrays;
 import java.util.Collections;
 
 public class EventChannel {
-    public final q8.f_2 messenger;
+    public final BinaryMessenger messenger;
     public final String name;
 
-    public EventChannel(q8.f_2 messenger, String name) {
+    public EventChannel(BinaryMessenger messenger, String name) {
         this.messenger = messenger;
         this.name = name;
     }
 
     public void setStreamHandler(channels.StreamHandler handler) {
         messenger.setMessageHandler(name, handler == null ? null : (message, reply) -> {
-            String method = ((q8.m_2) message).method;
+            String method = ((MethodCall) message).method;
             if ("listen".equals(method)) {
                 handler.onListen(new channels.ReadCallback() {
                     @Override
@@ -40,7 +40,7 @@ public class EventChannel {
             } else if ("cancel".equals(method)) {
                 handler.onCancel();
             }
-            reply.q(Collections.singletonList(null));
+            reply.reply(Collections.singletonList(null));
         });
     }
 }

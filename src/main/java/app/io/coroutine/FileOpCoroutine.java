@@ -40,6 +40,7 @@ import store.Length;
 import store.ZeroLength;
 
 import util.MathUtil;
+import io.flutter.plugin.common.MethodChannel;
 
 public final class FileOpCoroutine extends SuspendLambda
         implements Function2
@@ -171,7 +172,7 @@ public final class FileOpCoroutine extends SuspendLambda
             // These three cases keep this instance's receiver and ignore value, so the callback
             // chosen when the lambda was built is the one the copy reports to.
             case 5:
-                return new FileOpCoroutine(((p8.i_2) receiver), ((ArrayList) bindings), continuation, 5);
+                return new FileOpCoroutine(((MethodChannel.Result) receiver), ((ArrayList) bindings), continuation, 5);
             case 4:
                 return new FileOpCoroutine(((ReadCallback) receiver), ((Exception) bindings), continuation, 4);
             case 3:
@@ -265,7 +266,7 @@ public final class FileOpCoroutine extends SuspendLambda
             }
             case 5:
                 MathUtil.throwOnFailure(result);
-                ((p8.i_2) receiver).success((ArrayList) bindings);
+                ((MethodChannel.Result) receiver).success((ArrayList) bindings);
                 return Unit.INSTANCE;
             case 4:
                 MathUtil.throwOnFailure(result);
@@ -392,7 +393,6 @@ public final class FileOpCoroutine extends SuspendLambda
         this.caseIndex = caseIndex;
         this.bindings = bindings;
     }
-
 
     /**
      * Used for cases 3 to 5, where the callback is fixed here as the receiver and the payload is

@@ -32,6 +32,7 @@ import java.io.InputStream;
 import java.util.Arrays;
 
 import util.MathUtil;
+import io.flutter.plugin.common.MethodChannel;
 
 public final class StreamReaderCoroutine extends SuspendLambda
         implements Function2
@@ -53,7 +54,6 @@ public final class StreamReaderCoroutine extends SuspendLambda
      * 0.
      */
     public final Object secondaryAccess;
-
 
     @Override
     public Object invoke(Object receiverValue, Object continuation)
@@ -106,7 +106,7 @@ public final class StreamReaderCoroutine extends SuspendLambda
             {
                 StreamReaderCoroutine coroutine = new StreamReaderCoroutine(
                         ((StreamBuffer) bindings),
-                        (p8.i_2) secondaryAccess,
+                        (MethodChannel.Result) secondaryAccess,
                         continuation,
                         2);
 
@@ -148,7 +148,7 @@ public final class StreamReaderCoroutine extends SuspendLambda
             {
                 StreamBuffer buffer = (StreamBuffer) bindings;
                 byte[] readBuffer = buffer.buffer;
-                p8.i_2 callback = (p8.i_2) secondaryAccess;
+                MethodChannel.Result callback = (MethodChannel.Result) secondaryAccess;
                 ScopeProvider streamScope = (ScopeProvider) this.receiver;
 
                 MathUtil.throwOnFailure(result);

@@ -35,7 +35,7 @@ public class MainActivity extends FlutterActivity {
 
     public final String tag = "MainActivity";
     // A requestInstallPermission call that waits for the install-sources settings screen.
-    public p8.i_2 pendingInstallResult;
+    public MethodChannel.Result pendingInstallResult;
     public final app.result.ResultLauncher installSettingsLauncher =
         registerForActivityResult(new app.contracts.StartForResult(), result -> this.installerHandler.onResult(result));
     private InstallMethodHandler installerHandler;

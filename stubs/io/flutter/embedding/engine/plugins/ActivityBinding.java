@@ -6,10 +6,11 @@ import android.content.Intent;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import io.flutter.plugin.common.PluginRegistry;
 
 public final class ActivityBinding {
     public final Activity activity;
-    private final List<q8.r_2> resultListeners = new CopyOnWriteArrayList<>();
+    private final List<PluginRegistry.ActivityResultListener> resultListeners = new CopyOnWriteArrayList<>();
     private final List<io.flutter.plugin.common.PluginRegistry.RequestPermissionsResultListener> permissionListeners = new CopyOnWriteArrayList<>();
 
     public ActivityBinding(Activity activity) {
@@ -20,14 +21,14 @@ public final class ActivityBinding {
         return activity;
     }
 
-    public void addActivityResultListener(q8.r_2 listener) {
+    public void addActivityResultListener(PluginRegistry.ActivityResultListener listener) {
         resultListeners.add(listener);
     }
 
     // True when a listener took the result.
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         boolean handled = false;
-        for (q8.r_2 listener : resultListeners) {
+        for (PluginRegistry.ActivityResultListener listener : resultListeners) {
             handled |= listener.onActivityResult(requestCode, resultCode, data);
         }
         return handled;

@@ -22,6 +22,7 @@ import preferences.PreferenceStore
 import store.DataStore
 import java.io.File
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import io.flutter.plugin.common.BasicMessageChannel
 
 class SharedPreferencesPlugin : FlutterPlugin {
     lateinit var store: DataStore
@@ -31,9 +32,9 @@ class SharedPreferencesPlugin : FlutterPlugin {
         store = DataStore(File(binding.context.filesDir, DATASTORE_FILE))
         keys = KeysCollector(store)
         for ((method, handler) in handlers()) {
-            a7.c_2(binding.messenger, CHANNEL_PREFIX + method, util.MathUtil.callbackCodec(), null, 17).setMessageHandler { message, reply ->
+            BasicMessageChannel(binding.messenger, CHANNEL_PREFIX + method, util.MathUtil.callbackCodec(), null, 17).setMessageHandler { message, reply ->
                 val args = message as List<Any?>
-                reply.q(
+                reply.reply(
                     try {
                         listOf(runBlocking { handler(args) })
                     } catch (e: Exception) {

@@ -5,7 +5,7 @@
  * What the platform sends on a channel that Dart does not handle is kept in sentToDart, in order,
  * and answered with null, as when no Dart listener is set.
  */
-package q8;
+package io.flutter.plugin.common;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -13,13 +13,23 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class f_2 {
-    private final Map<String, b_2> handlers = new ConcurrentHashMap<>();
-    private final Map<String, b_2> dartHandlers = new ConcurrentHashMap<>();
+public final class BinaryMessenger {
+    /* A handler of messages on one channel name. */
+    public interface BinaryMessageHandler {
+        void onMessage(Object message, BinaryReply reply);
+    }
+
+    /* The reply to a binary message. */
+    public interface BinaryReply {
+        void reply(Object reply);
+    }
+
+    private final Map<String, BinaryMessageHandler> handlers = new ConcurrentHashMap<>();
+    private final Map<String, BinaryMessageHandler> dartHandlers = new ConcurrentHashMap<>();
     // Each entry is {channel name, message}.
     public final List<Object[]> sentToDart = Collections.synchronizedList(new ArrayList<>());
 
-    public void setMessageHandler(String channel, b_2 handler) {
+    public void setMessageHandler(String channel, BinaryMessageHandler handler) {
         if (handler == null) {
             handlers.remove(channel);
         } else {
@@ -28,29 +38,29 @@ public final class f_2 {
     }
 
     // Platform to Dart.
-    public void send(String channel, Object message, c_2 reply) {
-        b_2 handler = dartHandlers.get(channel);
+    public void send(String channel, Object message, BinaryReply reply) {
+        BinaryMessageHandler handler = dartHandlers.get(channel);
         if (handler != null) {
-            handler.g(message, reply == null ? value -> { } : reply);
+            handler.onMessage(message, reply == null ? value -> { } : reply);
             return;
         }
         sentToDart.add(new Object[]{channel, message});
         if (reply != null) {
-            reply.q(null);
+            reply.reply(null);
         }
     }
 
-    public void setDartHandler(String channel, b_2 handler) {
+    public void setDartHandler(String channel, BinaryMessageHandler handler) {
         dartHandlers.put(channel, handler);
     }
 
     // Dart to the platform: a channel with no handler answers null.
-    public void dartSend(String channel, Object message, c_2 reply) {
-        b_2 handler = handlers.get(channel);
+    public void dartSend(String channel, Object message, BinaryReply reply) {
+        BinaryMessageHandler handler = handlers.get(channel);
         if (handler == null) {
-            reply.q(null);
+            reply.reply(null);
             return;
         }
-        handler.g(message, reply);
+        handler.onMessage(message, reply);
     }
 }
