@@ -122,7 +122,7 @@ public final class AdvertiseOrScanTask implements Runnable {
             case 1: {
                 // Passes extra before fourth, matching the kind-1 constructor, which stores the
                 // pending-connection map in fourth.
-                BleClient.runConnection((Ref.BooleanRef)owner, (Handler)first, (Ref.ObjectRef)second, (d6.j)third,
+                BleClient.runConnection((Ref.BooleanRef)owner, (Handler)first, (Ref.ObjectRef)second, (GattCallback)third,
                     (List)extra, (LinkedHashMap)fourth);
                 return;
             }
@@ -200,7 +200,7 @@ public final class AdvertiseOrScanTask implements Runnable {
      * Fixes kind 1; the pending-connection map goes to fourth and the list to extra, which run
      * unpacks in that crossed order.
      */
-    public AdvertiseOrScanTask(Ref.BooleanRef owner, Handler first, Ref.ObjectRef second, d6.j third, List extra, /*fourth=*/LinkedHashMap pendingConnections) {
+    public AdvertiseOrScanTask(Ref.BooleanRef owner, Handler first, Ref.ObjectRef second, GattCallback third, List extra, /*fourth=*/LinkedHashMap pendingConnections) {
         kind = 1;
         this.owner = owner;
         this.first = first;

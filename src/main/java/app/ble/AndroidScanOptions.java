@@ -17,7 +17,7 @@ public final class AndroidScanOptions {
     public final ScanMode scanMode;
     public final Long reportDelayMillis;
     /**
-     * Raw List, so its element type is not checked here; equals compares it through gb.b_2.w like
+     * Raw List, so its element type is not checked here; equals compares it through PigeonUtils.deepEquals like
      * every other field.
      */
     public final List callbackTypes;
@@ -56,26 +56,26 @@ public final class AndroidScanOptions {
         AndroidScanOptions other = (AndroidScanOptions)o;
         // Compares in declaration order and stops at the first mismatch.
         return
-            gb.b_2.w(requestLocationPermission, other.requestLocationPermission) &&
-            gb.b_2.w(scanMode, other.scanMode) &&
-            gb.b_2.w(reportDelayMillis, other.reportDelayMillis) &&
-            gb.b_2.w(callbackTypes, other.callbackTypes) &&
-            gb.b_2.w(matchMode, other.matchMode) &&
-            gb.b_2.w(numOfMatches, other.numOfMatches) &&
-            gb.b_2.w(legacy, other.legacy);
+            PigeonUtils.deepEquals(requestLocationPermission, other.requestLocationPermission) &&
+            PigeonUtils.deepEquals(scanMode, other.scanMode) &&
+            PigeonUtils.deepEquals(reportDelayMillis, other.reportDelayMillis) &&
+            PigeonUtils.deepEquals(callbackTypes, other.callbackTypes) &&
+            PigeonUtils.deepEquals(matchMode, other.matchMode) &&
+            PigeonUtils.deepEquals(numOfMatches, other.numOfMatches) &&
+            PigeonUtils.deepEquals(legacy, other.legacy);
     }
     @Override
     public final int hashCode() {
         // Class hash as seed, then r = r*31 + field hash for all seven fields in order; with two
         // fields this would be (seed*31 + h1)*31 + h2, and overflow wraps.
         int r = AndroidScanOptions.class.hashCode();
-        r = r*31 + gb.b_2.y(requestLocationPermission);
-        r = r*31 + gb.b_2.y(scanMode);
-        r = r*31 + gb.b_2.y(reportDelayMillis);
-        r = r*31 + gb.b_2.y(callbackTypes);
-        r = r*31 + gb.b_2.y(matchMode);
-        r = r*31 + gb.b_2.y(numOfMatches);
-        r = r*31 + gb.b_2.y(legacy);
+        r = r*31 + PigeonUtils.deepHash(requestLocationPermission);
+        r = r*31 + PigeonUtils.deepHash(scanMode);
+        r = r*31 + PigeonUtils.deepHash(reportDelayMillis);
+        r = r*31 + PigeonUtils.deepHash(callbackTypes);
+        r = r*31 + PigeonUtils.deepHash(matchMode);
+        r = r*31 + PigeonUtils.deepHash(numOfMatches);
+        r = r*31 + PigeonUtils.deepHash(legacy);
         return r;
     }
     @Override

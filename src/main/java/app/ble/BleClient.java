@@ -73,7 +73,7 @@ public class BleClient implements FlutterPlugin {
     public ConnectionCallbackApi callbackChannel;
     public ConnectionCallbackApi connectionApi;
     public BleScanner scanner;
-    public final d6.j gattCallback = new d6.j(this);
+    public final GattCallback gattCallback = new GattCallback(this);
     // Discovered service UUIDs by normalized device id.
     public final Map<String, List> services = new HashMap<>();
     // Connections asked for and not yet started, by normalized device id.
@@ -214,7 +214,7 @@ public class BleClient implements FlutterPlugin {
         handler.post(new AdvertiseOrScanTask(new Ref.BooleanRef(), handler, gattHolder, gattCallback, kotlin.collections.CollectionsKt.listOf(id), pendingConnections));
     }
 
-    public static void runConnection(Ref.BooleanRef started, Handler handler, Ref.ObjectRef gattHolder, d6.j callback, List deviceIds,
+    public static void runConnection(Ref.BooleanRef started, Handler handler, Ref.ObjectRef gattHolder, GattCallback callback, List deviceIds,
             LinkedHashMap pendingConnections) {
         if (started.element) {
             return;

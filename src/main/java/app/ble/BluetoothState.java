@@ -1,6 +1,6 @@
 /*
  * Lists five adapter states, each carrying an int code equal to its position, 0 through 4, plus
- * one shared codec built as d6.f_2(20).
+ * one shared codec built as EnumCompanion(20).
  */
 package app.ble;
 
@@ -26,7 +26,7 @@ public enum BluetoothState {
      */
     UNSUPPORTED(4);
 
-    public static final d6.f_2 codec = new d6.f_2(20);
+    public static final EnumCompanion codec = new EnumCompanion(20);
 
 	BluetoothState(int code) {
         this.code = code;

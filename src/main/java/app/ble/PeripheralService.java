@@ -43,12 +43,12 @@ public final class PeripheralService {
             return true;
         }
         PeripheralService other = (PeripheralService)o;
-        // primary is boxed to Boolean for gb.b_2.w, and the comparison stops at the first
+        // primary is boxed to Boolean for PigeonUtils.deepEquals, and the comparison stops at the first
         // differing field.
         return
-            gb.b_2.w(uuid, other.uuid) &&
-            gb.b_2.w(primary, other.primary) &&
-            gb.b_2.w(characteristics, other.characteristics);
+            PigeonUtils.deepEquals(uuid, other.uuid) &&
+            PigeonUtils.deepEquals(primary, other.primary) &&
+            PigeonUtils.deepEquals(characteristics, other.characteristics);
     }
 
     @Override
@@ -56,9 +56,9 @@ public final class PeripheralService {
         // Class hash as seed, then result*31 + field hash for uuid, primary and characteristics;
         // reordering the fields changes the hash.
         int result = PeripheralService.class.hashCode();
-        result = result*31 + gb.b_2.y(uuid);
-        result = result*31 + gb.b_2.y(primary);
-        result = result*31 + gb.b_2.y(characteristics);
+        result = result*31 + PigeonUtils.deepHash(uuid);
+        result = result*31 + PigeonUtils.deepHash(primary);
+        result = result*31 + PigeonUtils.deepHash(characteristics);
         return result;
     }
 

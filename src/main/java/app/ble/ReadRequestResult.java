@@ -1,6 +1,6 @@
 /*
  * Holds the reply to one peripheral read, with equality, hashing and text built from the value,
- * offset and status fields through gb.b_2 helpers.
+ * offset and status fields through PigeonUtils helpers.
  */
 package app.ble;
 
@@ -40,9 +40,9 @@ public final class ReadRequestResult {
         }
         ReadRequestResult other = (ReadRequestResult)o;
         return
-            gb.b_2.w(value, other.value) &&
-            gb.b_2.w(offset, other.offset) &&
-            gb.b_2.w(status, other.status);
+            PigeonUtils.deepEquals(value, other.value) &&
+            PigeonUtils.deepEquals(offset, other.offset) &&
+            PigeonUtils.deepEquals(status, other.status);
     }
 
 
@@ -51,9 +51,9 @@ public final class ReadRequestResult {
         // Seeded with the class hash, then each field is folded in as result*31 + hash in
         // declaration order; int overflow just wraps.
         int result = ReadRequestResult.class.hashCode();
-        result = result*31 + gb.b_2.y(value);
-        result = result*31 + gb.b_2.y(offset);
-        result = result*31 + gb.b_2.y(status);
+        result = result*31 + PigeonUtils.deepHash(value);
+        result = result*31 + PigeonUtils.deepHash(offset);
+        result = result*31 + PigeonUtils.deepHash(status);
         return result;
     }
 

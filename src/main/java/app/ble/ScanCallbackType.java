@@ -1,5 +1,5 @@
 /*
- * Four scan callback types with codes equal to their positions, 0 to 3, sharing one o6.b_2 codec.
+ * Four scan callback types with codes equal to their positions, 0 to 3, sharing one ScanCallbackTypeCompanion codec.
  */
 package app.ble;
 
@@ -9,7 +9,7 @@ public enum ScanCallbackType {
 	MATCH_LOST(2),
 	ALL_MATCHES_AUTO_BATCH(3);
 
-        public static final o6.b_2 codec = new o6.b_2();
+        public static final ScanCallbackTypeCompanion codec = new ScanCallbackTypeCompanion();
 
 	public final int code;
 

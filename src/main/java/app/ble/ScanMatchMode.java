@@ -5,7 +5,7 @@ public enum ScanMatchMode {
     AGGRESSIVE(0),
     STICKY(1);
 
-    public static final d6.f_2 codec = new d6.f_2(22);
+    public static final EnumCompanion codec = new EnumCompanion(22);
 
     public final int code;
 

@@ -6,7 +6,7 @@ public enum ScanMatchNum {
     FEW(1),
     MAX(2);
 
-    public static final d6.f_2 codec = new d6.f_2(23);
+    public static final EnumCompanion codec = new EnumCompanion(23);
 
     public final int code;
 

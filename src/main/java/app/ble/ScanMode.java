@@ -1,6 +1,6 @@
 /*
  * Android scan modes with codes equal to their positions, 0 to 3, and the ScanSettings value each
- * stands for; one d6.f_2 codec.
+ * stands for; one EnumCompanion codec.
  */
 package app.ble;
 
@@ -10,7 +10,7 @@ public enum ScanMode {
     LOW_LATENCY(2, 2),
     OPPORTUNISTIC(3, -1);
 
-    public static final d6.f_2 codec = new d6.f_2(21);
+    public static final EnumCompanion codec = new EnumCompanion(21);
 
     public final int code;
     public final int value;

@@ -1,25 +1,23 @@
 /*
- * The central's BluetoothGattCallback under its shrunk name: every client the central opens
+ * The central's BluetoothGattCallback: every client the central opens
  * reports here, and each report moves to the main thread before it touches the central.
  */
-package d6;
+package app.ble;
 
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothProfile;
 
-import app.ble.BleClient;
-import app.ble.ValueChangedNotifier;
 import app.dispatch.ComponentTask;
 
 import java.util.function.IntFunction;
 import kotlin.jvm.functions.Function0;
 
-public final class j extends BluetoothGattCallback {
+public final class GattCallback extends BluetoothGattCallback {
     public final BleClient owner;
 
-    public j(BleClient owner) {
+    public GattCallback(BleClient owner) {
         this.owner = owner;
     }
 

@@ -1,9 +1,7 @@
-/* The companion of ScanCallbackType under its shrunk name: ofRaw turns a code back into the type, or null. */
-package o6;
+/* The companion of ScanCallbackType: ofRaw turns a code back into the type, or null. */
+package app.ble;
 
-import app.ble.ScanCallbackType;
-
-public final class b_2 {
+public final class ScanCallbackTypeCompanion {
     public ScanCallbackType ofRaw(int raw) {
         for (ScanCallbackType type : ScanCallbackType.values()) {
             if (type.code == raw) {

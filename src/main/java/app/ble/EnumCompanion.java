@@ -1,19 +1,14 @@
 /*
- * The companions of pigeon's enums under their shrunk name, merged and told apart by kind: ofRaw
+ * The companions of pigeon's enums, merged and told apart by kind: ofRaw
  * turns the code that crossed the channel back into the constant, or null for an unknown code.
  * Kind 20 is BluetoothState, 21 ScanMode, 22 ScanMatchMode, 23 ScanMatchNum.
  */
-package d6;
+package app.ble;
 
-import app.ble.BluetoothState;
-import app.ble.ScanMatchMode;
-import app.ble.ScanMatchNum;
-import app.ble.ScanMode;
-
-public final class f_2 {
+public final class EnumCompanion {
     public final int kind;
 
-    public f_2(int kind) {
+    public EnumCompanion(int kind) {
         this.kind = kind;
     }
 

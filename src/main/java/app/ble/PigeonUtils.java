@@ -1,19 +1,19 @@
 /*
- * The deep equality and hash of pigeon's data classes, under their shrunk name: arrays compare by
+ * The deep equality and hash of pigeon's data classes: arrays compare by
  * content, lists and maps entry by entry with the same rule, anything else with equals.
  */
-package gb;
+package app.ble;
 
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-public final class b_2 {
-    private b_2() {
+public final class PigeonUtils {
+    private PigeonUtils() {
     }
 
-    public static boolean w(Object a, Object b) {
+    public static boolean deepEquals(Object a, Object b) {
         if (a instanceof List && b instanceof List) {
             List first = (List) a;
             List second = (List) b;
@@ -21,7 +21,7 @@ public final class b_2 {
                 return false;
             }
             for (int i = 0; i < first.size(); i++) {
-                if (!w(first.get(i), second.get(i))) {
+                if (!deepEquals(first.get(i), second.get(i))) {
                     return false;
                 }
             }
@@ -34,7 +34,7 @@ public final class b_2 {
                 return false;
             }
             for (Object key : first.keySet()) {
-                if (!second.containsKey(key) || !w(first.get(key), second.get(key))) {
+                if (!second.containsKey(key) || !deepEquals(first.get(key), second.get(key))) {
                     return false;
                 }
             }
@@ -43,18 +43,18 @@ public final class b_2 {
         return Objects.deepEquals(a, b);
     }
 
-    public static int y(Object value) {
+    public static int deepHash(Object value) {
         if (value instanceof List) {
             int result = 1;
             for (Object element : (List) value) {
-                result = result * 31 + y(element);
+                result = result * 31 + deepHash(element);
             }
             return result;
         }
         if (value instanceof Map) {
             int result = 0;
             for (Object entry : ((Map) value).entrySet()) {
-                result += y(((Map.Entry) entry).getKey()) ^ y(((Map.Entry) entry).getValue());
+                result += deepHash(((Map.Entry) entry).getKey()) ^ deepHash(((Map.Entry) entry).getValue());
             }
             return result;
         }
