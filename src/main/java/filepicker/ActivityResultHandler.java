@@ -22,7 +22,7 @@ import kotlin.collections.CollectionsKt;
 import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugin.common.PluginRegistry;
 
-import r0.a_2;
+import androidx.documentfile.provider.DocumentFile;
 
 public final class ActivityResultHandler implements PluginRegistry.ActivityResultListener {
 
@@ -60,7 +60,7 @@ public final class ActivityResultHandler implements PluginRegistry.ActivityResul
                                 hold.context.getContentResolver().takePersistableUriPermission(uri, take);
                             }
                         }
-                        a_2 pending = hold.createPendingUri(String.valueOf(uri), true);
+                        DocumentFile pending = hold.createPendingUri(String.valueOf(uri), true);
                         // The callback field is read again rather than reusing cb, and the reply
                         // is skipped if it is null by now.
                         MethodChannel.Result cur = hold.callback;
@@ -107,7 +107,7 @@ public final class ActivityResultHandler implements PluginRegistry.ActivityResul
 
                     List<Map<String, Object>> list = new ArrayList<>();
                     for (Uri uri : uris) {
-                        a_2 pending = hold.createPendingUri(uri.toString(), false);
+                        DocumentFile pending = hold.createPendingUri(uri.toString(), false);
                         list.add(DocumentPickerPlugin.toMap(pending));
                     }
 

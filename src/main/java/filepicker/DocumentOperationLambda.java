@@ -1,6 +1,6 @@
 /*
  * Deferred task that acts on one document target and replies with a boolean. Kind 0 replies with
- * target.b(). Any other kind calls DocumentsContract.deleteDocument and replies with its outcome.
+ * target.exists(). Any other kind calls DocumentsContract.deleteDocument and replies with its outcome.
  * As in the other tasks, invoke copies the task through create for the given continuation and runs invokeSuspend on the
  * copy.
  */
@@ -12,7 +12,7 @@ import kotlin.Unit;
 
 import io.flutter.plugin.common.MethodChannel;
 
-import r0.a_2;
+import androidx.documentfile.provider.DocumentFile;
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
@@ -24,9 +24,9 @@ public final class DocumentOperationLambda extends SuspendLambda implements Func
 
     public final int kind;
     public final MethodChannel.Result result;
-    public final a_2 target;
+    public final DocumentFile target;
 
-    public DocumentOperationLambda(MethodChannel.Result result, a_2 target, Continuation completion, int kind) {
+    public DocumentOperationLambda(MethodChannel.Result result, DocumentFile target, Continuation completion, int kind) {
         super(2, completion);
         this.kind = kind;
         this.result = result;
@@ -51,21 +51,21 @@ public final class DocumentOperationLambda extends SuspendLambda implements Func
         // kind 0 reports whether the document exists, any other kind deletes it
         if (kind == 0) {
             ResultKt.throwOnFailure(o);
-            Boolean res = target.b();
+            Boolean res = target.exists();
             result.success(res);
             return Unit.INSTANCE;
         }
         ResultKt.throwOnFailure(o);
         boolean deleted = false;
         try {
-            // Both branches make the same deleteDocument call, so every value of target.a leads to
+            // Both branches make the same deleteDocument call, so every value of target.kind leads to
             // the same deletion.
-            switch (target.a) {
+            switch (target.kind) {
                 case 0:
-                    deleted = DocumentsContract.deleteDocument(target.b.getContentResolver(), target.c);
+                    deleted = DocumentsContract.deleteDocument(target.context.getContentResolver(), target.uri);
                     break;
                 default:
-                    deleted = DocumentsContract.deleteDocument(target.b.getContentResolver(), target.c);
+                    deleted = DocumentsContract.deleteDocument(target.context.getContentResolver(), target.uri);
                     break;
             }
         } catch (Exception e) {

@@ -37,7 +37,7 @@ import io.flutter.plugin.common.MethodCall;
 
 import kotlin.jvm.internal.Ref;
 
-import r0.a_2;
+import androidx.documentfile.provider.DocumentFile;
 import coroutines.CoroutineBuilders;
 import kotlinx.coroutines.CoroutineScope;
 
@@ -99,7 +99,7 @@ public final class DocumentPickerPlugin implements FlutterPlugin, ActivityAware,
                 holder.element = createPendingUri(uri, true);
                 for (Object name : (List<?>) call.argument("names")) {
                     if (holder.element != null) {
-                        holder.element = ((a_2) holder.element).findFile((String) name);
+                        holder.element = ((DocumentFile) holder.element).findFile((String) name);
                     }
                 }
                 CoroutineBuilders.launch(scope, DispatcherIo.INSTANCE, new QueryMetadataLambda(result, this, holder, null, 0), 2);
@@ -137,17 +137,17 @@ public final class DocumentPickerPlugin implements FlutterPlugin, ActivityAware,
     }
 
     // A document of a tree (isDir) or a single document, for the URI as given.
-    public a_2 createPendingUri(String uri, boolean isDir) {
+    public DocumentFile createPendingUri(String uri, boolean isDir) {
         Uri parsed = Uri.parse(uri);
-        return isDir ? a_2.fromTreeUri(context, parsed) : a_2.fromSingleUri(context, parsed);
+        return isDir ? DocumentFile.fromTreeUri(context, parsed) : DocumentFile.fromSingleUri(context, parsed);
     }
 
-    public static Map<String, Object> toMap(a_2 document) {
+    public static Map<String, Object> toMap(DocumentFile document) {
         if (document == null) {
             return null;
         }
         Map<String, Object> map = new HashMap<>();
-        map.put("uri", document.c.toString());
+        map.put("uri", document.getUri().toString());
         map.put("name", document.getName());
         map.put("isDir", document.isDirectory());
         map.put("length", document.length());

@@ -12,7 +12,7 @@ import java.util.Map;
 
 import io.flutter.plugin.common.MethodChannel;
 
-import r0.a_2;
+import androidx.documentfile.provider.DocumentFile;
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
@@ -25,9 +25,9 @@ public final class MetadataLambda extends SuspendLambda implements Function2<Obj
     public final int kind;
     public final MethodChannel.Result result;
     public final DocumentPickerPlugin plugin;
-    public final a_2 target;
+    public final DocumentFile target;
 
-    public MetadataLambda(MethodChannel.Result result, DocumentPickerPlugin plugin, a_2 target, Continuation completion, int kind) {
+    public MetadataLambda(MethodChannel.Result result, DocumentPickerPlugin plugin, DocumentFile target, Continuation completion, int kind) {
         super(2, completion);
         this.kind = kind;
         this.result = result;

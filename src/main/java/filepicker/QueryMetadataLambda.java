@@ -12,7 +12,7 @@ import io.flutter.plugin.common.MethodChannel;
 
 import kotlin.jvm.internal.Ref;
 
-import r0.a_2;
+import androidx.documentfile.provider.DocumentFile;
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
@@ -50,9 +50,9 @@ public final class QueryMetadataLambda extends SuspendLambda implements Function
     @Override
     public Object invokeSuspend(Object o) {
         ResultKt.throwOnFailure(o);
-        // holder.element is read and cast to a_2 only when invokeSuspend runs, so a value of another type fails with
+        // holder.element is read and cast to DocumentFile only when invokeSuspend runs, so a value of another type fails with
         // ClassCastException at that point.
-        Map<String, Object> data = DocumentPickerPlugin.toMap((a_2) holder.element);
+        Map<String, Object> data = DocumentPickerPlugin.toMap((DocumentFile) holder.element);
         result.success(data);
         return Unit.INSTANCE;
     }

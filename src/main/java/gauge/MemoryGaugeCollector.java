@@ -5,7 +5,7 @@
  */
 package gauge;
 
-import com.google.protobuf.n_2;
+import com.google.protobuf.GeneratedMessageLite;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executors;
@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 
 import math.MathUtil;
 
-import logging.AndroidLogger;
+import com.google.firebase.perf.logging.AndroidLogger;
 
 import timing.Snapshot;
 
@@ -75,17 +75,17 @@ public final class MemoryGaugeCollector {
         // The timestamp is snapshot.startTime plus snapshot.elapsedTime(), so samples from one
         // snapshot share its base.
         long timestamp = snapshot.elapsedTime() + startTime;
-        n_2 builder = MemorySample.newBuilder();
-        builder.k();
-        MemorySample.setTimestamp((MemorySample) builder.u, timestamp);
+        GeneratedMessageLite.Builder builder = MemorySample.newBuilder();
+        builder.copyOnWrite();
+        MemorySample.setTimestamp((MemorySample) builder.instance, timestamp);
         Runtime runtime = this.runtime;
         // Used memory is the heap the JVM has claimed minus the part still free, in bytes.
         long usedMemory = runtime.totalMemory() - runtime.freeMemory();
         // The byte count is scaled by UnitScale.factor(5), divided by 1024 and converted to int
         // through MathUtil.toInt.
         int usedMemoryKb = MathUtil.toInt(UnitScale.factor(5) * usedMemory / 1024);
-        builder.k();
-        MemorySample.setUsedMemoryKb((MemorySample) builder.u, usedMemoryKb);
-        return (MemorySample) builder.i();
+        builder.copyOnWrite();
+        MemorySample.setUsedMemoryKb((MemorySample) builder.instance, usedMemoryKb);
+        return (MemorySample) builder.build();
     }
 }

@@ -15,7 +15,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
-import logging.AndroidLogger;
+import com.google.firebase.perf.logging.AndroidLogger;
 
 import metrics.Sample;
 

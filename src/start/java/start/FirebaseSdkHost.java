@@ -103,13 +103,13 @@ final class FirebaseSdkHost implements HostActions.Part {
                 return true;
             }
             case "perf-config": {
-                n3.a_2[] flags = {new app.dranetec.SessionSamplingRateConfig(0), new app.dranetec.SessionsCpuFgFrequencyConfig(0),
+                com.google.firebase.perf.config.ConfigurationFlag[] flags = {new app.dranetec.SessionSamplingRateConfig(0), new app.dranetec.SessionsCpuFgFrequencyConfig(0),
                         new app.dranetec.SessionsMaxDurationConfig(0), new app.dranetec.SessionsMemoryBgFrequencyConfig(0),
                         new app.dranetec.SessionsMemoryFgFrequencyConfig(0), new app.dranetec.TraceEventCountBackgroundConfig(0),
                         new app.dranetec.TraceEventCountForegroundConfig(0), new app.dranetec.TraceSamplingRateConfig(0)};
                 Map<String, String> remote = perfConfig == null ? new HashMap<>() : perfConfig.values;
-                for (n3.a_2 flag : flags) {
-                    say(dart, "flag " + flag.C() + " / " + flag.E() + " = "
+                for (com.google.firebase.perf.config.ConfigurationFlag flag : flags) {
+                    say(dart, "flag " + flag.getDeviceCacheFlag() + " / " + flag.getRemoteConfigFlag() + " = "
                             + flag.read(remote, context.getSharedPreferences("FirebasePerfSharedPrefs", 0)));
                 }
                 say(dart, "device cache " + new TreeMap<>(context.getSharedPreferences("FirebasePerfSharedPrefs", 0).getAll()));

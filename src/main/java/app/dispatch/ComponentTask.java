@@ -287,10 +287,10 @@ public final class ComponentTask implements Runnable {
                 return;
             case 20:
                 AppStartTrace appStartTrace = (AppStartTrace) target;
-                com.google.protobuf.n_2 traceBuilder = (app.perfproto.TraceBuilder) argument;
+                com.google.protobuf.GeneratedMessageLite.Builder traceBuilder = (app.perfproto.TraceBuilder) argument;
                 // Kind 20: the builder's i() output is passed as a trace record together with
                 // FOREGROUND_BACKGROUND.
-                appStartTrace.u.c((app.perfproto.TraceRecord) traceBuilder.i(), app.perfproto.ProcessState.FOREGROUND_BACKGROUND);
+                appStartTrace.u.c((app.perfproto.TraceRecord) traceBuilder.build(), app.perfproto.ProcessState.FOREGROUND_BACKGROUND);
                 return;
             case 21:
                 app.reports.ReportQueue reportQueue = (app.reports.ReportQueue) target;

@@ -10,6 +10,9 @@ package app.dranetec;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.perf.logging.AndroidLogger;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -26,7 +29,7 @@ public final class PerfPreferenceCache {
     public volatile SharedPreferences prefs;
     public final ExecutorService executor;
 
-    public static final o6.a_2 logger = o6.a_2.d();
+    public static final AndroidLogger logger = AndroidLogger.getInstance();
 
     public PerfPreferenceCache(ExecutorService executor) {
         this.executor = executor;
@@ -39,13 +42,13 @@ public final class PerfPreferenceCache {
         try {
             // Only a probe: an IllegalStateException from it makes the method return null, and
             // initPrefs ignores a null context.
-            y4.f_2.d();
+            FirebaseApp.getInstance();
         } catch (IllegalStateException e) {
             return null;
         }
-        y4.f_2 app = y4.f_2.d();
-        app.a();
-        return app.a;
+        FirebaseApp app = FirebaseApp.getInstance();
+        app.checkNotDeleted();
+        return app.getApplicationContext();
     }
 
     public static synchronized PerfPreferenceCache getInstance() {

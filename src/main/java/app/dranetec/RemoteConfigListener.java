@@ -1,16 +1,18 @@
 /*
- * Adapts a task's success and failure callbacks to RemoteConfigManager: c casts its result to
- * Boolean and e takes the exception, each handed with the stored manager to a static manager
+ * Adapts a task's success and failure callbacks to RemoteConfigManager: onSuccess casts its result to
+ * Boolean and onFailure takes the exception, each handed with the stored manager to a static manager
  * method.
  */
 package app.dranetec;
 
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.perf.config.RemoteConfigManager;
 
 /**
  * Forwards the success or failure of a remote config task to the manager.
  */
-public final class RemoteConfigListener implements z3.e_2, z3.d_2 {
+public final class RemoteConfigListener implements OnSuccessListener, OnFailureListener {
 
     public final RemoteConfigManager manager;
 
@@ -20,12 +22,12 @@ public final class RemoteConfigListener implements z3.e_2, z3.d_2 {
 
 
     @Override
-    public void c(Object o) {
+    public void onSuccess(Object o) {
         RemoteConfigManager.b(manager, (Boolean) o);
     }
 
     @Override
-    public void e(Exception e) {
+    public void onFailure(Exception e) {
         RemoteConfigManager.a(manager, e);
     }
 }

@@ -1,20 +1,22 @@
 /*
- * Supplies the two keys for the session sampling setting: C a namespaced rate key, E a snake_case
- * percentage key; the int goes to n3.a_2.
+ * Supplies the two keys for the session sampling setting: getDeviceCacheFlag a namespaced rate key, getRemoteConfigFlag a snake_case
+ * percentage key; the int goes to ConfigurationFlag.
  */
 package app.dranetec;
 
-public final class SessionSamplingRateConfig extends n3.a_2 {
+import com.google.firebase.perf.config.ConfigurationFlag;
+
+public final class SessionSamplingRateConfig extends ConfigurationFlag {
 
     public static SessionSamplingRateConfig instance;
 
     @Override
-    public final String C() {
+    public final String getDeviceCacheFlag() {
         return "com.google.firebase.perf.SessionSamplingRate";
     }
 
     @Override
-    public final String E() {
+    public final String getRemoteConfigFlag() {
         return "sessions_sampling_percentage";
     }
 

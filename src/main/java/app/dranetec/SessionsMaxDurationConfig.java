@@ -1,20 +1,22 @@
 /*
- * Supplies the two keys for a maximum session length setting in minutes: C the namespaced one, E
- * the snake_case one; the int goes to n3.a_2.
+ * Supplies the two keys for a maximum session length setting in minutes: getDeviceCacheFlag the namespaced one, getRemoteConfigFlag
+ * the snake_case one; the int goes to ConfigurationFlag.
  */
 package app.dranetec;
 
-public final class SessionsMaxDurationConfig extends n3.a_2 {
+import com.google.firebase.perf.config.ConfigurationFlag;
+
+public final class SessionsMaxDurationConfig extends ConfigurationFlag {
 
     public static SessionsMaxDurationConfig instance;
 
     @Override
-    public final String C() {
+    public final String getDeviceCacheFlag() {
         return "com.google.firebase.perf.SessionsMaxDurationMinutes";
     }
 
     @Override
-    public final String E() {
+    public final String getRemoteConfigFlag() {
         return "sessions_max_length_minutes";
     }
 

@@ -1,15 +1,17 @@
 /*
- * Supplies through C the namespaced key for a background trace event count; E is not overridden,
- * so n3.a_2's version applies.
+ * Supplies through getDeviceCacheFlag the namespaced key for a background trace event count; getRemoteConfigFlag is not overridden,
+ * so ConfigurationFlag's version applies.
  */
 package app.dranetec;
 
-public final class TraceEventCountBackgroundConfig extends n3.a_2 {
+import com.google.firebase.perf.config.ConfigurationFlag;
+
+public final class TraceEventCountBackgroundConfig extends ConfigurationFlag {
 
     public static TraceEventCountBackgroundConfig instance;
 
     @Override
-    public final String C() {
+    public final String getDeviceCacheFlag() {
         return "com.google.firebase.perf.TraceEventCountBackground";
     }
 

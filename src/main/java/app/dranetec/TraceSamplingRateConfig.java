@@ -1,15 +1,17 @@
 /*
- * Supplies through C the namespaced trace sampling key; E is not overridden, so n3.a_2's own
+ * Supplies through getDeviceCacheFlag the namespaced trace sampling key; getRemoteConfigFlag is not overridden, so ConfigurationFlag's own
  * applies.
  */
 package app.dranetec;
 
-public final class TraceSamplingRateConfig extends n3.a_2 {
+import com.google.firebase.perf.config.ConfigurationFlag;
+
+public final class TraceSamplingRateConfig extends ConfigurationFlag {
 
     public static TraceSamplingRateConfig instance;
 
     @Override
-    public final String C() {
+    public final String getDeviceCacheFlag() {
         return "com.google.firebase.perf.TraceSamplingRate";
     }
 

@@ -1,23 +1,23 @@
-/* Builds a TraceRecord; i() hands it out. */
+/* Builds a TraceRecord; build() hands it out. */
 package app.perfproto;
 
-import com.google.protobuf.n_2;
+import com.google.protobuf.GeneratedMessageLite;
 
-public final class TraceBuilder extends n_2 {
+public final class TraceBuilder extends GeneratedMessageLite.Builder {
     public TraceBuilder() {
         super(new TraceRecord());
     }
 
     public TraceBuilder setName(String name) {
-        k();
-        ((TraceRecord) u).name = name;
+        copyOnWrite();
+        ((TraceRecord) instance).name = name;
         return this;
     }
 
     public TraceBuilder setTimes(long clientStartTimeUs, long durationUs) {
-        k();
-        ((TraceRecord) u).clientStartTimeUs = clientStartTimeUs;
-        ((TraceRecord) u).durationUs = durationUs;
+        copyOnWrite();
+        ((TraceRecord) instance).clientStartTimeUs = clientStartTimeUs;
+        ((TraceRecord) instance).durationUs = durationUs;
         return this;
     }
 }

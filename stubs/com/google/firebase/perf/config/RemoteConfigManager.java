@@ -31,9 +31,9 @@ public class RemoteConfigManager implements ConfigUpdater {
         RemoteConfigListener listener = new RemoteConfigListener(this);
         fetchAndActivate.addOnCompleteListener(task -> {
             if (task.succeeded()) {
-                listener.c(task.result());
+                listener.onSuccess(task.result());
             } else {
-                listener.e(task.failure());
+                listener.onFailure(task.failure());
             }
         });
     }

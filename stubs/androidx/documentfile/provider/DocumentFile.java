@@ -1,10 +1,9 @@
 /*
- * androidx stand-in: DocumentFile (androidx.documentfile.provider) under its shrunk name, its
- * single-document and tree-document kinds merged: a is the kind (0 a single document, 1 a
- * document in a tree), b the context, c the document's URI; b() tells whether it exists. Each
- * question is a query of the documents provider behind the URI, as in DocumentsContractApi.
+ * androidx stand-in: DocumentFile, its single-document and tree-document kinds merged: kind is 0
+ * for a single document, 1 for a document in a tree. Each question is a query of the documents
+ * provider behind the URI, as in DocumentsContractApi.
  */
-package r0;
+package androidx.documentfile.provider;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -14,34 +13,37 @@ import android.provider.DocumentsContract;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class a_2 {
-    public final int a;
-    public final Context b;
-    public final Uri c;
+public final class DocumentFile {
+    public final int kind;
+    public final Context context;
+    public final Uri uri;
 
-    public a_2(int kind, Context context, Uri uri) {
-        this.a = kind;
-        this.b = context;
-        this.c = uri;
+    public DocumentFile(int kind, Context context, Uri uri) {
+        this.kind = kind;
+        this.context = context;
+        this.uri = uri;
     }
 
-    public static a_2 fromSingleUri(Context context, Uri uri) {
-        return new a_2(0, context, uri);
+    public Uri getUri() {
+        return uri;
+    }
+
+    public static DocumentFile fromSingleUri(Context context, Uri uri) {
+        return new DocumentFile(0, context, uri);
     }
 
     // A tree URI names the tree's root document; a document URI under a tree keeps its document.
-    public static a_2 fromTreeUri(Context context, Uri treeUri) {
+    public static DocumentFile fromTreeUri(Context context, Uri treeUri) {
         String documentId = DocumentsContract.getTreeDocumentId(treeUri);
         List<String> segments = treeUri.getPathSegments();
         if (segments.size() >= 4 && "document".equals(segments.get(2))) {
             documentId = segments.get(3);
         }
-        return new a_2(1, context, DocumentsContract.buildDocumentUriUsingTree(treeUri, documentId));
+        return new DocumentFile(1, context, DocumentsContract.buildDocumentUriUsingTree(treeUri, documentId));
     }
 
-    // exists
-    public boolean b() {
-        try (Cursor cursor = b.getContentResolver().query(c, new String[]{DocumentsContract.Document.COLUMN_DOCUMENT_ID}, null, null, null)) {
+    public boolean exists() {
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{DocumentsContract.Document.COLUMN_DOCUMENT_ID}, null, null, null)) {
             return cursor != null && cursor.getCount() > 0;
         } catch (Exception e) {
             return false;
@@ -65,8 +67,8 @@ public final class a_2 {
     }
 
     // The child of a tree document with this display name, or null.
-    public a_2 findFile(String displayName) {
-        for (a_2 child : listFiles()) {
+    public DocumentFile findFile(String displayName) {
+        for (DocumentFile child : listFiles()) {
             if (displayName.equals(child.getName())) {
                 return child;
             }
@@ -74,12 +76,12 @@ public final class a_2 {
         return null;
     }
 
-    public List<a_2> listFiles() {
-        List<a_2> children = new ArrayList<>();
-        Uri childrenUri = DocumentsContract.buildChildDocumentsUriUsingTree(c, DocumentsContract.getDocumentId(c));
-        try (Cursor cursor = b.getContentResolver().query(childrenUri, new String[]{DocumentsContract.Document.COLUMN_DOCUMENT_ID}, null, null, null)) {
+    public List<DocumentFile> listFiles() {
+        List<DocumentFile> children = new ArrayList<>();
+        Uri childrenUri = DocumentsContract.buildChildDocumentsUriUsingTree(uri, DocumentsContract.getDocumentId(uri));
+        try (Cursor cursor = context.getContentResolver().query(childrenUri, new String[]{DocumentsContract.Document.COLUMN_DOCUMENT_ID}, null, null, null)) {
             while (cursor != null && cursor.moveToNext()) {
-                children.add(new a_2(1, b, DocumentsContract.buildDocumentUriUsingTree(c, cursor.getString(0))));
+                children.add(new DocumentFile(1, context, DocumentsContract.buildDocumentUriUsingTree(uri, cursor.getString(0))));
             }
         } catch (Exception e) {
             // an unreadable tree has no children
@@ -88,7 +90,7 @@ public final class a_2 {
     }
 
     private String queryString(String column) {
-        try (Cursor cursor = b.getContentResolver().query(c, new String[]{column}, null, null, null)) {
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{column}, null, null, null)) {
             return cursor != null && cursor.moveToFirst() && !cursor.isNull(0) ? cursor.getString(0) : null;
         } catch (Exception e) {
             return null;
@@ -96,7 +98,7 @@ public final class a_2 {
     }
 
     private long queryLong(String column) {
-        try (Cursor cursor = b.getContentResolver().query(c, new String[]{column}, null, null, null)) {
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{column}, null, null, null)) {
             return cursor != null && cursor.moveToFirst() && !cursor.isNull(0) ? cursor.getLong(0) : 0L;
         } catch (Exception e) {
             return 0L;
