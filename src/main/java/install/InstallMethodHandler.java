@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.util.Log;
 
-import androidx.lifecycle.a0_2;
+import app.dispatch.TargetRunnable;
 
 import net.tadel.reaprime.MainActivity;
 
@@ -144,7 +144,7 @@ public final class InstallMethodHandler implements MethodCallHandler, ResultCall
         if (Intrinsics.areEqual(method, "recreateActivity")) {
             // The recreation runs later on the UI thread, while success is sent at once, before
             // that work runs.
-            mainActivity.runOnUiThread(new a0_2(mainActivity, 14));
+            mainActivity.runOnUiThread(new TargetRunnable(mainActivity, 14));
             listCallback.success(null);
         } else if (Intrinsics.areEqual(method, "moveTaskToBack")) {
             // Reports whether moveTaskToBack(true) actually moved the task.

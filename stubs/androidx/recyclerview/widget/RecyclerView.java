@@ -1,7 +1,8 @@
 /*
- * Stands in for androidx's RecyclerView, under the shrunk member names RecyclerLayoutManager uses:
- * w its child helper, t its recycler, q0 its state, z a scratch rectangle, A0 the nested-scroll
- * attributes, j the view holder of a child, r a smooth scroll (here it scrolls at once).
+ * Stands in for androidx's RecyclerView, with the members RecyclerLayoutManager uses: its child
+ * helper, recycler (whose attached scrap the layout manager clears), state, a scratch rectangle,
+ * the nested-scroll attributes, the view holder of a child, and a smooth scroll (here it scrolls
+ * at once).
  */
 package androidx.recyclerview.widget;
 
@@ -15,22 +16,26 @@ import app.layout.RecyclerState;
 import dispatch.VerticalBoundsCallback;
 
 public class RecyclerView extends ViewGroup {
-    public static final int[] A0 = {android.R.attr.nestedScrollingEnabled};
-    public final ChildHelper w = new ChildHelper(new VerticalBoundsCallback(this, 0));
-    public final io.flutter.plugin.platform.c_2 t = new io.flutter.plugin.platform.c_2();
-    public final RecyclerState q0 = new RecyclerState();
-    public final Rect z = new Rect();
+    public static final int[] NESTED_SCROLLING_ATTRS = {android.R.attr.nestedScrollingEnabled};
+    public final ChildHelper mChildHelper = new ChildHelper(new VerticalBoundsCallback(this, 0));
+    public final Recycler mRecycler = new Recycler();
+    public final RecyclerState mState = new RecyclerState();
+    public final Rect mTempRect = new Rect();
 
     public RecyclerView(Context context) {
         super(context);
     }
 
-    public static Object j(View view) {
+    public static Object getChildViewHolderInt(View view) {
         return null;
     }
 
-    public void r(int dx, int dy) {
+    public void smoothScrollBy(int dx, int dy) {
         scrollBy(dx, dy);
+    }
+
+    public static final class Recycler {
+        public final java.util.ArrayList mAttachedScrap = new java.util.ArrayList();
     }
 
     @Override

@@ -22,9 +22,9 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ComponentSupplier extends ArityLambda implements ValueFactory {
     public final int kind;
-    public final androidx.fragment.app.d0_2 activity;
+    public final androidx.fragment.app.FragmentActivity activity;
 
-    public ComponentSupplier(androidx.fragment.app.d0_2 activity, int kind) {
+    public ComponentSupplier(androidx.fragment.app.FragmentActivity activity, int kind) {
         super(0);
         this.kind = kind;
         this.activity = activity;
@@ -34,7 +34,7 @@ public final class ComponentSupplier extends ArityLambda implements ValueFactory
     public final Object create() {
         switch (this.kind) {
             case 0:
-                androidx.fragment.app.d0_2 owner = this.activity;
+                androidx.fragment.app.FragmentActivity owner = this.activity;
                 Application application = owner.getApplication();
                 // A missing intent gives null extras instead of failing.
                 return new SavedStateViewModelFactory(application, owner, owner.getIntent() != null ? owner.getIntent().getExtras() : null);
@@ -42,13 +42,13 @@ public final class ComponentSupplier extends ArityLambda implements ValueFactory
                 this.activity.reportFullyDrawn();
                 return Unit.INSTANCE;
             case 2:
-                androidx.fragment.app.d0_2 reporterOwner = this.activity;
+                androidx.fragment.app.FragmentActivity reporterOwner = this.activity;
                 // The tracker gets the activity's executor and a kind-1 supplier as its callback,
                 // and that supplier calls reportFullyDrawn on the same activity.
                 return new FullyDrawnTracker(reporterOwner.reportFullyDrawnExecutor, new ComponentSupplier(reporterOwner, 1));
             default:
                 BackDispatcher dispatcher = new BackDispatcher(new ActivityTask(this.activity, 1));
-                androidx.fragment.app.d0_2 host = this.activity;
+                androidx.fragment.app.FragmentActivity host = this.activity;
                 // On API 33 and above the dispatcher is also registered with the back-invoker
                 // observer; below that it is returned unregistered.
                 if (Build.VERSION.SDK_INT >= 33) {

@@ -78,7 +78,7 @@ public final class ComponentTask implements Runnable {
         Object argument = this.argument;
         switch (kind) {
             case 0:
-                HostActivity._access$addObserverForBackInvoker((androidx.fragment.app.d0_2) target, (BackDispatcher) argument);
+                HostActivity._access$addObserverForBackInvoker((androidx.fragment.app.FragmentActivity) target, (BackDispatcher) argument);
                 return;
             case 1:
                 // Kinds 1, 18 and 19 only pass target and argument to static helpers.
@@ -233,7 +233,7 @@ public final class ComponentTask implements Runnable {
                     }
                     ((AtomicMarkableReference) parser.valueRef).set(trimmed, true);
                 }
-                ((app.workers.WorkerPool) parser.worker).queue.submit(new androidx.lifecycle.a0_2(parser, 10));
+                ((app.workers.WorkerPool) parser.worker).queue.submit(new TargetRunnable(parser, 10));
                 return;
             case 13:
                 ResultPoster resultPoster = (ResultPoster) target;

@@ -27,9 +27,9 @@ import kotlin.LazyKt;
 
 public class HostActivity extends Activity {
     public final Executor reportFullyDrawnExecutor = new Handler(Looper.getMainLooper())::post;
-    public final Lazy defaultViewModelProviderFactory = LazyKt.lazy(new ComponentSupplier((androidx.fragment.app.d0_2) this, 0));
-    public final Lazy fullyDrawnReporter = LazyKt.lazy(new ComponentSupplier((androidx.fragment.app.d0_2) this, 2));
-    public final Lazy onBackPressedDispatcher = LazyKt.lazy(new ComponentSupplier((androidx.fragment.app.d0_2) this, 3));
+    public final Lazy defaultViewModelProviderFactory = LazyKt.lazy(new ComponentSupplier((androidx.fragment.app.FragmentActivity) this, 0));
+    public final Lazy fullyDrawnReporter = LazyKt.lazy(new ComponentSupplier((androidx.fragment.app.FragmentActivity) this, 2));
+    public final Lazy onBackPressedDispatcher = LazyKt.lazy(new ComponentSupplier((androidx.fragment.app.FragmentActivity) this, 3));
     public final ComponentResultRegistry activityResultRegistry = new ComponentResultRegistry(this);
     // Dispatchers waiting for onCreate to be set on the back-invoker.
     private final List<BackDispatcher> backInvokerObservers = new ArrayList<>();

@@ -230,13 +230,13 @@ public abstract class RecyclerLayoutManager {
     public final void removeLastView() {
         int lastIndex = getVisibleChildCount() - 1;
         if (lastIndex >= 0) {
-            RecyclerView.j(findViewByPosition(lastIndex));
+            RecyclerView.getChildViewHolderInt(findViewByPosition(lastIndex));
             throw null;
         }
     }
 
-    public final void clearScrap(io.flutter.plugin.platform.c_2 recycler) {
-        ArrayList scrap = (ArrayList) recycler.v;
+    public final void clearScrap(RecyclerView.Recycler recycler) {
+        ArrayList scrap = (ArrayList) recycler.mAttachedScrap;
         int size = scrap.size();
         int last = size - 1;
         if (last >= 0) {
@@ -303,8 +303,8 @@ public abstract class RecyclerLayoutManager {
             int paddingTop2 = getPaddingTop();
             int width2 = this.width - getPaddingRight();
             int height2 = this.height - getPaddingBottom();
-            Rect rect2 = this.recyclerView.z;
-            int[] attrs = RecyclerView.A0;
+            Rect rect2 = this.recyclerView.mTempRect;
+            int[] attrs = RecyclerView.NESTED_SCROLLING_ATTRS;
             RecyclerLayoutParams recyclerLayoutParams = (RecyclerLayoutParams) focusedChild.getLayoutParams();
             Rect rect3 = recyclerLayoutParams.decorInsets;
             // Builds the focused child's full bounds, including decoration insets and margins, in
@@ -324,7 +324,7 @@ public abstract class RecyclerLayoutManager {
                 return true;
             }
             // The deltas go to r instead when an immediate scroll is not requested.
-            recyclerView.r(dx, dy);
+            recyclerView.smoothScrollBy(dx, dy);
             return true;
         }
         return false;
@@ -340,7 +340,7 @@ public abstract class RecyclerLayoutManager {
         }
     }
 
-    public int scrollHorizontallyBy(io.flutter.plugin.platform.c_2 recycler, RecyclerState state) {
+    public int scrollHorizontallyBy(RecyclerView.Recycler recycler, RecyclerState state) {
         RecyclerView recyclerView = this.recyclerView;
         if (recyclerView != null) {
             recyclerView.getClass();
@@ -348,7 +348,7 @@ public abstract class RecyclerLayoutManager {
         return 1;
     }
 
-    public int scrollVerticallyBy(io.flutter.plugin.platform.c_2 recycler, RecyclerState state) {
+    public int scrollVerticallyBy(RecyclerView.Recycler recycler, RecyclerState state) {
         RecyclerView recyclerView = this.recyclerView;
         if (recyclerView != null) {
             recyclerView.getClass();
@@ -369,7 +369,7 @@ public abstract class RecyclerLayoutManager {
             return;
         }
         this.recyclerView = recyclerView;
-        this.childHelper = recyclerView.w;
+        this.childHelper = recyclerView.mChildHelper;
         this.width = recyclerView.getWidth();
         this.height = recyclerView.getHeight();
     }
@@ -379,8 +379,8 @@ public abstract class RecyclerLayoutManager {
     public abstract void onAttachedToWindow(RecyclerView recyclerView);
 
     public void onInitializeAccessibilityEvent(AccessibilityEvent accessibilityEvent) {
-        io.flutter.plugin.platform.c_2 recycler = this.recyclerView.t;
-        RecyclerState recyclerState = this.recyclerView.q0;
+        RecyclerView.Recycler recycler = this.recyclerView.mRecycler;
+        RecyclerState recyclerState = this.recyclerView.mState;
         boolean scrollable = true;
         if (!(recyclerView == null || accessibilityEvent == null)) {
             // The event is marked scrollable unless the view can scroll in none of the four

@@ -35,7 +35,7 @@ public class Parser {
         return internalKeys.setKey(name, value);
     }
 
-    // androidx.lifecycle.a0_2 kind 10: writes the user id if a change is waiting.
+    // app.dispatch.TargetRunnable kind 10: writes the user id if a change is waiting.
     public void writeUserIdIfMarked() {
         String id;
         synchronized (userId) {

@@ -9,7 +9,7 @@ package plugin.callbacks;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.lifecycle.a0_2;
+import app.dispatch.TargetRunnable;
 
 import app.dispatch.ComponentTask;
 import io.flutter.plugin.common.MethodChannel;
@@ -35,10 +35,10 @@ public final class ResultPoster implements MethodChannel.Result {
     public final void notImplemented() {
         switch (mode) {
             case 0:
-                optimizedMap.post(new a0_2(delegate, 5));
+                optimizedMap.post(new TargetRunnable(delegate, 5));
                 return;
             default:
-                optimizedMap.post(new a0_2(this, 8));
+                optimizedMap.post(new TargetRunnable(this, 8));
                 return;
         }
     }

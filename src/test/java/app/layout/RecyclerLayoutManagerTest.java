@@ -50,7 +50,7 @@ public class RecyclerLayoutManagerTest {
         for (int i = 0; i < children.length; i++) {
             view.addView(children[i] = new View(view.getContext()));
         }
-        view.w.hide(children[1]);
+        view.mChildHelper.hide(children[1]);
         manager.setRecyclerView(view);
         assertEquals(3, manager.getVisibleChildCount());
         assertSame(children[0], manager.findViewByPosition(0));

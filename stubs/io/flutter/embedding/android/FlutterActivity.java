@@ -1,6 +1,6 @@
 /*
  * Flutter engine stand-in: the activity that runs an engine (FlutterActivity), on the app's
- * activity base (androidx.fragment.app.d0_2, that is app.dispatch.HostActivity). On create it makes
+ * activity base (androidx.fragment.app.FragmentActivity, that is app.dispatch.HostActivity). On create it makes
  * the engine, lets the app configure it and attaches the plugins to this activity; activity
  * results and permission answers go to the plugins' listeners.
  */
@@ -12,7 +12,7 @@ import android.os.Bundle;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.plugins.ActivityBinding;
 
-public class FlutterActivity extends androidx.fragment.app.d0_2 {
+public class FlutterActivity extends androidx.fragment.app.FragmentActivity {
     protected FlutterEngine flutterEngine;
 
     @Override

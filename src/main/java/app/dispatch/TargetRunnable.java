@@ -1,16 +1,17 @@
 /*
  * A merged runnable: kind chooses what run does with target. Kind 14 recreates the activity.
  */
-package androidx.lifecycle;
+package app.dispatch;
 
 import android.app.Activity;
+
 import io.flutter.plugin.common.MethodChannel;
 
-public final class a0_2 implements Runnable {
+public final class TargetRunnable implements Runnable {
     public final Object target;
     public final int kind;
 
-    public a0_2(Object target, int kind) {
+    public TargetRunnable(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
