@@ -6,13 +6,13 @@
 package config;
 
 import tasks.TaskResult;
-import taskutil.FileNameParser;
+import taskutil.Tasks;
 
 public final class ConfigStore {
     public TaskResult cachedTask;
 
     // The values in memory, or a task completed with null when nothing was stored yet.
     public synchronized TaskResult get() {
-        return cachedTask != null ? cachedTask : FileNameParser.completed(null);
+        return cachedTask != null ? cachedTask : Tasks.completed(null);
     }
 }

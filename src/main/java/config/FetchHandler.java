@@ -26,7 +26,7 @@ import errors.ThrottledException;
 import tasks.PendingTask;
 import tasks.TaskContinuation;
 import tasks.TaskResult;
-import taskutil.FileNameParser;
+import taskutil.Tasks;
 
 public final class FetchHandler {
     public final FetchMetadata metadata;
@@ -46,7 +46,7 @@ public final class FetchHandler {
     public TaskResult fetchWithHeaders(PendingTask cachedTask, long minimumIntervalSeconds, Map headers) {
         Date now = new Date(System.currentTimeMillis());
         if (cachedTask.succeeded() && now.getTime() - metadata.getLastFetchTime() < minimumIntervalSeconds * 1000) {
-            return FileNameParser.completed(cachedTask.result());
+            return Tasks.completed(cachedTask.result());
         }
         CompletionSource source = new CompletionSource();
         executor.execute(() -> {

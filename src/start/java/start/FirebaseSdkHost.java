@@ -224,7 +224,7 @@ final class FirebaseSdkHost implements HostActions.Part {
                 cancelled.follow(dropped);
                 dropped.cancel(false);
                 app.futures.SettableTask later = new app.futures.SettableTask();
-                later.completeOn(Runnable::run, taskutil.FileNameParser.completed("r"));
+                later.completeOn(Runnable::run, taskutil.Tasks.completed("r"));
                 say(dart, "settable: follows " + mirror.get() + ", cancelled " + cancelled.isCancelled() + ", completed with " + ((TaskResult) later.get()).result());
                 app.components.DeferredProvider deferred = new app.components.DeferredProvider();
                 deferred.whenAvailable(p -> seen.add("provided " + p.get()));

@@ -60,7 +60,7 @@ public class PerfTest {
     public void thePreferenceCacheStoresOnceItsPreferencesAreLoaded() {
         PerfPreferenceCache cache = new PerfPreferenceCache(MoreExecutors.newDirectExecutorService());
         cache.initPrefs(RuntimeEnvironment.getApplication());
-        cache.putString2("k", "v");
+        cache.putString("k", "v");
         assertEquals("v", RuntimeEnvironment.getApplication().getSharedPreferences("FirebasePerfSharedPrefs", 0).getString("k", null));
     }
 }

@@ -17,7 +17,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import parsing.FileNameParser;
+import parsing.PreferenceKeys;
 import preferences.PreferenceStore;
 
 public class UpdateDataCoroutineTest {
@@ -35,7 +35,7 @@ public class UpdateDataCoroutineTest {
         file = folder.newFile("prefs");
         file.delete();
         store = new DataStore(file);
-        await((scope, c) -> store.edit(new StreamReaderCoroutine(FileNameParser.stringKey("a"), "x", null, 0), c));
+        await((scope, c) -> store.edit(new StreamReaderCoroutine(PreferenceKeys.stringKey("a"), "x", null, 0), c));
         assertEquals(1, store.getReader().read());
     }
 
@@ -50,7 +50,7 @@ public class UpdateDataCoroutineTest {
     public void aValueMutatedInPlaceFails() throws Exception {
         try {
             await((scope, c) -> store.updateData((value, c2) -> {
-                ((PreferenceStore) value).preferencesMap.put(FileNameParser.stringKey("b"), "y");
+                ((PreferenceStore) value).preferencesMap.put(PreferenceKeys.stringKey("b"), "y");
                 return value;
             }, c));
             fail();

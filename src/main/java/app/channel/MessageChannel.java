@@ -1,4 +1,4 @@
-/* The basic message channel under another name: see BasicMessageChannel (send is its F). */
+/* The basic message channel under another name: see BasicMessageChannel. */
 package app.channel;
 
 import io.flutter.plugin.common.BasicMessageChannel;

@@ -77,7 +77,7 @@ public final class PerfPreferenceCache {
         }
     }
 
-    public final void putLong2(String key, long v) {
+    public final void putLong(String key, long v) {
         if (prefs == null) {
             initPrefs(getAppContext());
             // Re-checked after scheduling: if the load has not finished yet, the value is dropped
@@ -91,7 +91,7 @@ public final class PerfPreferenceCache {
                 .apply();
     }
 
-    public final void putBoolean2(String key, boolean v) {
+    public final void putBoolean(String key, boolean v) {
         if (prefs == null) {
             initPrefs(getAppContext());
             if (prefs == null) {
@@ -103,7 +103,7 @@ public final class PerfPreferenceCache {
                 .apply();
     }
 
-    public final void putString2(String key, String v) {
+    public final void putString(String key, String v) {
         if (prefs == null) {
             initPrefs(getAppContext());
             if (prefs == null) {

@@ -72,7 +72,7 @@ import storage.StoredEvent
 
 import sync.SyncBlock
 
-import taskutil.FileNameParser
+import taskutil.Tasks
 
 import tasks.CompletionListener
 import tasks.PendingTask
@@ -407,7 +407,7 @@ class TaskHandler(
                 // empty state. The returned task is already completed with a null result.
                 client.connection = null
                 client.listener = null
-                return FileNameParser.completed(null)
+                return Tasks.completed(null)
             }
         }
     }
@@ -736,8 +736,8 @@ class TaskHandler(
         // The cache is written while holding the store's monitor, so code that also synchronizes
         // on the store sees the new task once the write has finished.
         synchronized(store) {
-            store.cachedTask = FileNameParser.completed(snapshot)
+            store.cachedTask = Tasks.completed(snapshot)
         }
-        return FileNameParser.completed(snapshot)
+        return Tasks.completed(snapshot)
     }
 }

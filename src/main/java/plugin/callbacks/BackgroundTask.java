@@ -73,7 +73,7 @@ import scheduling.DefaultScheduler;
 import store.EventStore;
 import tasks.CompletionSource;
 import transport.ScheduleCallback;
-import util.FileNameParser;
+import util.Tasks;
 
 /*
  * Runnable whose work is selected by kind.
@@ -341,10 +341,10 @@ public final class BackgroundTask implements Runnable {
                     CompletionSource taskCompletionSource = new CompletionSource();
                     // Initialization continues on the shared cached thread pool with its own
                     // completion source. result is then completed with the AppInfo obtained from
-                    // that task through FileNameParser.await, and anything thrown on the way goes
+                    // that task through Tasks.await, and anything thrown on the way goes
                     // to the outer catch.
                     FlutterFirebasePlugin.cachedThreadPool.execute(new InitializeAppTask(plugin, app, taskCompletionSource));
-                    result.setResult((AppInfo) FileNameParser.await(taskCompletionSource.task));
+                    result.setResult((AppInfo) Tasks.await(taskCompletionSource.task));
                 } catch (Exception ex) {
                     result.setException(ex);
                 }

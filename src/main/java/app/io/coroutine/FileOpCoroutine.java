@@ -22,7 +22,7 @@ import jobs.CoroutineBuilders;
 import kotlinx.coroutines.Job;
 import jobs.JobKey;
 import jobs.ScopeProvider;
-import parsing.FileNameParser;
+import parsing.PreferenceKeys;
 import preferences.PreferenceKey;
 import preferences.PreferenceStore;
 import sources.FileSource;
@@ -366,10 +366,10 @@ public final class FileOpCoroutine extends SuspendLambda
                 MathUtil.throwOnFailure(result);
 
                 // Example: a captured list of a and b makes two remove calls, each with the key
-                // that FileNameParser.stringKey builds from the name.
+                // that PreferenceKeys.stringKey builds from the name.
                 if (bindings != null)
                     for (String key : ((List<String>) bindings))
-                        singleStore.remove(FileNameParser.stringKey(key));
+                        singleStore.remove(PreferenceKeys.stringKey(key));
 
                 else
                 {

@@ -26,7 +26,7 @@ public abstract class ConfigurationFlag {
     public final Object read(Map<String, ?> remoteValues, SharedPreferences deviceCache) {
         String remoteKey = getRemoteConfigFlag();
         if (remoteKey != null && remoteValues.containsKey(remoteKey)) {
-            app.dranetec.PerfPreferenceCache.getInstance().putString2(getDeviceCacheFlag(), String.valueOf(remoteValues.get(remoteKey)));
+            app.dranetec.PerfPreferenceCache.getInstance().putString(getDeviceCacheFlag(), String.valueOf(remoteValues.get(remoteKey)));
             return remoteValues.get(remoteKey);
         }
         return deviceCache == null ? null : deviceCache.getAll().get(getDeviceCacheFlag());

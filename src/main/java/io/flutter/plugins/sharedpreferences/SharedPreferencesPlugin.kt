@@ -17,7 +17,7 @@ import flow.first
 import functions.ConsumerAction
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import kotlinx.coroutines.runBlocking
-import parsing.FileNameParser
+import parsing.PreferenceKeys
 import preferences.PreferenceStore
 import store.DataStore
 import java.io.File
@@ -45,7 +45,7 @@ class SharedPreferencesPlugin : FlutterPlugin {
         }
     }
 
-    private fun key(args: List<Any?>) = FileNameParser.stringKey(args[0] as String)
+    private fun key(args: List<Any?>) = PreferenceKeys.stringKey(args[0] as String)
 
     // Sets one value through a consumer of the store being edited.
     private suspend fun setValue(args: List<Any?>, value: Any) {

@@ -3,9 +3,9 @@ package parsing;
 
 import preferences.PreferenceKey;
 
-public final class FileNameParser
+public final class PreferenceKeys
 {
-    private FileNameParser()
+    private PreferenceKeys()
     {
     }
 

@@ -5,7 +5,7 @@ import java.util.concurrent.ExecutionException;
 
 import tasks.PendingTask;
 
-public class FileNameParser {
+public class Tasks {
     // The task's result; a failure is thrown wrapped in an ExecutionException.
     public static Object await(PendingTask task) throws ExecutionException, InterruptedException {
         synchronized (task) {
