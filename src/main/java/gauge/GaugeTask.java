@@ -24,12 +24,12 @@ public final class GaugeTask implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
-            // Kind 0 runs d. Every other value of kind falls through to a.
+            // Kind 0 runs flushPeriodically. Every other value of kind falls through to flushAfterStop.
             case 0:
-                GaugeManager.d(this.gaugeManager, this.sessionId, this.callback);
+                GaugeManager.flushPeriodically(this.gaugeManager, this.sessionId, this.callback);
                 return;
             default:
-                GaugeManager.a(this.gaugeManager, this.sessionId, this.callback);
+                GaugeManager.flushAfterStop(this.gaugeManager, this.sessionId, this.callback);
                 return;
         }
     }

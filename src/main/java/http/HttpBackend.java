@@ -30,7 +30,7 @@ public final class HttpBackend implements Backend {
 
     @Override
     public Event decorate(Event event) {
-        return event.toBuilder().a("sdk-version", String.valueOf(Build.VERSION.SDK_INT)).a("model", String.valueOf(Build.MODEL)).b();
+        return event.toBuilder().addMetadata("sdk-version", String.valueOf(Build.VERSION.SDK_INT)).addMetadata("model", String.valueOf(Build.MODEL)).build();
     }
 
     @Override

@@ -1,6 +1,6 @@
 /*
  * One event to send (EventInternal): the transport name, the payload, when it happened and its
- * metadata. toBuilder makes a copy to add metadata to (a adds, b builds).
+ * metadata. toBuilder makes a copy to add metadata to.
  */
 package runtime;
 
@@ -34,12 +34,12 @@ public final class Event {
             this.metadata = new HashMap<>(from.metadata);
         }
 
-        public Builder a(String key, String value) {
+        public Builder addMetadata(String key, String value) {
             metadata.put(key, value);
             return this;
         }
 
-        public Event b() {
+        public Event build() {
             return new Event(from.transportName, from.payload, from.eventMillis, metadata);
         }
     }

@@ -33,7 +33,7 @@ public class FirebaseCommonRegistrar {
         return components;
     }
 
-    public static String a(String value) {
+    public static String safeValue(String value) {
         return value.replace(' ', '_').replace('/', '_');
     }
 }

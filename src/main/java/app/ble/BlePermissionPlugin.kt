@@ -25,7 +25,7 @@ class BlePermissionPlugin : PermissionPlugin, FlutterPlugin, ActivityAware {
 
     override fun onAttachedToActivity(binding: ActivityBinding) {
         val handler = permissionHandler ?: return
-        handler.w_3 = binding.activity
+        handler.activity = binding.activity
         binding.addRequestPermissionsResultListener(handler)
     }
 

@@ -1,7 +1,8 @@
 /*
- * Holds what an advertise-permission request needs: d tells whether a permission is granted,
- * w_3 is the activity that can ask, y the request waiting for Android's answer and u its request
- * code. Android's answer to request u completes y with whether every permission was granted.
+ * Holds what an advertise-permission request needs: hasPermission tells whether a permission is
+ * granted, activity is the activity that can ask, pendingResult the request waiting for Android's
+ * answer and requestCode its request code. Android's answer to that request completes
+ * pendingResult with whether every permission was granted.
  */
 package app.ble
 
@@ -14,19 +15,19 @@ class PermissionHandler(
     val context: Context
 ) : PluginRegistry.RequestPermissionsResultListener {
 
-    var w_3: Activity? = null
-    var y: PendingResult? = null
-    val u: Int = 0x6ad5
+    var activity: Activity? = null
+    var pendingResult: PendingResult? = null
+    val requestCode: Int = 0x6ad5
 
-    fun d(permission: String): Boolean =
+    fun hasPermission(permission: String): Boolean =
         context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray): Boolean {
-        if (requestCode != u) {
+        if (requestCode != this.requestCode) {
             return false
         }
-        val pending = y
-        y = null
+        val pending = pendingResult
+        pendingResult = null
         pending?.complete(Result.success(grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }))
         return true
     }

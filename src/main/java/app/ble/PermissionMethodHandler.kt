@@ -35,7 +35,7 @@ class PermissionMethodHandler(
                                 // permission, so true is sent without asking; a missing handler
                                 // gives false, not an error.
                                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) true
-                                else permissionHandler.d("android.permission.BLUETOOTH_ADVERTISE")
+                                else permissionHandler.hasPermission("android.permission.BLUETOOTH_ADVERTISE")
                             } else {
                                 false
                             }
@@ -84,12 +84,12 @@ class PermissionMethodHandler(
                 } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                     // If Android version < 31 (Android 12), the permission is granted by default
                     consumer.complete(Result.success(true))
-                } else if (permissionHandler.d("android.permission.BLUETOOTH_ADVERTISE")) {
+                } else if (permissionHandler.hasPermission("android.permission.BLUETOOTH_ADVERTISE")) {
                     // Check current permission
                     consumer.complete(Result.success(true))
                 } else {
                     // Check activity
-                    val activity = permissionHandler.w_3 as Activity?
+                    val activity = permissionHandler.activity as Activity?
                     if (activity == null) {
                         consumer.complete(
                             Result.failure<Boolean>(
@@ -100,7 +100,7 @@ class PermissionMethodHandler(
                                 )
                             )
                         )
-                    } else if (permissionHandler.y != null) {
+                    } else if (permissionHandler.pendingResult != null) {
                         // A second request while y is set is refused rather than replacing y,
                         // which would leave the first caller's consumer without a reply.
                         consumer.complete(
@@ -114,15 +114,15 @@ class PermissionMethodHandler(
                         )
                     } else {
                         // Request permission
-                        permissionHandler.y = consumer
+                        permissionHandler.pendingResult = consumer
 
                         // consumer is not completed here; the reply waits until the consumer held
-                        // in y is completed, and u is the request code Android hands back with the
+                        // in pendingResult is completed, and requestCode is the request code Android hands back with the
                         // result.
                         ActivityCompat.requestPermissions(
                             activity,
                             arrayOf("android.permission.BLUETOOTH_ADVERTISE"),
-                            permissionHandler.u
+                            permissionHandler.requestCode
                         )
                     }
                 }

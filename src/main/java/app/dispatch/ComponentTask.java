@@ -290,7 +290,7 @@ public final class ComponentTask implements Runnable {
                 com.google.protobuf.GeneratedMessageLite.Builder traceBuilder = (app.perfproto.TraceBuilder) argument;
                 // Kind 20: the builder's i() output is passed as a trace record together with
                 // FOREGROUND_BACKGROUND.
-                appStartTrace.u.c((app.perfproto.TraceRecord) traceBuilder.build(), app.perfproto.ProcessState.FOREGROUND_BACKGROUND);
+                appStartTrace.transportManager.log((app.perfproto.TraceRecord) traceBuilder.build(), app.perfproto.ProcessState.FOREGROUND_BACKGROUND);
                 return;
             case 21:
                 app.reports.ReportQueue reportQueue = (app.reports.ReportQueue) target;
@@ -317,7 +317,6 @@ public final class ComponentTask implements Runnable {
             case 23:
                 JobService jobService = (JobInfoSchedulerService) target;
                 JobParameters jobParameters = (JobParameters) argument;
-                int schedulerValue = JobInfoSchedulerService.t;
                 // Kind 23: reports the job finished with reschedule false, so the scheduler does
                 // not retry these parameters.
                 jobService.jobFinished(jobParameters, false);

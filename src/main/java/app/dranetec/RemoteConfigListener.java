@@ -1,6 +1,6 @@
 /*
  * Adapts a task's success and failure callbacks to RemoteConfigManager: onSuccess casts its result to
- * Boolean and onFailure takes the exception, each handed with the stored manager to a static manager
+ * Boolean and onFailure takes the exception, each handed with the stored manager to  a static manager
  * method.
  */
 package app.dranetec;
@@ -23,11 +23,11 @@ public final class RemoteConfigListener implements OnSuccessListener, OnFailureL
 
     @Override
     public void onSuccess(Object o) {
-        RemoteConfigManager.b(manager, (Boolean) o);
+        RemoteConfigManager.onFetchSucceeded(manager, (Boolean) o);
     }
 
     @Override
     public void onFailure(Exception e) {
-        RemoteConfigManager.a(manager, e);
+        RemoteConfigManager.onFetchFailed(manager, e);
     }
 }

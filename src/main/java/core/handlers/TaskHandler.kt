@@ -230,7 +230,7 @@ class TaskHandler(
             val builder = next.event.toBuilder()
             val metadataSet = hashMap.get(currentEventId)!!
             for (keyValue in metadataSet) {
-                builder.a(keyValue.key, keyValue.value)
+                builder.addMetadata(keyValue.key, keyValue.value)
             }
             // The rebuilt event keeps the original id and context, so only the event payload
             // changes with the added metadata.
@@ -238,7 +238,7 @@ class TaskHandler(
                 StoredEvent(
                     currentEventId,
                     next.context,
-                    builder.b(),
+                    builder.build(),
                 )
             listItr.set(updatedEvent)
         }
@@ -513,7 +513,7 @@ class TaskHandler(
                             // is an empty string and that call is skipped.
                             appContext.packageManager
                                 .getInstallerPackageName(appContext.packageName)
-                                ?.let { FirebaseCommonRegistrar.a(it) } ?: ""
+                                ?.let { FirebaseCommonRegistrar.safeValue(it) } ?: ""
                         }
                     }
                 return LibraryInfo(abridgedName, installers)

@@ -131,7 +131,7 @@ public class BlePeripheralTest {
     @Test
     public void permissionRequestFailsWithoutHandlerOrActivity() {
         BlePermissionPlugin plugin = plugin(BlePermissionPlugin.class);
-        plugin.getPermissionHandler().setW_3(null);
+        plugin.getPermissionHandler().setActivity(null);
         assertEquals("[\"FAILED\", \"Activity is not available to request BLUETOOTH_ADVERTISE permission.\", null]",
             dart.reply(PERMISSION + "requestPermission"));
         plugin.setPermissionHandler(null);

@@ -44,11 +44,11 @@ public class RemoteConfigManager implements ConfigUpdater {
         updatedKeys = keys;
     }
 
-    public static void a(RemoteConfigManager manager, Exception e) {
+    public static void onFetchFailed(RemoteConfigManager manager, Exception e) {
         Log.w("FirebasePerformance", "Call to Remote Config failed: " + e + ". This may cause a degraded experience with Firebase Performance.");
     }
 
-    public static void b(RemoteConfigManager manager, Boolean activatedNow) {
+    public static void onFetchSucceeded(RemoteConfigManager manager, Boolean activatedNow) {
         ConfigSnapshot snapshot = (ConfigSnapshot) manager.activated.get().result();
         if (snapshot != null) {
             manager.values.putAll(snapshot.entries);

@@ -1,6 +1,6 @@
 /*
  * Stands in for Firebase Performance's AppStartTrace: it notes when the app process started and,
- * when the first activity resumes, builds the "_as" trace from then to now. u is the transport
+ * when the first activity resumes, builds the "_as" trace from then to now. transportManager is the transport
  * manager that ComponentTask kind 20 logs the built trace to on the trace's executor.
  */
 package com.google.firebase.perf.metrics;
@@ -21,13 +21,13 @@ import timing.Snapshot;
 
 public class AppStartTrace implements Application.ActivityLifecycleCallbacks {
     private static AppStartTrace instance;
-    public final TransportManager u;
+    public final TransportManager transportManager;
     public final Snapshot processStart = new Snapshot();
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     private boolean resumed;
 
     public AppStartTrace(TransportManager transportManager) {
-        this.u = transportManager;
+        this.transportManager = transportManager;
     }
 
     public static synchronized AppStartTrace getInstance() {

@@ -1,5 +1,5 @@
 /*
- * Stands in for Firebase Performance's TransportManager: c logs a finished trace with the process
+ * Stands in for Firebase Performance's TransportManager: log logs a finished trace with the process
  * state it ran in. Here logged traces are kept in order instead of being sent.
  */
 package com.google.firebase.perf.transport;
@@ -19,7 +19,7 @@ public class TransportManager {
         return instance;
     }
 
-    public void c(TraceRecord trace, Reading state) {
+    public void log(TraceRecord trace, Reading state) {
         logged.add(new Object[]{trace, state});
     }
 }

@@ -1,8 +1,8 @@
 /*
  * Stands in for Firebase Performance's GaugeManager: for a session it starts the memory and CPU
  * collectors at one period, and flushes what they gathered to the session on its own executor
- * (GaugeTask kind 0 every 20 periods, kind 1 once when collection stops). a and d are those two
- * flush lambdas. Here flushed samples are kept per session instead of being sent.
+ * (GaugeTask kind 0 every 20 periods, kind 1 once when collection stops). flushPeriodically and
+ * flushAfterStop are those two flushes. Here flushed samples are kept per session instead of being sent.
  */
 package com.google.firebase.perf.session.gauges;
 
@@ -50,11 +50,11 @@ public class GaugeManager {
         executor.schedule(new GaugeTask(this, sessionId, state, 1), 20, TimeUnit.MILLISECONDS);
     }
 
-    public static void a(GaugeManager manager, String sessionId, Reading state) {
+    public static void flushAfterStop(GaugeManager manager, String sessionId, Reading state) {
         manager.syncFlush(sessionId, state);
     }
 
-    public static void d(GaugeManager manager, String sessionId, Reading state) {
+    public static void flushPeriodically(GaugeManager manager, String sessionId, Reading state) {
         manager.syncFlush(sessionId, state);
     }
 

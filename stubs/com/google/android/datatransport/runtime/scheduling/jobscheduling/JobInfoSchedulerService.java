@@ -1,7 +1,7 @@
 /*
  * Stands in for the transport runtime's JobInfoSchedulerService: the job service the system
  * starts for a scheduled upload. onStartJob uploads the job's context on the uploader's executor
- * and then finishes the job through ComponentTask kind 23. t is the shrunk static the task reads.
+ * and then finishes the job through ComponentTask kind 23.
  */
 package com.google.android.datatransport.runtime.scheduling.jobscheduling;
 
@@ -16,8 +16,6 @@ import events.EventPriority;
 import transport.EventContext;
 
 public class JobInfoSchedulerService extends JobService {
-    public static int t;
-
     @Override
     public boolean onStartJob(JobParameters params) {
         PersistableBundle extras = params.getExtras();
