@@ -24,7 +24,7 @@ public final class StreamLifecycleCoroutine extends SuspendLambda implements Fun
     // Selects which of the merged lambda bodies runs.
     public final int classId;
     // Stream to close, or the reply map for the register body.
-    public final Object $e;
+    public final Object targetOrReply;
     /**
      * Shared with the creator. Only the register body writes to it directly; the close bodies pass
      * it on to the follow-up coroutine.
@@ -42,7 +42,7 @@ public final class StreamLifecycleCoroutine extends SuspendLambda implements Fun
     public StreamLifecycleCoroutine(Object target, PluginBinding registry, String streamKey, MethodChannel.Result result, Continuation continuation, int classId) {
         super(2, continuation);
         this.classId = classId;
-        this.$e = target;
+        this.targetOrReply = target;
         this.registry = registry;
         this.streamKey = streamKey;
         this.result = result;
@@ -59,7 +59,7 @@ public final class StreamLifecycleCoroutine extends SuspendLambda implements Fun
         this.streamKey = streamKey;
         this.L$0 = stream;
         this.result = result;
-        this.$e = reply;
+        this.targetOrReply = reply;
     }
 
     @Override
@@ -68,7 +68,7 @@ public final class StreamLifecycleCoroutine extends SuspendLambda implements Fun
         MethodChannel.Result result = this.result;
         String streamKey = this.streamKey;
         PluginBinding registry = this.registry;
-        Object target = this.$e;
+        Object target = this.targetOrReply;
         switch (classId) {
             case 0:
                 StreamLifecycleCoroutine streamLifecycleCoroutine = new StreamLifecycleCoroutine((StreamBuffer) target, registry, streamKey, result, continuation, 0);
@@ -106,7 +106,7 @@ public final class StreamLifecycleCoroutine extends SuspendLambda implements Fun
     public final Object invokeSuspend(Object outcome) {
         int classId = this.classId;
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        Object target = this.$e;
+        Object target = this.targetOrReply;
         MethodChannel.Result result = this.result;
         String streamKey = this.streamKey;
         PluginBinding registry = this.registry;

@@ -26,9 +26,9 @@ public final class StreamWriteCoroutine extends SuspendLambda implements Functio
     // Selects which of the merged lambda bodies runs.
     public final int classId;
     // Stream key for the close bodies; the method call for the write body.
-    public final Object $e;
+    public final Object keyOrCall;
     // Registry for the close bodies; the coroutine scope for the write body.
-    public Object $registry;
+    public Object registryOrScope;
     public final MethodChannel.Result result;
     // Close failure for the close bodies; the target stream for the write body.
     public final Object errorOrStream;
@@ -39,20 +39,20 @@ public final class StreamWriteCoroutine extends SuspendLambda implements Functio
     public StreamWriteCoroutine(PluginBinding registry, String streamKey, MethodChannel.Result result, Exception error, Continuation continuation, int classId) {
         super(2, continuation);
         this.classId = classId;
-        this.$registry = registry;
-        this.$e = streamKey;
+        this.registryOrScope = registry;
+        this.keyOrCall = streamKey;
         this.result = result;
         this.errorOrStream = error;
     }
 
     /**
-     * This constructor always sets classId to 2 and leaves $registry null, so create must fill that
+     * This constructor always sets classId to 2 and leaves registryOrScope null, so create must fill that
      * field before invokeSuspend runs.
      */
     public StreamWriteCoroutine(MethodCall call, OutputStream stream, MethodChannel.Result result, Continuation continuation) {
         super(2, continuation);
         this.classId = 2;
-        this.$e = call;
+        this.keyOrCall = call;
         this.errorOrStream = stream;
         this.result = result;
     }
@@ -61,8 +61,8 @@ public final class StreamWriteCoroutine extends SuspendLambda implements Functio
     public final Continuation create(Continuation continuation, Object scope) {
         int classId = this.classId;
         MethodChannel.Result result = this.result;
-        Object keyOrCall = this.$e;
-        Object registryOrScope = this.$registry;
+        Object keyOrCall = this.keyOrCall;
+        Object registryOrScope = this.registryOrScope;
         switch (classId) {
             case 0:
                 // The close bodies carry their fields over unchanged; only the continuation is
@@ -72,9 +72,9 @@ public final class StreamWriteCoroutine extends SuspendLambda implements Functio
                 return new StreamWriteCoroutine((PluginBinding) registryOrScope, (String) keyOrCall, result, (Exception) errorOrStream, continuation, 1);
             default:
                 StreamWriteCoroutine streamWriteCoroutine = new StreamWriteCoroutine((MethodCall) keyOrCall, (OutputStream) errorOrStream, result, continuation);
-                // Without this step the write body would cast a null $registry to CoroutineScope and pass a
+                // Without this step the write body would cast a null registryOrScope to CoroutineScope and pass a
                 // null scope to CoroutineBuilders.launch.
-                streamWriteCoroutine.$registry = scope;
+                streamWriteCoroutine.registryOrScope = scope;
                 return streamWriteCoroutine;
         }
     }
@@ -99,8 +99,8 @@ public final class StreamWriteCoroutine extends SuspendLambda implements Functio
         int classId = this.classId;
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         Object errorOrStream = this.errorOrStream;
-        Object keyOrCall = this.$e;
-        Object registryOrScope = this.$registry;
+        Object keyOrCall = this.keyOrCall;
+        Object registryOrScope = this.registryOrScope;
         MethodChannel.Result result = this.result;
         switch (classId) {
             case 0:
