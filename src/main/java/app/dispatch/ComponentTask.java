@@ -82,7 +82,7 @@ public final class ComponentTask implements Runnable {
                 return;
             case 1:
                 // Kinds 1, 18 and 19 only pass target and argument to static helpers.
-                ExternalEmbedder.a((InputStream) target, (OutputStream) argument);
+                ExternalEmbedder.copyStream((InputStream) target, (OutputStream) argument);
                 return;
             case 2:
                 app.futures.SettableTask settableTask = (app.futures.SettableTask) target;
@@ -280,10 +280,10 @@ public final class ComponentTask implements Runnable {
                 ((app.persist.MetadataStore) entryParser.store).writeEntries((String) entryParser.key, list);
                 return;
             case 18:
-                ExternalParser.b((Process) target, (InputStream) argument);
+                ExternalParser.copyInput((Process) target, (InputStream) argument);
                 return;
             case 19:
-                AsyncProcessor.a((AsyncProcessor) target, (TotalCounter) argument);
+                AsyncProcessor.startTotalCount((AsyncProcessor) target, (TotalCounter) argument);
                 return;
             case 20:
                 AppStartTrace appStartTrace = (AppStartTrace) target;

@@ -1,5 +1,5 @@
 /*
- * Stands in for Apache Tika's ExternalEmbedder: a is the body of the thread its
+ * Stands in for Apache Tika's ExternalEmbedder: copyStream is the body of the thread its
  * multiThreadedStreamCopy starts, copying a stream into another.
  */
 package org.apache.tika.embedder;
@@ -12,7 +12,7 @@ public final class ExternalEmbedder {
     private ExternalEmbedder() {
     }
 
-    public static void a(InputStream stream, OutputStream out) {
+    public static void copyStream(InputStream stream, OutputStream out) {
         try {
             stream.transferTo(out);
         } catch (IOException e) {

@@ -1,5 +1,5 @@
 /*
- * Stands in for Apache Tika's ExternalParser: b is the body of the thread its sendInput starts,
+ * Stands in for Apache Tika's ExternalParser: copyInput is the body of the thread its sendInput starts,
  * copying the input stream into the process's standard input.
  */
 package org.apache.tika.parser.external;
@@ -11,7 +11,7 @@ public final class ExternalParser {
     private ExternalParser() {
     }
 
-    public static void b(Process process, InputStream stream) {
+    public static void copyInput(Process process, InputStream stream) {
         try {
             stream.transferTo(process.getOutputStream());
         } catch (IOException e) {

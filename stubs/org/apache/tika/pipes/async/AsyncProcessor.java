@@ -1,5 +1,5 @@
 /*
- * Stands in for Apache Tika's AsyncProcessor: a is the body of the thread that starts the
+ * Stands in for Apache Tika's AsyncProcessor: startTotalCount is the body of the thread that starts the
  * iterator's total count.
  */
 package org.apache.tika.pipes.async;
@@ -7,7 +7,7 @@ package org.apache.tika.pipes.async;
 import org.apache.tika.pipes.pipesiterator.TotalCounter;
 
 public class AsyncProcessor {
-    public static void a(AsyncProcessor processor, TotalCounter counter) {
+    public static void startTotalCount(AsyncProcessor processor, TotalCounter counter) {
         counter.startTotalCount();
     }
 }
