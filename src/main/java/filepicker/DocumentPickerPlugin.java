@@ -147,7 +147,7 @@ public final class DocumentPickerPlugin implements FlutterPlugin, ActivityAware,
             return null;
         }
         Map<String, Object> map = new HashMap<>();
-        map.put("uri", document.getUri().toString());
+        map.put("uri", document.uri.toString());
         map.put("name", document.getName());
         map.put("isDir", document.isDirectory());
         map.put("length", document.length());

@@ -24,10 +24,6 @@ public final class DocumentFile {
         this.uri = uri;
     }
 
-    public Uri getUri() {
-        return uri;
-    }
-
     public static DocumentFile fromSingleUri(Context context, Uri uri) {
         return new DocumentFile(0, context, uri);
     }
